@@ -1,0 +1,296 @@
+package app.background
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.SystemClock
+import android.widget.ImageView
+import android.widget.Toast
+
+import app.support.ExecutorCoroutineScope
+import app.support.log
+import app.ui.ToastFactory
+
+import com.bumptech.glide.RequestManager
+import com.google.firebase.storage.FirebaseStorage
+
+import java.io.File
+
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import kr.co.valrarix.flashbomb.R
+
+import l5.g_2
+
+import pl.droidsonroids.gif.GifDrawable
+
+class BackgroundManager(
+	private val context: Context,
+	private val imageView: ImageView,
+	private val glideRequestManager: RequestManager
+){
+
+	private var state: BackgroundType? = null
+
+	private var defaultGif: GifDrawable? = null
+	private var strobeGif: GifDrawable? = null
+
+	private var animating = false
+	private var strobe = false
+
+	private val scope = ExecutorCoroutineScope()
+
+	private val storage: FirebaseStorage = xb.a_2.a(ob.a_2.a)
+
+	private var toast: Toast? = null
+
+	fun setState(type: BackgroundType?){
+
+		// The same id, or null replacing null, returns early, so no reload and no toast.
+		if (state?.id == type?.id) return
+
+		// The toast appears only when replacing a background, never on the first one. The old
+		// toast is cancelled so they don't stack.
+		if (state != null){
+			toast?.cancel()
+			ToastFactory.createToast(context, context.getString(R.string.main_toast_background_adjusting)).apply {
+				show()
+
+				toast = this
+			}
+		}
+
+		state = type
+
+		when(type){
+			is BackgroundType.LocalBackground -> {
+
+				setImage(type)
+			}
+
+			is BackgroundType.FbStorageType -> {
+				loadErrorImages(type)
+			}
+
+			else -> error("Wrong error")
+		}
+	}
+
+	fun setAnimating(animating: Boolean){
+		if(animating == this.animating) return
+
+		this.animating = animating
+
+		applyPlayState()
+	}
+
+	fun setStrobe(strobe: Boolean){
+		if(strobe == this.strobe) return
+
+		this.strobe = strobe
+
+		scope.launch {
+			adjustImageDrawable()
+		}
+	}
+
+	fun getState(): BackgroundType? = state
+
+	fun setDefaultGif(gif: GifDrawable?){
+		defaultGif = gif
+	}
+
+	fun setStrobeGif(gif: GifDrawable?){
+		strobeGif = gif
+	}
+
+	private suspend fun adjustImageDrawable(){
+
+		// The strobe GIF is used only if the shift mode allows it; otherwise strobe mode falls
+		// back to the default GIF.
+		val target = when {
+			!strobe -> defaultGif
+			state?.shiftMode?.isStrobeAvailable() == true -> strobeGif
+			else -> defaultGif
+		}
+
+		if (strobe) {
+			state?.let { target?.j(it.strobeSpeed) }
+		} else {
+			target?.j(1f)
+		}
+
+		setDrawable(target)
+		// Play state is reapplied after the swap because either GIF may have just been replaced.
+		applyPlayState()
+	}
+
+	private fun applyPlayState(){
+
+		// Both GIFs get the same play state, including the one not on screen.
+		strobeGif?.let { updatePlayback(it, animating) }
+		defaultGif?.let { updatePlayback(it, animating) }
+	}
+
+	private suspend fun loadFile(loadRef: Any): File{
+		return suspendCoroutine { continuation ->
+			glideRequestManager.n()
+				.b(g_2.h0(x4.a_2.c))
+				.t0(loadRef)
+				.o0(object : m5.a_2<File>(){
+					override fun b(resource: File, glideAnimation: n5.b_2<in File>?) {
+						continuation.resumeWith(Result.success(resource))
+					}
+
+					override fun i(placeholder: Drawable?) {}
+				})
+		}
+	}
+
+	/**
+	 *   설정한 시간이 있으면 최대한 비슷하게 끼워 맞춤
+	 */
+
+	private suspend fun setDrawable(gif: GifDrawable?){
+
+		val set = gif
+
+		// If it is already shown, skip both the frame sync and the view update.
+		if (set == imageView.drawable) return
+
+		// In KEEP_FRAME the outgoing GIF's position, clamped to zero or more, is handed to the
+		// incoming one.
+		if (state?.shiftMode == BackgroundType.GifShiftMode.KEEP_FRAME){
+
+			val syncStart = SystemClock.elapsedRealtime()
+
+			(imageView.drawable as? GifDrawable)?.let {
+
+				set?.h(it.currentPosition.coerceAtLeast(0))
+				set?.h(it.currentPosition.coerceAtLeast(0))
+			}
+
+			log("Setting Image sync elapsed: ${SystemClock.elapsedRealtime() - syncStart}")
+		}
+
+		// Android views may only be changed on the main thread.
+		withContext(Dispatchers.Main) {
+
+			val setStart = SystemClock.elapsedRealtime()
+			imageView.setImageDrawable(set)
+
+			log("Setting Image elapsed: ${SystemClock.elapsedRealtime() - setStart}")
+		}
+	}
+
+	/**
+	 *   LocalBackground
+	 */
+
+	private fun setImage(type: BackgroundType.LocalBackground){
+
+		// Both GIFs decode concurrently. A null resource id clears that field.
+		val defaultGifLoadJob = GlobalScope.async {
+
+			val defaultRes = type.defaultDrawableId
+
+			setDefaultGif(defaultRes?.let {
+				GifDrawable(context.resources, it).apply {
+					i(type.startFrame)
+				}
+			})
+		}
+
+		val strobeGifLoadJob = GlobalScope.async {
+
+			val strobeRes = type.strobeDrawableId
+
+			setStrobeGif(strobeRes?.let {
+				GifDrawable(context.resources, it)
+			})
+		}
+
+		scope.launch {
+
+			val gifLoadJobs = arrayOf(
+				defaultGifLoadJob,
+				strobeGifLoadJob
+			)
+
+			// Both fields must be settled before choosing which GIF to show.
+			awaitAll(*gifLoadJobs)
+
+			/**
+			 * 이후 작업
+			 */
+
+			adjustImageDrawable()
+		}
+	}
+
+	/**
+	 *   FbStorageType
+	 */
+
+	private fun loadErrorImages(type: BackgroundType.FbStorageType){
+
+		val defaultLoadJob = GlobalScope.async {
+
+			val defaultLoc = type.infoDto.defaultGifPath
+
+			// A null path skips the setter, so the previous background's GIF stays.
+			defaultLoc?.let {
+
+				val defaultFile = loadFile(storage.getReference(it))
+
+				val defaultGif = GifDrawable(defaultFile).apply {
+
+					i(type.startFrame)
+				}
+
+				setDefaultGif(defaultGif)
+			}
+		}
+
+		val strobeLoadJob = GlobalScope.async {
+
+			val strobeLoc = type.infoDto.strobeGifPath
+
+			strobeLoc?.let {
+
+				val file = loadFile(storage.getReference(it))
+
+				val strobe = GifDrawable(file)
+				setStrobeGif(strobe)
+			}
+		}
+
+		scope.launch {
+
+			val errorImageJob = arrayOf(
+				defaultLoadJob,
+				strobeLoadJob
+			)
+
+			awaitAll(*errorImageJob)
+
+			adjustImageDrawable()
+		}
+	}
+
+	private fun updatePlayback(gif: GifDrawable, play: Boolean){
+
+		// Start or stop only on an actual change.
+		if (play){
+			if(gif.isPlaying.not()) gif.start()
+		} else {
+			if(gif.isPlaying) gif.stop()
+		}
+	}
+}

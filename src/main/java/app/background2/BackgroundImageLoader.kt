@@ -1,0 +1,128 @@
+package app.background2
+
+import app.background2.BackgroundImageCache.LoadAction
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import gd.o_2
+import jc.f_2
+import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
+import mc.d_2
+import mc.e_2
+import state.TimedLabel
+import java.io.File
+
+class BackgroundImageLoader(
+    private val glideRequestManager: RequestManager
+) {
+    /**
+     * DATA caching keeps the original downloaded bytes, so later decodes reuse the file.
+     */
+    private fun loadCachedFile(path: String, updated: Long): f_2<LoadAction> {
+        return BackgroundImageCache.loadImage(path, updated, glideRequestManager.n()
+            .apply(
+                RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
+            ))
+    }
+
+    fun loadBackground(
+        backgroundInfo: BackgroundInfoDto,
+        onLoadDefault: ((File) -> Unit)? = null,
+        onStrobeGifLoaded: ((File) -> Unit)? = null
+    ): f_2<LoadAction> {
+        // Each path that is present starts its own cached load, and their states are passed to
+        // ResultMerger.
+        return f_2.D(
+            o_2.n(
+                backgroundInfo.defaultGifPath?.let {
+                    loadCachedFile(it, backgroundInfo.updated)
+                        .k(ImageFileConsumer(onLoadDefault))
+                },
+                backgroundInfo.strobeGifPath?.let {
+                    loadCachedFile(it, backgroundInfo.updated)
+                        .k(BackgroundFileConsumer(onStrobeGifLoaded))
+                },
+            ), ResultMerger()
+        )
+    }
+
+    /**
+     * RESOURCE caching keeps the transformed result, so the crop is not recomputed.
+     */
+    fun loadThumbnail(
+        thumbnailInfo: TimedLabel,
+        placeholder: Int,
+        needCircleCrop: Boolean = false
+    ): f_2<LoadAction> {
+        return BackgroundImageCache.loadImage(
+            thumbnailInfo.path,
+            thumbnailInfo.updated,
+            glideRequestManager.m()
+                .T(placeholder)
+                .apply(
+                    RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
+                )
+                .let {
+                    if (needCircleCrop) {
+                        it.d()
+                    } else it
+                }
+        )
+
+    }
+
+    // Merges the states of all loads into a single state
+    private class ResultMerger : e_2<Array<Any?>, LoadAction> {
+        /**
+         * The first Loading or Error in array order wins, so [Error, Loading] gives Error.
+         * Otherwise Canceled wins, so [Loaded, Canceled] gives Canceled(null). All Loaded gives
+         * Loaded(Unit), and an empty array does too. Anything else gives Idle.
+         */
+        override fun apply(array: Array<Any?>): LoadAction {
+            var canceled = false
+            var success = true
+            array.forEach {
+                if (it is LoadAction.Loading) {
+                    return LoadAction.Loading
+                } else if (it is LoadAction.Error) {
+                    return it
+                } else if (it is LoadAction.Canceled) {
+                    canceled = true
+                } else if (it !is LoadAction.Loaded) {
+                    success = false
+                }
+            }
+            return when {
+                canceled -> LoadAction.Canceled(null)
+                success -> LoadAction.Loaded(Unit)
+                else -> LoadAction.Idle
+            }
+        }
+    }
+
+    private class ImageFileConsumer(
+        private val onLoad: ((File) -> Unit)?
+    ) : d_2<LoadAction> {
+        override fun accept(t: LoadAction) {
+            if (t is LoadAction.Loaded) {
+                // Other states are ignored. A Loaded value that is not a File makes the cast
+                // throw.
+                onLoad?.invoke(t.value as File)
+            }
+        }
+    }
+
+    private class BackgroundFileConsumer(
+        private val onLoad: ((File) -> Unit)?
+    ) : d_2<LoadAction> {
+        override fun accept(t: LoadAction) {
+            if (t is LoadAction.Loaded) {
+                onLoad?.invoke(t.value as File)
+            }
+        }
+    }
+
+    fun cancelImageLoad(path: String?) {
+        BackgroundImageCache.cancelLoad(glideRequestManager, path)
+    }
+}

@@ -1,0 +1,19 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Exposes a single FrameLayout; no variables are bound.
+ */
+public abstract class ContainerBindingBase extends ViewDataBinding {
+
+    public final FrameLayout containerLayout;
+
+    protected ContainerBindingBase(Object obj, View view, int i, FrameLayout frameLayout) {
+        super(obj, view, i);
+        this.containerLayout = frameLayout;
+    }
+}

@@ -1,0 +1,32 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the disco ball visualizer layout's views. All four are set once at construction and marked
+ * non-null.
+ */
+public abstract class DiscoBallVisualizerBinding extends ViewDataBinding {
+    @NonNull
+    public final androidx.constraintlayout.widget.Guideline gradientEndGuideLine;
+    @NonNull
+    public final android.widget.ImageView gradientImageView;
+    @NonNull
+    public final androidx.constraintlayout.widget.Guideline gradientStartGuideLine;
+    @NonNull
+    public final kr.co.valrarix.flashbomb.main.visualizer.discoball.VisualizerDiscoBallView discoBallVisualizeView;
+    /**
+     * The guidelines share a type, so swapping their arguments compiles silently. End comes before
+     * start.
+     */
+    protected DiscoBallVisualizerBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.Guideline gradientEndGuideLine, android.widget.ImageView gradientImageView, androidx.constraintlayout.widget.Guideline gradientStartGuideLine, kr.co.valrarix.flashbomb.main.visualizer.discoball.VisualizerDiscoBallView discoBallVisualizeView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.gradientEndGuideLine = gradientEndGuideLine;
+        this.gradientImageView = gradientImageView;
+        this.gradientStartGuideLine = gradientStartGuideLine;
+        this.discoBallVisualizeView = discoBallVisualizeView;
+    }
+}

@@ -1,0 +1,59 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.Guideline;
+import androidx.databinding.ViewDataBinding;
+
+import kr.co.valrarix.flashbomb.main.home.TorrivoType;
+
+/**
+ * Holds the player controls layout views and a plain state value; setState is left to subclasses.
+ */
+public abstract class PlayerControlsBindingBase extends ViewDataBinding {
+
+    public final ImageButton backButton;
+    public final ImageView backgroundImageView;
+    public final Guideline bottomGuideline;
+    public final Guideline centerGuideline;
+    public final ImageView coverImageView;
+    public final Guideline endGuideline;
+    public final ImageView iconImageView;
+    public final Guideline footerGuideline;
+    public final ImageView logoImageView;
+    public final ImageButton playButton;
+    public final Guideline secondaryGuideline;
+    public final Guideline startGuideline;
+    public final ImageView thumbnailImageView;
+    public final ImageView badgeImageView;
+    public final Guideline topGuideline;
+    protected TorrivoType state;
+
+    /**
+     * Fields are assigned by parameter position, not field order, so a subclass must pass each
+     * cast slot in this exact order; swapping two Guidelines or ImageViews compiles but binds the
+     * wrong view.
+     */
+    protected PlayerControlsBindingBase(Object obj, View view, int i, ImageView imageView, ImageButton imageButton, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, Guideline guideline5, ImageButton imageButton2, Guideline guideline6, ImageView imageView3, ImageView imageView4, ImageView imageView5, Guideline guideline7, ImageView imageView6) {
+        super(obj, view, i);
+        this.backgroundImageView = imageView;
+        this.backButton = imageButton;
+        this.logoImageView = imageView2;
+        this.topGuideline = guideline;
+        this.startGuideline = guideline2;
+        this.endGuideline = guideline3;
+        this.bottomGuideline = guideline4;
+        this.centerGuideline = guideline5;
+        this.playButton = imageButton2;
+        this.secondaryGuideline = guideline6;
+        this.thumbnailImageView = imageView3;
+        this.coverImageView = imageView4;
+        this.iconImageView = imageView5;
+        this.footerGuideline = guideline7;
+        this.badgeImageView = imageView6;
+    }
+
+    public abstract void setState(TorrivoType torrivoType);
+}

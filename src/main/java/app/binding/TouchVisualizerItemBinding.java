@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import kr.co.valrarix.flashbomb.R;
+
+/**
+ * Binds the touch visualizer layout. It has no variables, so the dirty flag is its only state.
+ */
+public class TouchVisualizerItemBinding extends TouchVisualizerBinding {
+    
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    
+    /**
+     * View id to bindings-array slot. Slot 0 is reserved for the root layout.
+     */
+    @Nullable
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    
+    static {
+        viewsWithIds.put(R.id.singleVisualizeView, 1);
+        viewsWithIds.put(R.id.gradientStartGuideLine, 2);
+        viewsWithIds.put(R.id.gradientEndGuideLine, 3);
+        viewsWithIds.put(R.id.gradientImageView, 4);
+    }
+    
+    // views
+    @NonNull
+    private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
+    // dirty flag
+    private long mDirtyFlags = -1L;
+
+    public TouchVisualizerItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 5 slots: the root plus four ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
+    }
+    private TouchVisualizerItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Slot 3 is the end guideline and slot 2 the start one. Both cast to Guideline, so a swap
+        // would still compile.
+        super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.Guideline) bindings[3]
+            , (android.widget.ImageView) bindings[4]
+            , (androidx.constraintlayout.widget.Guideline) bindings[2]
+            , (kr.co.valrarix.flashbomb.main.visualizer.touch.VisualizerTouchView) bindings[1]
+            );
+        this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        setRootTag(root);
+        // Starts with the flag at 1 and a rebind requested.
+        invalidateAll();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+                mDirtyFlags = 0x0L;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // The flag is read under the same lock that executeBindings and invalidateAll hold when
+        // writing it.
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

@@ -1,0 +1,42 @@
+package app.coroutine
+
+import coroutines.resumeCancellableWith
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+
+/**
+ * Resumes an already created coroutine through its interceptor. A throw during that resume fails
+ * completion and is rethrown.
+ */
+fun startCoroutineSafely(d: Continuation<Unit>, completion: Continuation<*>) {
+    try {
+        d.intercepted().resumeCancellableWith(Result.success(Unit))
+    } catch (e: Throwable) {
+        resumeWithFailure(completion, e)
+    }
+}
+
+fun <R, T> (suspend R.() -> T).startCoroutineCancellable(
+    receiver: R, completion: Continuation<T>,
+    onCancellation: ((cause: Throwable) -> Unit)? = null
+) {
+    try {
+        // Created unintercepted so that the first resume goes through the context's interceptor
+        // instead of running inline.
+        createCoroutineUnintercepted(receiver, completion)
+            .intercepted().resumeCancellableWith(Result.success(Unit), onCancellation)
+    } catch (e: Throwable) {
+        resumeWithFailure(completion, e)
+    }
+}
+
+/**
+ * Resumes started coroutine with failure -- delegating exception to the caller of startCoroutine[Cancellable]
+ */
+private fun resumeWithFailure(d: Continuation<*>, e: Throwable) {
+    // [1] Resume the coroutine with the failure
+    d.resumeWith(Result.failure(e))
+    // [2] Rethrow exception from startXXX
+    throw e
+}

@@ -1,0 +1,64 @@
+package app.coroutine
+
+import coroutines.ScopeCoroutine
+import coroutines.restoreThreadContext
+import coroutines.updateThreadContext
+import jobs.COMPLETING_WAITING_CHILDREN
+import jobs.CompletedExceptionally
+import jobs.unboxState
+import probes.probeCoroutineCreated
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+/**
+ * Starts undispatched coroutine with given [completion].
+ */
+fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
+    val d = probeCoroutineCreated(completion)
+    val result = try {
+        val context = completion.context
+        // Completion's thread context is installed for the synchronous first run and restored even
+        // if the block throws.
+        val oldValue = updateThreadContext(context, null)
+        try {
+            @Suppress("UNCHECKED_CAST")
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, d)
+        } finally {
+            restoreThreadContext(context, oldValue)
+        }
+    } catch (e: Throwable) {
+        // A synchronous throw fails d instead of propagating to the caller.
+        d.resumeWith(Result.failure(e))
+        return
+    }
+
+    // When suspended, the block resumes d later, so resuming here would complete it twice.
+    if (result !== COROUTINE_SUSPENDED) {
+        @Suppress("UNCHECKED_CAST")
+        d.resumeWith(Result.success(result as T))
+    }
+}
+
+/**
+ * Invokes [block] in an undispatched way in this currently executing scope.
+ */
+fun <T, R> ScopeCoroutine<T>.invokeUndispatched(receiver: R, block: suspend R.() -> T): Any? {
+    val result = try {
+        @Suppress("UNCHECKED_CAST")
+        ((block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this))
+    } catch (e: Throwable) {
+        CompletedExceptionally(e)
+    }
+    return when {
+        result === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
+        else -> {
+            // Completion is attempted once. If children are still running, the caller suspends;
+            // otherwise a failure is rethrown.
+            val new_state = makeCompletingOnce(result)
+            if (new_state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else when (new_state) {
+                is CompletedExceptionally -> throw (new_state as CompletedExceptionally).cause
+                else -> unboxState(new_state)
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.permission
+
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.content.k_2
+
+object PermissionChecker {
+
+    /**
+     * Only PERMISSION_GRANTED counts; any other check result is treated as not granted.
+     */
+    fun hasPermission(context: Context, permissionString: String): Boolean {
+        return k_2.b(
+            context,
+            permissionString
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+}

@@ -1,0 +1,8 @@
+package app.screenmode
+
+/**
+ * Single-constant enum, so a when over it needs only the EMBEDDED branch.
+ */
+enum class ScreenModeSource {
+    EMBEDDED
+}

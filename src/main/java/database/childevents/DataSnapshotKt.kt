@@ -1,0 +1,16 @@
+package database.childevents
+
+import database.childevents.DataSnapshot
+import com.google.firebase.database.GenericTypeIndicator
+import json.JsonAdapterProvider
+import org.json.JSONObject
+
+/**
+ * Returns null when the snapshot holds no value; otherwise the map goes through JSONObject into
+ * the adapter.
+ */
+fun <T> DataSnapshot.getValueAs(clazz: Class<T>): T? {
+    return getValue(object : GenericTypeIndicator<Map<String, Any?>>() {})
+        ?.let { JSONObject(it) }
+        ?.let { jsonObject -> JsonAdapterProvider.fromJson(jsonObject, clazz) }
+}

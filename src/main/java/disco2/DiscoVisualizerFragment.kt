@@ -1,0 +1,70 @@
+package disco2
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Observer
+import app.binding.DiscoVisualizerBinding
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.main.home.TorrivoType
+import kr.co.valrarix.flashbomb.service.FlashBombService
+import lifecycle.bindToLifecycle
+import app.support.LiveDataDisposable
+import visualizer.VisualizerFragment
+
+class DiscoVisualizerFragment :
+    VisualizerFragment<DiscoVisualizerBinding>()
+{
+    override fun getHomeViewModel(): TorrivoType {
+        return TorrivoType.DISCO
+    }
+
+    override val layoutId: Int = R.layout.torrivo_visualizer_disco_fragment
+    override fun getGradientView(): View? {
+        return rootView
+    }
+
+    private var rootView : View? = null
+
+    /**
+     * The visualize view runs only between onStart and onStop.
+     */
+    override fun onStart() {
+        super.onStart()
+        binding.visualizeView.start()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        binding.visualizeView.stop()
+    }
+
+    override fun onServiceAttached(service: FlashBombService) {
+        super.onServiceAttached(service)
+        // The state stream binding ends at ON_STOP, matching where the view is stopped.
+        inDataCenter {
+            // bind the state stream to the visualize view until ON_STOP
+            stateFlow()
+                .bindToLifecycle(
+                    viewLifecycleOwner,
+                    Lifecycle.Event.ON_STOP
+                )
+                .u(
+                    binding.visualizeView
+                )
+        }
+
+        val lifecycleOwner = viewLifecycleOwner
+        val playingLiveData = service.getPlayingLiveData()
+        val observer : Observer<Boolean?> = Observer {
+            // Null values are skipped, so full-screen keeps its last state until a real Boolean
+            // arrives.
+            it ?: return@Observer
+            binding.visualizeView.setFullScreen(it)
+        }
+
+        // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.
+        playingLiveData
+            .observe(lifecycleOwner, observer)
+        LiveDataDisposable(playingLiveData, observer)
+    }
+}

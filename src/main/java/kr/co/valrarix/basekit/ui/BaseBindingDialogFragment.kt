@@ -1,0 +1,107 @@
+package kr.co.valrarix.basekit.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.support.JobCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Dialog base that inflates its data-bound layout once per instance and reuses the binding across
+ * view recreations.
+ */
+abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment(), BaseFragmentInterface {
+
+    protected lateinit var binding: B
+    protected lateinit var mainScope: CoroutineScope
+    protected open val lifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner
+
+    protected abstract val layoutId: Int
+
+    override val logTag: String
+        get() = classSimpleName
+
+    private val stateFlag = AtomicBoolean(false)
+
+    override fun getResumedFlag(): AtomicBoolean {
+        return stateFlag
+    }
+
+    override fun getFragment(): Fragment {
+        return this
+    }
+
+    private var restored = false
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Recreated per view but cancelled only in onDestroy.
+        mainScope = JobCoroutineScope()
+        // Detach the reused root from its previous parent so it can be attached again without an
+        // exception.
+        if (::binding.isInitialized) {
+            (binding.root.parent as? ViewGroup)?.removeView(binding.root)
+        } else {
+            // A null result means the layout is not a data-binding layout.
+            binding = DataBindingUtil.bind(layoutInflater.inflate(layoutId, container, false))
+                ?: throw IllegalStateException("Fail to create binding from ${layoutId.toString()}")
+            // First inflation only; onBindingCreated runs on every creation.
+            onBindingPrepared(binding)
+        }
+        // Reassigned because the view lifecycle owner differs for each view.
+        binding.lifecycleOwner = lifecycleOwner
+        setupViews()
+        onBindingCreated(binding)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
+    }
+
+    override fun onViewPause() {
+        onCreateHook()
+    }
+
+    override fun isFragmentReady(): Boolean {
+        return restored
+    }
+
+    override fun setViewCreated(value: Boolean) {
+        restored = value
+    }
+
+    override fun onViewResume() {
+        onDestroyHook()
+    }
+
+    open fun setupViews() {
+        observeLifecycle()
+    }
+
+    override fun getBaseActivity(): BaseActivity {
+        return requireBaseActivity()
+    }
+
+    protected open fun onBindingPrepared(binding: B) {
+
+    }
+
+    protected open fun onBindingCreated(binding: B) {
+
+    }
+
+}

@@ -1,0 +1,105 @@
+package kr.co.valrarix.basekit.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import app.support.JobCoroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * Fragment base that inflates its data-bound layout once per instance and keeps the binding across
+ * view recreations.
+ */
+abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragmentInterface {
+
+    private var restored = false
+    protected lateinit var binding: B
+    protected lateinit var mainScope: CoroutineScope
+    protected open val lifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner
+
+    protected abstract val layoutId: Int
+
+    override val logTag: String
+        get() = classSimpleName
+
+    private val stateFlag = AtomicBoolean(false)
+
+    override fun getResumedFlag(): AtomicBoolean {
+        return stateFlag
+    }
+
+    override fun getFragment(): Fragment {
+        return this
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Recreated per view but cancelled only in onDestroy.
+        mainScope = JobCoroutineScope()
+        // Detach the reused root from its old parent so adding it again does not throw.
+        if (::binding.isInitialized) {
+            (binding.root.parent as? ViewGroup)?.removeView(binding.root)
+        } else {
+            // A null result means the layout is not a data-binding layout.
+            binding = DataBindingUtil.bind(layoutInflater.inflate(layoutId, container, false))
+                ?: throw IllegalStateException("Fail to create binding from ${layoutId.toString()}")
+            // First inflation only; onBindingCreated below runs each time.
+            onBindingPrepared(binding)
+        }
+        // The view lifecycle owner changes with each view, so it is set again here.
+        binding.lifecycleOwner = lifecycleOwner
+        setupViews()
+        // savedInstanceState is null on a fresh start and non-null after state restoration.
+        onBindingCreated(binding, savedInstanceState)
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mainScope.cancel()
+    }
+
+    override fun isFragmentReady(): Boolean {
+        return restored
+    }
+
+    override fun setViewCreated(value: Boolean) {
+        restored = value
+    }
+
+    override fun onViewResume() {
+        onDestroyHook()
+    }
+
+    override fun onViewPause() {
+        onCreateHook()
+    }
+
+    open fun setupViews() {
+        observeLifecycle()
+    }
+
+    override fun getBaseActivity(): BaseActivity {
+        return requireBaseActivity()
+    }
+
+    protected open fun onBindingPrepared(binding: B) {
+
+    }
+
+    protected open fun onBindingCreated(binding: B, savedInstance: Bundle?) {
+
+    }
+
+}

@@ -1,0 +1,46 @@
+package kr.co.valrarix.basekit.ui
+
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import services.PermissionService
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> : BaseBindingFragment<B>(), ServiceFragmentInterface<S> {
+
+    override lateinit var serviceLifecycleRegistry: LifecycleRegistry
+
+    override fun onViewResume() {
+        unregisterService()
+    }
+
+    /**
+     * The registry is read only when the lifecycle is requested, so it must be assigned before any
+     * observer attaches.
+     */
+    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+
+    /**
+     * View-scoped observers follow the service lifecycle instead of the fragment view's.
+     */
+    override fun getViewLifecycleOwner(): LifecycleOwner {
+        return viewLifecycleOwner_
+    }
+
+    override fun setupViews() {
+        registerServiceObservers()
+    }
+
+    override fun onViewPause() {
+        registerService()
+    }
+
+    override val serviceResumedFlag = AtomicBoolean(false)
+
+    fun withService(block: S.() -> Unit) {
+        this.addServiceListener(block)
+    }
+
+
+    fun getService() = serviceManager.service
+}

@@ -1,0 +1,45 @@
+package kr.co.valrarix.basekit.ui
+
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import services.PermissionService
+import java.util.concurrent.atomic.AtomicBoolean
+
+abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> : BaseBindingDialogFragment<B>(), ServiceFragmentInterface<S> {
+
+    override lateinit var serviceLifecycleRegistry: LifecycleRegistry
+
+    override fun onViewResume() {
+        unregisterService()
+    }
+
+    /**
+     * The lambda reads the registry lazily, so it must be set before anything queries this owner's
+     * lifecycle.
+     */
+    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+
+    override val serviceResumedFlag = AtomicBoolean(false)
+
+    fun withServiceBlock(block: S.() -> Unit) {
+        this.addServiceListener(block)
+    }
+
+    /**
+     * View-scoped observers follow serviceLifecycleRegistry, not the fragment's own view
+     * lifecycle.
+     */
+    override fun getViewLifecycleOwner(): LifecycleOwner {
+        return viewLifecycleOwner_
+    }
+
+    override fun setupViews() {
+        registerServiceObservers()
+    }
+
+    override fun onViewPause() {
+        registerService()
+    }
+
+}

@@ -1,0 +1,103 @@
+package kr.co.valrarix.flashbomb.main.home
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import analytics.ScreenName
+import analytics.ScreenTracker
+import app.binding.PlayerControlsBindingBase
+import support.setDebouncedClickListener
+import kr.co.valrarix.basekit.ui.ServiceBoundFragment
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.service.FlashBombService
+
+class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, FlashBombService>(),
+    ScreenTracker {
+
+    override val layoutId = R.layout.torrivo_select_dialog
+
+    override val currentScreen = ScreenName.MAIN_TORRIVO_SELECT
+    override var screenStartTime: Long? = null
+
+    /**
+     * Both parents get the lifecycle call, fragment first, then screen tracking.
+     */
+    override fun onViewResume() {
+        super<ServiceBoundFragment>.onViewResume()
+
+        super<ScreenTracker>.onViewResume()
+    }
+
+    override fun onViewPause() {
+        super<ServiceBoundFragment>.onViewPause()
+
+        super<ScreenTracker>.onViewPause()
+    }
+
+    override fun P0(savedInstanceState: Bundle?) {
+        super.P0(savedInstanceState)
+
+        // u2() may return null, in which case no window animation is set.
+        u2()?.window?.attributes?.apply {
+            windowAnimations = R.style.torrivo_select_dialog_window_animation
+        }
+    }
+
+    override fun onBindingCreated(binding: PlayerControlsBindingBase) {
+        super.onBindingCreated(binding)
+
+        with(binding) {
+            // Each plate stores its type in the data source center, then calls r2().
+            fun bindPlateClick(view: View, torrivoType: TorrivoType) {
+                view.setDebouncedClickListener {
+                    inService {
+                        dataSourceCenter.visualizerType = torrivoType
+                        r2()
+                    }
+                }
+            }
+
+            bindPlateClick(turnOnTorrivoPlateView, TorrivoType.TURN_ON)
+            bindPlateClick(beatTorrivoPlateView, TorrivoType.BEAT)
+            bindPlateClick(singleTorrivoPlateView, TorrivoType.SINGLE)
+            bindPlateClick(soundTorrivoPlateView, TorrivoType.SOUND)
+            bindPlateClick(shakeTorrivoPlateView, TorrivoType.SHAKE)
+            // DISCO is selectable here although it is not in mainVisualizerList, so it has no home
+            // page.
+            bindPlateClick(discoTorrivoPlateView, TorrivoType.DISCO)
+
+
+            // Both buttons only call r2() and leave visualizerType unchanged.
+            offButton.setDebouncedClickListener { r2() }
+
+            cancelImageButton.setDebouncedClickListener { r2() }
+        }
+    }
+
+    override fun onServiceResumed(service: FlashBombService) {
+        // Re-read on every service resume so the highlighted plate matches the current type.
+        binding.setState(service.dataSourceCenter.visualizerType)
+    }
+
+    override fun s1() {
+        super.s1()
+
+        // Full-screen translucent background without the window's own dimming
+        u2()?.window?.apply {
+            setLayout(
+                WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT
+            )
+            // Alpha D9 is 217 of 255, about 85% black.
+            setBackgroundDrawable(
+                ColorDrawable(Color.parseColor("#D9000000"))
+            )
+            // Reassigned rather than edited in place so the window applies the cleared dim flag;
+            // the drawable above is then the only darkening.
+            attributes = attributes.apply {
+                flags = flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND.inv()
+            }
+        }
+    }
+}

@@ -1,0 +1,164 @@
+package kr.co.valrarix.flashbomb.main.screenmode
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.ViewGroup
+import analytics.ScreenName
+import analytics.ScreenTracker
+import androidx.core.view.isVisible
+import app.binding.ListScreenBinding
+import app.support.setDebouncedClickListener
+import app.ui.ad.PurchaseAdapter
+import app.ui.ErrorDialogFragment
+import navigation.d_2
+import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.application.FlashBombApp
+import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
+import kr.co.valrarix.flashbomb.setting.AdLauncher
+import kr.co.valrarix.flashbomb.setting.RewardedAdDialog
+import util.dpToPx
+import util.getParcelableCompat
+
+/**
+ * Requires a ScreenModeInfoDto argument under "KEY_SCREEN_MODE_INFO". The same value is forwarded
+ * to R.id.screenmode once daily use is unlocked.
+ */
+class DailyAdFreeStampDialogFragment :
+    BaseBindingDialogFragment<ListScreenBinding>(),
+    ScreenTracker {
+
+    override val layoutRes = R.layout.daily_ad_free_stamp_dialog_fragment
+
+    override val currentScreen = ScreenName.DAILY_AD_FREE_STAMP_DIALOG
+
+    private lateinit var screenModeInfoDto: ScreenModeInfoDto
+
+    /**
+     * Lazy because AdRequester is an inner class that touches binding, which only exists after
+     * binding creation.
+     */
+    private val statusHelper by lazy {
+        AdRequester()
+    }
+
+    private val stampAdapter by lazy {
+        PurchaseAdapter(
+            statusHelper,
+            currentScreen,
+            R.drawable.bg_dialog_primary_dark_blue_r10
+        )
+    }
+
+    override var screenStartTime: Long? = null
+
+    override fun onBindingCreated(binding: ListScreenBinding) {
+        super.onBindingCreated(binding)
+        // Fails fast with IllegalStateException if there are no arguments or no dto. The observer
+        // in q1 forwards screenModeInfoDto, so it must be set here.
+        val arguments = S() ?: error("Screen Mode Info is essential")
+        screenModeInfoDto = arguments.getParcelableCompat(
+            "KEY_SCREEN_MODE_INFO",
+            ScreenModeInfoDto::class.java
+        ) ?: error(
+            "Screen Mode Info is essential"
+        )
+
+        with(binding) {
+            listRecyclerView.adapter = stampAdapter
+            closeImageView.setDebouncedClickListener {
+                d_2.a(this@DailyAdFreeStampDialogFragment).Q()
+            }
+            updateStampText()
+        }
+    }
+
+    private fun updateStampText() {
+        val adBlockingManager =
+            FlashBombApp.currentSession.adBlockingManager
+        val stampString = getString(
+            R.string.format_ad_free_stamp,
+            adBlockingManager.adCount,
+            adBlockingManager.dailyUseAdNeedCount
+        )
+        val message = getString(R.string.dialog_ad_free_stamp_desc, stampString)
+        binding.titleTextView.text = message
+    }
+
+    override fun q1() {
+        super.q1()
+        with(FlashBombApp.currentSession.adBlockingManager) {
+            // Only a true value navigates. The dto goes under the same key that ScreenModeFragment
+            // reads.
+            dailyUseLiveData.observe(B0()) {
+                if (it) {
+                    d_2.a(this@DailyAdFreeStampDialogFragment).apply {
+                        Q()
+                        J(
+                            R.id.screenmode,
+                            Bundle().apply {
+                                putParcelable("KEY_SCREEN_MODE_INFO", screenModeInfoDto)
+                            }
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    override fun s1() {
+        super.s1()
+
+        val dialog = u2()
+
+        if (dialog != null) {
+            val window = dialog.window
+            if (window != null) {
+                // Fixed 360dp width with wrap-content height. The transparent window background
+                // leaves only the layout's drawing visible.
+                val width = requireContext().dpToPx(360)
+
+                val height = ViewGroup.LayoutParams.WRAP_CONTENT
+                window.setLayout(width, height)
+                window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            }
+        }
+    }
+
+    inner class AdRequester : AdLauncher {
+        override fun launch(
+            args: RewardedAdDialog.RewardedAdArgs,
+            onStatusChanged: (status: RewardedAdDialog.AdStatus) -> Unit
+        ) {
+            // Three callbacks: loading visibility, a loaded ad, and failure. Failure reports
+            // CANCELED and shows an error dialog.
+            FlashBombApp.currentSession.rewardAdManager.loadAd(
+                args.unitStringId,
+                { isShowing ->
+                    binding.loadingLayout.isVisible = isShowing
+                },
+                { ad ->
+                    onStatusChanged(RewardedAdDialog.AdStatus.AD_STARTED)
+                    ad.d(V1()) {
+                        onStatusChanged(RewardedAdDialog.AdStatus.COMPLETED)
+                        // Refreshes the count after each completed ad so the text matches adCount.
+                        updateStampText()
+                    }
+                    // Runs right after the ad is handed off, not after it completes.
+                    FlashBombApp.currentSession.rewardAdManager.preloadAd(args.unitStringId)
+                },
+                {
+                    onStatusChanged(RewardedAdDialog.AdStatus.CANCELED)
+                    ErrorDialogFragment(it).E2(
+                        T(), ErrorDialogFragment::class.java.simpleName
+                    )
+                }
+            )
+        }
+    }
+
+    companion object {
+
+    }
+}

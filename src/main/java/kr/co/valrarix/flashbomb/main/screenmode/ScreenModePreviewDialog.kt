@@ -1,0 +1,122 @@
+package kr.co.valrarix.flashbomb.main.screenmode
+
+import analytics.ParamKey
+import analytics.ScreenName
+import analytics.ScreenTracker
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import androidx.media3.common.Player
+import androidx.navigation.fragment.findNavController
+import app.binding.VideoIntroBinding
+import extensions.getParcelableSafe
+import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.application.FlashBombApp
+import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
+import params.EventParams
+import videoplayer.AssetVideoPlayer
+
+class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), ScreenTracker {
+
+    /**
+     * Backing field for screenStartTime. It stays null until the tracker assigns a value.
+     */
+    private var pendingId: Long? = null
+    override val layoutId: Int = R.layout.screen_mode_preview_dialog
+    override val currentScreen: ScreenName = ScreenName.SCREEN_MODE_PREVIEW_DIALOG
+    override var screenStartTime: Long?
+        get() = pendingId
+        set(value) {
+            pendingId = value
+        }
+
+    private lateinit var screenModeInfoDto: ScreenModeInfoDto
+    private lateinit var assetVideoPlayer: AssetVideoPlayer
+
+    override fun EventParams.fillEvent() {
+        // This only works after onBindingCreated has set screenModeInfoDto. An earlier call throws
+        // UninitializedPropertyAccessException.
+        put(ParamKey.SCREEN_MODE_PREVIEW_ID.toKey(), screenModeInfoDto.id)
+    }
+
+    override fun s1() {
+        super.s1()
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+    }
+
+    override fun onBindingCreated(binding: VideoIntroBinding) {
+        super.onBindingCreated(binding)
+
+        assetVideoPlayer = AssetVideoPlayer(requireContext())
+
+        // A missing or wrongly typed argument throws IllegalStateException here, so the dialog
+        // never shows an empty preview.
+        screenModeInfoDto = arguments?.getParcelableSafe("KEY_SCREEN_MODE_INFO_DTO", ScreenModeInfoDto::class.java)
+            ?: error("Screen Mode Info is essential")
+
+        binding.descriptionTextView.setText(screenModeInfoDto.localizedName)
+        binding.videoPlayerView.let {
+            it.player = assetVideoPlayer.player
+            // The single preview clip loops until c1 releases the player.
+            assetVideoPlayer.player.repeatMode = Player.REPEAT_MODE_ONE
+            assetVideoPlayer.load(screenModeInfoDto.previewPath)
+        }
+    }
+
+    override fun onViewResume() {
+        super.onViewResume()
+        // The title, button text and click target all come from the same emitted value, so they
+        // always agree with each other.
+        FlashBombApp.currentSession.adBlockingManager.dailyUseActive().observe(viewLifecycleOwner) { isDailyUseActive ->
+            binding.titleTextView.setText(
+                if (isDailyUseActive) R.string.dialog_screen_mode_preview_start_desc
+                else R.string.dialog_screen_mode_preview_watch_ad_desc
+            )
+            binding.startButton.apply {
+                setText(
+                    if (isDailyUseActive) R.string.dialog_screen_mode_preview_start_button
+                    else R.string.dialog_screen_mode_preview_watch_ad_button
+                )
+                setOnClickListener {
+                    if (isDailyUseActive) navigateToStart()
+                    else navigateToAdFreeStamp()
+                }
+            }
+        }
+    }
+
+    override fun onViewPause() {
+        super.onViewPause()
+    }
+
+    override fun c1() {
+        super.c1()
+        // Frees the player created in onBindingCreated.
+        assetVideoPlayer.release()
+    }
+
+    private fun navigateToStart() {
+        findNavController().apply {
+            Q()
+            // Both destinations get the DTO under "KEY_SCREEN_MODE_INFO", which is not the
+            // "KEY_SCREEN_MODE_INFO_DTO" key this dialog reads.
+            navigate(
+                R.id.screenmode,
+                Bundle().apply { putParcelable("KEY_SCREEN_MODE_INFO", screenModeInfoDto) }
+            )
+        }
+    }
+
+    private fun navigateToAdFreeStamp() {
+        findNavController().apply {
+            Q()
+            navigate(
+                R.id.adFreeStampDialog,
+                Bundle().apply { putParcelable("KEY_SCREEN_MODE_INFO", screenModeInfoDto) }
+            )
+        }
+    }
+
+    companion object
+}

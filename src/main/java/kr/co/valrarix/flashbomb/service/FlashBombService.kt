@@ -1,0 +1,514 @@
+package kr.co.valrarix.flashbomb.service
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.widget.RemoteViews
+
+import androidx.core.app.r_2
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+import audio.AudioRecordHelper
+
+import app.background2.BackgroundImageLoader
+
+import base.BaseService
+
+import com.bumptech.glide.Glide
+
+import flash.TorchController
+
+import java.util.concurrent.Executors
+
+import jc.m_2
+
+import kc.c_2
+
+import kotlin.coroutines.CoroutineContext
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.asCoroutineDispatcher
+
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.application.FlashBombApp
+import kr.co.valrarix.flashbomb.main.MainActivity
+
+import permission.InstanceRequest
+import app.permission.PermissionManager.InstanceHolder
+import app.permission.PermissionManager.InstanceProvider
+import app.permission.PermissionManager.InstanceState
+import app.permission.PermissionManager.PermissionStatus
+
+import sydalio.TorrivoController
+import torrivo.TorrivoType
+
+import app.permission2.AppTerminateReceiver
+
+import rx.bindToLifecycle
+
+import zenrador.TorrivoManager
+
+import app.tilt.TiltDetector
+
+import app.support.DebugSettings
+import util.LiveDataObserver
+import util.logDebug
+import util.logError
+
+class FlashBombService : BaseService(), CoroutineScope {
+    companion object
+
+    private var playbackController: TiltDetector? = null
+    private var disposable: c_2? = null
+    lateinit var dataSourceCenter: TorrivoManager
+    lateinit var thumbnailStoreHelper: BackgroundImageLoader
+    lateinit var torrivoManager: TorrivoController
+
+    val playingLiveData = MutableLiveData(false)
+
+    /**
+     * This is lazy because resources cannot be read until the service's base context is attached,
+     * which happens after construction.
+     */
+    private val channelName by lazy {
+        getString(R.string.service_channel_background_play)
+    }
+
+    private val job = Job()
+
+    private val scheduler: CoroutineDispatcher by lazy {
+        Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+    }
+
+    // Looks up the registered torch instance, requesting missing permissions first.
+    val serviceProvider: InstanceProvider<TorchController> by lazy {
+        val manager = instanceRequestManager
+        object : InstanceProvider<TorchController> {
+            override fun get(shouldRequestPermission: Boolean): TorchController? {
+                val holder = manager.instances[TorchController::class.java] ?: return null
+                if (holder.instance == null) {
+                    manager.requestPermissions(
+                        holder.requiredPermissions,
+                        shouldRequestPermission
+                    )?.let {
+                        manager.updateInstances(listOf(holder), it)
+                    }
+                }
+                // This is null when the instance is still absent after the permission request, so
+                // callers must handle a missing torch.
+                return holder.instance as? TorchController
+            }
+        }
+    }
+
+    /**
+     * This is a property initializer, so it runs at construction in declaration order. It needs
+     * job and scheduler to be declared above it, or job would still be null here. The scheduler is
+     * a single-thread executor, so coroutines in this scope run one at a time on one thread.
+     */
+    private val scope: CoroutineContext = job + scheduler
+
+    // Notification icon for each mode.
+    private fun getModeIcon(type: TorrivoType) = when (type) {
+        TorrivoType.TURN_ON -> 2131231008
+        TorrivoType.BEAT, TorrivoType.FASTEST -> 2131231006
+        TorrivoType.SINGLE -> 2131231013
+        TorrivoType.SOUND -> 2131231012
+        TorrivoType.SHAKE -> 2131231011
+    }
+
+    var active = true
+
+    private fun observeState() {
+        val levelData = dataSourceCenter.levelLiveData()
+        // Null levels are ignored, so the mode only changes on a real value.
+        val levelObserver = Observer<Int?> {
+            it?.let {
+                torrivoManager.updateMode(it)
+            }
+        }
+        levelData.observe(this, levelObserver)
+        LiveDataObserver(levelData, levelObserver)
+
+        val playingData = dataSourceCenter.isPlayingLiveData()
+        val playingObserver = Observer<Boolean?> {
+            it?.let {
+                // Any non-null playing value rebuilds the notification, whether it is true or
+                // false.
+                updateNotification()
+            }
+        }
+        playingData.observe(this, playingObserver)
+        LiveDataObserver(playingData, playingObserver)
+
+        val modeItemData = dataSourceCenter.modeItemLiveData()
+        val modeItemObserver = Observer<Any?> {
+            it?.let {
+                updateNotification()
+            }
+        }
+        modeItemData.observe(this, modeItemObserver)
+        LiveDataObserver(modeItemData, modeItemObserver)
+    }
+
+    private fun subscribeToCommands() {
+        dataSourceCenter.soundModeObservable()
+            .bindToLifecycle(this)
+            .subscribe({ enabled: Boolean ->
+                disposable?.g()
+
+                val manager = instanceRequestManager
+                val holder = manager.instances[AudioRecordHelper::class.java]
+                if (enabled) {
+                    val audioRecordSingle: m_2<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
+                        if (holder.instance == null) {
+                            manager.requestPermissions(holder.requiredPermissions, false)?.let {
+                                manager.updateInstances(listOf(holder), it)
+                            }
+                        }
+                        m_2.e(
+                            holder.stateObservable
+                                .m { it == InstanceState.CREATED }
+                                .k { logDebug("Wrapper on ready: $it") }
+                                .z(1L)
+                        ).f { state ->
+                            logDebug("Single on ready: $state")
+                            object : InstanceProvider<AudioRecordHelper> {
+                                override fun get(shouldRequestPermission: Boolean): AudioRecordHelper? {
+                                    val registered = manager.instances[AudioRecordHelper::class.java]
+                                        ?: return null
+                                    if (registered.instance == null) {
+                                        manager.requestPermissions(
+                                            registered.requiredPermissions,
+                                            shouldRequestPermission
+                                        )?.let {
+                                            manager.updateInstances(listOf(registered), it)
+                                        }
+                                    }
+                                    return registered.instance as? AudioRecordHelper
+                                }
+                            }
+                        }
+                    } else {
+                        // With no audio holder registered, this builds a failing value that names
+                        // the missing class instead of throwing here.
+                        m_2.b(
+                            IllegalStateException(
+                                AudioRecordHelper::class.java.simpleName + " is not registered instance!"
+                            )
+                        )
+                    }
+                    // The result is kept so the next toggle or onDestroy can act on this request
+                    // before a new one is made.
+                    disposable = InstanceRequest(AudioRecordHelper::class.java, audioRecordSingle)
+                        .subscribe({ it.get()?.start() }, { logError(it) })
+                } else if (holder != null) {
+                    if (holder.instance == null) {
+                        manager.requestPermissions(holder.requiredPermissions, false)?.let {
+                            manager.updateInstances(listOf(holder), it)
+                        }
+                    }
+                    (holder.instance as? AudioRecordHelper)?.stop()
+                }
+            }, { logError(it) })
+
+        dataSourceCenter.shakeModeObservable()
+            .bindToLifecycle(this)
+            .subscribe({ enabled: Boolean ->
+                if (enabled) {
+                    // playbackController is null when TiltDetector could not be built, so shake
+                    // toggles then do nothing.
+                    playbackController?.start()
+                } else {
+                    playbackController?.stop()
+                }
+            }, { logError(it) })
+    }
+
+    private fun createMainActivityIntent(context: Context): PendingIntent {
+        // From Android 12 (S), a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is
+        // used there. Older versions use FLAG_UPDATE_CURRENT.
+        val pendingIntentFlag = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            PendingIntent.FLAG_UPDATE_CURRENT
+        } else {
+            PendingIntent.FLAG_IMMUTABLE
+        }
+        return Intent(context, MainActivity::class.java).apply {
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+
+            // ACTION_MAIN with CATEGORY_LAUNCHER matches the launcher's own intent for
+            // MainActivity.
+            action = Intent.ACTION_MAIN
+            addCategory(Intent.CATEGORY_LAUNCHER)
+        }.let {
+            PendingIntent.getActivity(context, 0, it, pendingIntentFlag)
+        }
+    }
+
+    override fun onBuildNotification(builder: r_2.e_2) {
+        RemoteViews(
+            packageName,
+            R.layout.background_service_notification_layout
+        ).apply {
+            builder.i(this)
+
+            setOnClickPendingIntent(R.id.closeButton, Event.CLOSE.createPendingIntent(this@FlashBombService))
+
+            setOnClickPendingIntent(
+                R.id.resumeButton,
+                Event.MODE_RESUME.createPendingIntent(this@FlashBombService)
+            )
+
+            builder.h(
+                ContextCompat.getColor(
+                    this@FlashBombService,
+                    R.color.colorPrimaryDark
+                )
+            )
+
+            // onCreate assigns dataSourceCenter late, after several other steps. Without this
+            // check, building the notification before then would throw
+            // UninitializedPropertyAccessException. In that case the mode text and icons stay as
+            // the layout defaults.
+            if (this@FlashBombService::dataSourceCenter.isInitialized) {
+                setTextViewText(
+                    R.id.modeTextView,
+                    getString(
+                        R.string.notification_currently_playing_mode,
+                        getString(dataSourceCenter.currentModeItem().titleRes())
+                    )
+                )
+                setImageViewResource(R.id.modeImageView, getModeIcon(dataSourceCenter.torrivoType()))
+                setImageViewResource(
+                    R.id.resumeButton,
+                    if (dataSourceCenter.isPlaying()) 2131231009
+                    else 2131231010
+                )
+            }
+
+            builder.w(R.mipmap.ic_launcher)
+            builder.j(createMainActivityIntent(this@FlashBombService))
+        }
+    }
+
+    private object Camera2SupportChecker : () -> Boolean {
+        override fun invoke(): Boolean {
+            val preferences = FlashBombApp
+                .instance
+                .preferences
+            val safeCameraVersionCode: Int? =
+                if (preferences.sharedPreferences.contains("CAMERA2_NOT_SUPPORTED_VERSION_CODE")) {
+                    preferences.sharedPreferences.getInt("CAMERA2_NOT_SUPPORTED_VERSION_CODE", -1)
+                } else {
+                    null
+                }
+            // This returns true only when the key exists and its stored value is 51 or more. A
+            // missing key gives false, and the -1 default is never used because contains is
+            // checked first.
+            return safeCameraVersionCode?.let { it >= 51 } ?: false
+        }
+    }
+
+    /**
+     * This writes 51 under the same key the checker reads. Once it runs, the checker returns true,
+     * because 51 >= 51. The key and the threshold must stay in step with Camera2SupportChecker.
+     */
+    private object Camera2VersionSaver : () -> Unit {
+        override fun invoke() {
+            FlashBombApp
+                .instance
+                .preferences
+                .put("CAMERA2_NOT_SUPPORTED_VERSION_CODE", 51)
+        }
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+
+        with(instanceRequestManager) {
+            // 퍼미션 관리클래스에 등록하고 가져와서 사용하는 방식으로 한다.
+            val torchPermissions = TorchController.FACTORY.getCameraPermissions()
+
+            val torchProvider = TorchController.FACTORY.createTorchProvider(
+                context = this@FlashBombService,
+                isCamera2NotSupported = Camera2SupportChecker,
+                camera2SupportFailListener = Camera2VersionSaver
+            )
+
+            val torchHolder = InstanceHolder(torchPermissions, torchProvider)
+            // Only permissions not yet tracked are seeded as PENDING, so a status already recorded
+            // is not reset.
+            for (permission in torchHolder.requiredPermissions) {
+                if (!permissionStatuses.containsKey(permission)) {
+                    permissionStatuses[permission] = PermissionStatus.PENDING
+                }
+            }
+            // The holder must be registered before serviceProvider is first used, since get
+            // returns null when no holder is found.
+            instances[TorchController::class.java] = torchHolder
+        }
+
+        thumbnailStoreHelper = BackgroundImageLoader(
+            Glide.with(applicationContext)
+        )
+
+
+        with(instanceRequestManager) {
+            val audioHolder = InstanceHolder(
+                AudioRecordHelper.audioRecordPermissions
+            ) {
+                AudioRecordHelper(this@FlashBombService, it, job, 2048)
+            }
+            for (permission in audioHolder.requiredPermissions) {
+                if (!permissionStatuses.containsKey(permission)) {
+                    permissionStatuses[permission] = PermissionStatus.PENDING
+                }
+            }
+            instances[AudioRecordHelper::class.java] = audioHolder
+        }
+
+        // The TiltDetector constructor may throw. IllegalStateException and NullPointerException
+        // are dropped silently and other errors are logged. Either way the result is null and the
+        // service keeps running without shake mode.
+        playbackController = try {
+            TiltDetector(this@FlashBombService)
+        } catch (throwable: Throwable) {
+            if (throwable !is IllegalStateException && throwable !is NullPointerException) {
+                logError(throwable)
+            }
+            null
+        }
+
+        val manager = instanceRequestManager
+        val holder = manager.instances[AudioRecordHelper::class.java]
+        val audioRecordSingle: m_2<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
+            if (holder.instance == null) {
+                manager.requestPermissions(holder.requiredPermissions, false)?.let {
+                    manager.updateInstances(listOf(holder), it)
+                }
+            }
+            m_2.e(
+                holder.stateObservable
+                    .m { it == InstanceState.CREATED }
+                    .k { logDebug("Wrapper on ready: $it") }
+                    .z(1L)
+            ).f { state ->
+                logDebug("Single on ready: $state")
+                object : InstanceProvider<AudioRecordHelper> {
+                    override fun get(shouldRequestPermission: Boolean): AudioRecordHelper? {
+                        val registered = manager.instances[AudioRecordHelper::class.java]
+                            ?: return null
+                        if (registered.instance == null) {
+                            manager.requestPermissions(
+                                registered.requiredPermissions,
+                                shouldRequestPermission
+                            )?.let {
+                                manager.updateInstances(listOf(registered), it)
+                            }
+                        }
+                        return registered.instance as? AudioRecordHelper
+                    }
+                }
+            }
+        } else {
+            m_2.b(
+                IllegalStateException(
+                    AudioRecordHelper::class.java.simpleName + " is not registered instance!"
+                )
+            )
+        }
+
+        // The order matters. dataSourceCenter needs playbackController and the audio request built
+        // above. torrivoManager needs dataSourceCenter. observeState and subscribeToCommands need
+        // both.
+        dataSourceCenter = TorrivoManager(
+            this@FlashBombService,
+            playbackController,
+            InstanceRequest(AudioRecordHelper::class.java, audioRecordSingle)
+                .mapObservable { audioDataObservable() }
+        )
+
+        torrivoManager = TorrivoController(
+            this@FlashBombService,
+            dataSourceCenter,
+            serviceProvider
+        )
+
+        observeState()
+
+        subscribeToCommands()
+
+        // attach runs last, after every observer and subscription is in place.
+        dataSourceCenter
+            .attach(this@FlashBombService)
+    }
+
+    override fun onDestroy() {
+        // Playback is stopped while dataSourceCenter and torrivoManager are still usable.
+        // torrivoManager is released before the base class tears down.
+        dataSourceCenter.setPlaying(false)
+
+        disposable?.g()
+
+        torrivoManager.release()
+
+        super.onDestroy()
+
+        DebugSettings.setEnabled(false)
+
+        stopSelf()
+    }
+
+    /**
+     * Each event has its own request code because PendingIntent matching ignores extras, so with
+     * equal codes both buttons would share one PendingIntent and carry the same event.
+     */
+    enum class Event(private val requestCode: Int) {
+        MODE_RESUME(100),
+        CLOSE(200),
+        ;
+
+        fun createPendingIntent(context: Context): PendingIntent {
+            val pendingIntentFlag = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+                PendingIntent.FLAG_UPDATE_CURRENT
+            } else {
+                PendingIntent.FLAG_IMMUTABLE
+            }
+            return PendingIntent.getService(
+                context,
+                requestCode,
+                Intent(context, FlashBombService::class.java)
+                    .putExtra("EXTRA_NOTIFICATION_EVENT", this@Event),
+                pendingIntentFlag
+            )
+        }
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        (intent?.getSerializableExtra("EXTRA_NOTIFICATION_EVENT") as? Event)?.let {
+            when (it) {
+                Event.CLOSE -> AppTerminateReceiver.terminate(this@FlashBombService)
+                // MODE_RESUME toggles playback. The playing observer then refreshes the
+                // notification, which swaps the resume button icon.
+                Event.MODE_RESUME -> if (dataSourceCenter.isPlaying()) {
+                    dataSourceCenter.setPlaying(false)
+                } else {
+                    dataSourceCenter.setPlaying(true)
+                }
+            }
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
+    override val coroutineContext: CoroutineContext
+        get() = scope
+
+    override val notificationChannelName: String
+        get() = channelName
+
+}

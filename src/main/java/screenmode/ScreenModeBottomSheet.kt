@@ -1,0 +1,80 @@
+package screenmode
+
+import android.content.DialogInterface
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import androidx.navigation.fragment.findNavController
+import app.binding.ScreenModeBindingBase
+import kr.co.valrarix.basekit.ui.BaseBindingBottomSheetFragment
+import kr.co.valrarix.basekit.ui.ServiceFragmentInterface
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.application.FlashBombApp
+import kr.co.valrarix.flashbomb.service.FlashBombService
+import support.setDebouncedClickListener
+import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * 화면모드 선택하는 BottomSheetDialog
+ */
+class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBase>(), ServiceFragmentInterface<FlashBombService> {
+    override val layoutId = R.layout.screen_mode_select_bottom_sheet_dialog
+
+    override fun setupViews() {
+        // The qualified super call runs only the interface's setupViews, not the base class
+        // version.
+        super<ServiceFragmentInterface>.setupViews()
+    }
+
+    override fun onServiceCreated(service: FlashBombService) {
+        super.onServiceCreated(service)
+        // Passes the service to the holders so they can bind their thumbnails.
+        modeAdapter.dispatchServiceBound(service)
+    }
+
+    override fun onServiceDestroyed() {
+        super.onServiceDestroyed()
+        modeAdapter.dispatchUnbind()
+    }
+
+    override lateinit var serviceLifecycleRegistry: LifecycleRegistry
+
+    /**
+     * Reads the registry on each access, so the lateinit only has to be set before the lifecycle
+     * is requested.
+     */
+    override val serviceLifecycleOwner: LifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
+
+    private var attachedFlag = AtomicBoolean(false)
+    override fun getServiceResumedFlag(): AtomicBoolean {
+        return attachedFlag
+    }
+
+    private lateinit var modeAdapter: ScreenModeAdapter
+    override fun onViewBound(binding: ScreenModeBindingBase) {
+        super.onViewBound(binding)
+        // modeAdapter is assigned in onBindingCreated, so this relies on that callback running
+        // first.
+        binding.modeRecyclerView.adapter = modeAdapter
+        binding.closeImageView.setDebouncedClickListener { s2() }
+    }
+
+    override fun onBindingCreated(binding: ScreenModeBindingBase) {
+        super.onBindingCreated(binding)
+        val context = requireContext()
+        val navController = findNavController()
+        val handler = ScreenModeNavigator(navController)
+        modeAdapter = ScreenModeAdapter(context, handler)
+    }
+
+    override fun onViewResume() {
+        super.onViewResume()
+        FlashBombApp.instance().preferences.put("DID_USER_OPENED_SCREEN_MODE_LIST", true)
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Items created after this time show the new badge the next time the sheet opens.
+        FlashBombApp.instance().preferences.put("SCREEN_MODE_SELECT_EXIT_TIMESTAMP", Date().time)
+    }
+}

@@ -1,0 +1,80 @@
+package torrivo
+
+import android.animation.ValueAnimator
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import app.binding.LightOnVisualizerBinding
+import kr.co.valrarix.flashbomb.R
+import kr.co.valrarix.flashbomb.main.home.TorrivoType
+import kr.co.valrarix.flashbomb.service.FlashBombService
+import visualizer.VisualizerFragment
+
+class TorrivoTurnOnFragment :
+    VisualizerFragment<LightOnVisualizerBinding>() {
+    override val state: TorrivoType = TorrivoType.TURN_ON
+    override val layoutResId: Int = R.layout.torrivo_visualizer_turn_on_fragment
+
+    /**
+     * Lazy so the resources are read only after the fragment is attached; requireActivity throws
+     * before that.
+     */
+    private val topMarginLazy = lazy {
+        requireActivity().resources.getDimension(R.dimen.torrivo_icon_recyclerview_top).toInt()
+    }
+
+    private val topMarginPx: Int by topMarginLazy
+
+    override fun getGradientView(): View = binding.gradientImageView
+
+    override fun onViewResume() {
+        super.onViewResume()
+        binding.lightOnVisualizeView.resume()
+    }
+
+    override fun onViewPause() {
+        super.onViewPause()
+        binding.lightOnVisualizeView.pause()
+    }
+
+    override fun updateGradientHeight(isOpen: Boolean) {
+        super.updateGradientHeight(isOpen)
+
+        // With a zero status bar height the start and end margins would be equal, so there is
+        // nothing to animate.
+        if (statusBarHeight == 0) return
+
+        // For example, with a top margin of 120 px and a status bar of 24 px, opening animates the
+        // bottom margin from 120 to 96 and closing animates it from 96 to 120.
+        val startMargin = if (isOpen) topMarginPx else topMarginPx - statusBarHeight
+
+        val endMargin = if (isOpen) topMarginPx - statusBarHeight else topMarginPx
+
+        val animator = ValueAnimator.ofInt(startMargin, endMargin).apply {
+            duration = 300L // ✅ 애니메이션 지속 시간
+            interpolator = r0.b_2()
+            addUpdateListener {
+                // Frames whose value is not an Int are skipped.
+                val animatedValue = it.getAnimatedValue() as? Int ?: return@addUpdateListener
+                val currentHeight = animatedValue // ✅ 값 업데이트
+
+                (binding.lightOnVisualizeView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
+                    params.bottomMargin = currentHeight
+                    // Assigning the params back makes the view lay itself out again with the new
+                    // margin.
+                    binding.lightOnVisualizeView.layoutParams = params
+                }
+            }
+        }
+
+        animator.start()
+    }
+
+    override fun onServiceResumed(service: FlashBombService) {
+        super.onServiceResumed(service)
+        inDataCenter {
+            fc.a_2.b(visualizerStream, serviceLifecycleOwner, Lifecycle.Event.ON_STOP)
+                .u(binding.lightOnVisualizeView)
+        }
+    }
+}
