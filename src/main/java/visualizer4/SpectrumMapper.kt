@@ -4,10 +4,10 @@ import app.support.ErrorReporter
 import audio.AudioData
 import kotlin.math.hypot
 import kotlin.math.pow
-import mc.e_2
+import io.reactivex.functions.Function
 
 /** 오디오 데이터의 fft 스펙트럼 계산 */
-class SpectrumMapper : e_2<AudioData, FloatArray> {
+class SpectrumMapper : Function<AudioData, FloatArray> {
 
     companion object {
 

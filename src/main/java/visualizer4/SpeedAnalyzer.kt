@@ -5,9 +5,9 @@ import app.support.saturate
 import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.pow
-import mc.e_2
+import io.reactivex.functions.Function
 
-class SpeedAnalyzer : e_2<FloatArray, FrequencySpeedData> {
+class SpeedAnalyzer : Function<FloatArray, FrequencySpeedData> {
 
     private var lastFrequencies: FloatArray? = null
     private var lastAverage: Float = 0.0f

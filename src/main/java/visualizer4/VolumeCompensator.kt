@@ -5,9 +5,9 @@ import android.media.AudioDeviceInfo
 import android.media.AudioManager
 import android.os.Build
 import kotlin.math.pow
-import mc.e_2
+import io.reactivex.functions.Function
 
-class VolumeCompensator(context: Context) : e_2<FloatArray, FloatArray> {
+class VolumeCompensator(context: Context) : Function<FloatArray, FloatArray> {
 
     private val audioManager: AudioManager? = try {
         context.getSystemService(Context.AUDIO_SERVICE) as? AudioManager

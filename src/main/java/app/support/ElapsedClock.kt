@@ -2,5 +2,7 @@ package app.support
 
 import android.os.SystemClock
 
-// Keeps the lowest 28 bits
-fun elapsedRealtimeMasked(): Int = (SystemClock.elapsedRealtime() and 0xFFFFFFF).toInt()
+object ElapsedClock {
+    // Keeps the lowest 28 bits
+    fun elapsedRealtimeMasked(): Int = (SystemClock.elapsedRealtime() and 0xFFFFFFF).toInt()
+}
