@@ -6,12 +6,16 @@ import androidx.lifecycle.LiveDataReactiveStreams
 import app.remoteconfig.RemoteConfigWrapper
 import app.support.ErrorReporter
 import app.support.PreferenceStore
-import app.util.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import com.instacart.library.truetime.TrueTime
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import jc.m_2
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -25,12 +29,12 @@ class AdBlockingManager(
     private val remoteConfigManager: RemoteConfigWrapper
 ) {
 
-    private val blockedSubject = dd.a_2.G(false)
-    private val dailyUseSubject = dd.a_2.G(false)
-    private val disposables = kc.a_2()
+    private val blockedSubject = BehaviorSubject.createDefault(false)
+    private val dailyUseSubject = BehaviorSubject.createDefault(false)
+    private val disposables = CompositeDisposable()
     private val expiryScheduled = AtomicBoolean(false)
     val dailyUseLiveData: LiveData<Boolean> = LiveDataReactiveStreams
-        .fromPublisher(dailyUseSubject.B(jc.a_2.LATEST))
+        .fromPublisher(dailyUseSubject.toFlowable(BackpressureStrategy.LATEST))
 
     init {
         // TrueTime must already be initialized here; createInstance initializes it before
@@ -40,7 +44,7 @@ class AdBlockingManager(
         updateBlockedState(SwipeState())
     }
 
-    fun blocked(): dd.a_2<Boolean> = blockedSubject
+    fun blocked(): BehaviorSubject<Boolean> = blockedSubject
 
     /**
      * @return true if daily use is still active
@@ -50,17 +54,17 @@ class AdBlockingManager(
         // value, including a stored 0 for no date, means daily use is not active.
         val diff = expire - now
         return if (diff > 0) {
-            dailyUseSubject.b(true)
+            dailyUseSubject.onNext(true)
             startCountDown(diff)
             true
         } else {
-            dailyUseSubject.b(false)
+            dailyUseSubject.onNext(false)
             false
         }
     }
 
     private fun updateBlockedState(swipeState: SwipeState) {
-        val hasDaylyUse = dailyUseSubject.H()
+        val hasDaylyUse = dailyUseSubject.value
 
         // already has dayly use. nothing to do
         if (hasDaylyUse == true) return
@@ -70,23 +74,25 @@ class AdBlockingManager(
         if (swipeState.swipeCount >= swipeState.freeSwipeCount
             && swipeState.freeSwipeCount > 0
         ) {
-            blockedSubject.b(true)
+            blockedSubject.onNext(true)
         }
     }
 
     private fun expireDailyUse() {
         ErrorReporter.log("Daily use has been expired")
-        dailyUseSubject.b(false)
+        dailyUseSubject.onNext(false)
+        // A later activation in this process arms its own timer.
+        expiryScheduled.set(false)
     }
 
     private fun startCountDown(time: Long) {
-        // Only the first call schedules a timer. Later calls on this instance return here, even
-        // after that timer has fired.
+        // Only the first call schedules a timer. Later calls on this instance return here until
+        // that timer has fired.
         if (expiryScheduled.getAndSet(true)) return
         ErrorReporter.log("Daily use will be expired in $time")
-        m_2.k(time, TimeUnit.MILLISECONDS)
-            .j(cd.a_2.b())
-            .h(
+        Single.timer(time, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { expireDailyUse() },
                 { ErrorReporter.reportThrowable(it) }
             ).apply { disposables += this }
@@ -132,7 +138,7 @@ class AdBlockingManager(
      * Increase swipe count. No effect if dayly use is active.
      */
     fun recordFreeSwipe() {
-        if (dailyUseSubject.H() == true) return
+        if (dailyUseSubject.value == true) return
 
         // Capping at the limit keeps the stored count from growing past it. With a limit of 5 and
         // 5 stored, it stays 5.
@@ -183,7 +189,7 @@ class AdBlockingManager(
      */
     fun resetFreeSwipes() {
         // This is the only place blocked is set back to false.
-        blockedSubject.b(false)
+        blockedSubject.onNext(false)
         preferences.put("FREE_USE_SWIPE_COUNT", 0)
     }
 
@@ -208,8 +214,8 @@ class AdBlockingManager(
                     TrueTime.build()
                         .withNtpHost("time.google.com")
                         .withLoggingEnabled(true)
-                        .n(context)
-                        .k(5000)
+                        .withSharedPreferencesCache(context)
+                        .withConnectionTimeout(5000)
                         .initialize()
                 } catch (e: Throwable) {
                     ErrorReporter.logThrowable(e, "Exception on initializing true time")

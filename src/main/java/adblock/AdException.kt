@@ -1,18 +1,19 @@
 package adblock
 
 import app.ui.ErrorResProvider
+import com.google.android.gms.ads.AdError
 import kr.co.valrarix.flashbomb.R
 
 class AdException(
-    private val adError: g6.a_2?
-) : Throwable(adError?.d()), ErrorResProvider {
+    private val adError: AdError?
+) : Throwable(adError?.message), ErrorResProvider {
     /**
      * Resolved once, at construction.
      */
     private val errorResId: Int = errorMessageResId(adError)
 
-    private fun errorMessageResId(adError: g6.a_2?): Int {
-        val code = adError?.b()
+    private fun errorMessageResId(adError: AdError?): Int {
+        val code = adError?.code
 
         // A null error or an unlisted code gives the general message; code 9 recurses into the
         // nested error.
@@ -23,7 +24,7 @@ class AdException(
                 R.string.dialog_error_admob_no_ready_ad
             // resolve the message from the underlying cause
             9 ->
-                errorMessageResId(adError?.a())
+                errorMessageResId(adError?.cause)
             else ->
                 R.string.dialog_error_admob_general
         }

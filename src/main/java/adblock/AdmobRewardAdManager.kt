@@ -3,8 +3,8 @@ package adblock
 import android.content.Context
 import androidx.annotation.StringRes
 import app.support.ExecutorCoroutineScope
-import g6.k_2
-import h6.a_2
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -12,8 +12,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import y6.c_2
-import y6.d_2
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 
 class AdmobRewardAdManager(
         private val context: Context
@@ -21,12 +21,12 @@ class AdmobRewardAdManager(
 
     private val scope: CoroutineScope = ExecutorCoroutineScope()
 
-    private val rewardedAds = mutableMapOf<String, c_2>()
+    private val rewardedAds = mutableMapOf<String, RewardedAd>()
 
     fun getRewardedAd(
             @StringRes unitStringId: Int,
             loadingChanged: (Boolean) -> Unit,
-            onSuccess: (c_2) -> Unit,
+            onSuccess: (RewardedAd) -> Unit,
             onFail: (Throwable) -> Unit
     ) {
         scope.launch {
@@ -60,7 +60,7 @@ class AdmobRewardAdManager(
 
     private suspend fun loadNew(
             loadingChanged: (Boolean) -> Unit,
-            onSuccess: (c_2) -> Unit,
+            onSuccess: (RewardedAd) -> Unit,
             onFail: (Throwable) -> Unit,
             unitId: String
     ) {
@@ -76,24 +76,24 @@ class AdmobRewardAdManager(
         loadingChanged(false)
     }
 
-    private suspend fun loadAd(unitId: String): c_2 =
+    private suspend fun loadAd(unitId: String): RewardedAd =
             suspendCoroutine { continuation ->
-                val request = a_2.a_3().apply {
-                    d(10000)
-                }.c()
+                val request = AdManagerAdRequest.Builder().apply {
+                    setHttpTimeoutMillis(10000)
+                }.build()
 
-                c_2.c(
+                RewardedAd.load(
                         context,
                         unitId,
                         request,
-                        object : d_2() {
-                            override fun a(loadError: k_2) {
+                        object : RewardedAdLoadCallback() {
+                            override fun onAdFailedToLoad(loadError: LoadAdError) {
                                 // The load error is wrapped in AdException and reaches onFail, or
                                 // is swallowed by cacheAd.
                                 continuation.resumeWithException(AdException(loadError))
                             }
 
-                            override fun b(rewardedAd: c_2) {
+                            override fun onAdLoaded(rewardedAd: RewardedAd) {
                                 continuation.resume(rewardedAd)
                             }
                         }

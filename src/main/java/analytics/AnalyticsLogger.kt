@@ -1,34 +1,37 @@
 package analytics
 
+import com.google.firebase.analytics.ktx.ParametersBuilder
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 
 object AnalyticsLogger {
 
     fun logEvent(
         name: String,
-        block: (j9.b_2.() -> Unit)? = null
+        block: (ParametersBuilder.() -> Unit)? = null
     ) {
         // Without a current session, nothing is logged.
         val session = FlashBombApp.currentSession ?: return
-        j9.a_2.a(ob.a_2.a).logEvent(
+        Firebase.analytics.logEvent(
             name,
-            with(j9.b_2()) {
+            with(ParametersBuilder()) {
                 // Every event carries build phase "release", session id and session time.
-                c(
+                param(
                     ParamKey.BUILD_PHASE.toKey(),
                     "release"
                 )
-                c(
+                param(
                     ParamKey.SESSION_ID.toKey(),
                     session.id
                 )
-                b(
+                param(
                     ParamKey.SESSION_TIME.toKey(),
                     session.elapsedMillis
                 )
-                // The caller's block runs after the common params, before a().
+                // The caller's block runs after the common params, before bundle is read.
                 block?.invoke(this)
-                a()
+                bundle
             }
         )
     }

@@ -1,25 +1,33 @@
 package analytics
 
 import android.os.SystemClock
+import com.google.firebase.analytics.ktx.ParametersBuilder
 
 interface ScreenTracker {
-    fun getCurrentScreen(): ScreenName?
-    fun getScreenStartTime(): Long?
-    fun setScreenStartTime(time: Long?)
+    val currentScreen: ScreenName?
+    var screenStartTime: Long?
 
     /**
      * Called last in both show and pause events. The default adds nothing.
      */
-    fun fillEvent(params: j9.b_2) {
+    fun fillEvent(params: ParametersBuilder) {
         // override to add screen-specific params
     }
 
+    fun onViewResume() {
+        logScreenShow()
+    }
+
+    fun onViewPause() {
+        logScreenPause()
+    }
+
     fun logScreenShow() {
-        val screenName = getCurrentScreen() ?: return
+        val screenName = currentScreen ?: return
         // The start time must be set here, or logScreenPause skips its event.
-        setScreenStartTime(SystemClock.elapsedRealtime())
+        screenStartTime = SystemClock.elapsedRealtime()
         AnalyticsLogger.logEvent(AnalyticsEvent.SCREEN_SHOW.toKey()) {
-            c(
+            param(
                 ParamKey.SCREEN_NAME.toKey(),
                 screenName.toKey()
             )
@@ -28,16 +36,16 @@ interface ScreenTracker {
     }
 
     fun logScreenPause() {
-        val screenName = getCurrentScreen() ?: return
+        val screenName = currentScreen ?: return
         // No pause event without a recorded start time. The start is never cleared, so repeated
         // pauses measure from the same show.
-        val duration = SystemClock.elapsedRealtime() - (getScreenStartTime() ?: return)
+        val duration = SystemClock.elapsedRealtime() - (screenStartTime ?: return)
         AnalyticsLogger.logEvent(AnalyticsEvent.SCREEN_PAUSE.toKey()) {
-            c(
+            param(
                 ParamKey.SCREEN_NAME.toKey(),
                 screenName.toKey()
             )
-            b(
+            param(
                 ParamKey.DURATION.toKey(),
                 duration
             )

@@ -7,9 +7,9 @@ import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import androidx.core.content.ContextCompat
-import app.permission.PermissionHelper
+import app.permission.PermissionInstance
 import app.permission.PermissionManager
-import app.subject.PublishSubjectBridge
+import app.support.PublishSubjectBridge
 import app.support.DistinctBehaviorSubjectBridge
 import app.support.ElapsedClock
 import app.support.ErrorReporter
@@ -24,10 +24,10 @@ class AudioRecordHelper(
     private val statusSubject: DistinctBehaviorSubjectBridge<PermissionManager.InstanceState>,
     parentJob: Job,
     private val bufferSize: Int?
-) : PermissionHelper {
+) : PermissionInstance {
 
     private var audioRecord: AudioRecord? = null
-    val audioDataSubject: PublishSubjectBridge<AudioData> = PublishSubjectBridge.create()
+    val audioDataSubject: PublishSubjectBridge<AudioData> = object : PublishSubjectBridge<AudioData>() {}
     private val recordingFlag = AtomicBoolean(false)
     private val scope = ExecutorCoroutineScope(parentJob) { runnable ->
         // 录制线程使用最高优先级

@@ -2,12 +2,12 @@ package background
 
 import database.childevents.ChildChangeEvent
 import database.childevents.ChildEventSource
-import childevents.getValueAs
-import database.childevents.DataSnapshot
+import database.childevents.getValueAs
+import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
-import dbevents.ReadError
-import dbevents.SnapshotListener
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -15,7 +15,7 @@ import kotlin.coroutines.suspendCoroutine
 import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
 import app.background.BackgroundType
 import state.ToggleState
-import streams.EventStream
+import io.reactivex.Observable
 import app.support.ErrorReporter
 
 object BackgroundRepository {
@@ -25,11 +25,11 @@ object BackgroundRepository {
      */
     suspend fun fetchBackground(id: String): BackgroundType? = suspendCoroutine { cont ->
         val ref = backgroundListReference()
-        ref.c(BackgroundValueListener(cont, id))
+        ref.addListenerForSingleValueEvent(BackgroundValueListener(cont, id))
     }
 
-    fun observeBackgrounds(): EventStream<ChildChangeEvent<BackgroundInfoDto>> {
-        return ChildEventSource.instance.observeChildEvents(
+    fun observeBackgrounds(): Observable<ChildChangeEvent<BackgroundInfoDto>> {
+        return ChildEventSource.observeChildEvents(
             backgroundListReference(), BackgroundInfoDto::class.java
         )
     }
@@ -41,16 +41,16 @@ object BackgroundRepository {
     private class BackgroundValueListener(
         val cont: Continuation<BackgroundType?>,
         val id: String
-    ) : SnapshotListener {
+    ) : ValueEventListener {
 
-        override fun onError(error: ReadError) {
+        override fun onCancelled(error: DatabaseError) {
             cont.resumeWithException(ChildEventSource.ChildEventException(error))
         }
 
         /**
          * Only the first child whose id matches decides the result; an inactive match gives null.
          */
-        override fun onSnapshot(snapshot: DataSnapshot) {
+        override fun onDataChange(snapshot: DataSnapshot) {
             snapshot.children.forEach { snapshot ->
                 try {
                     val dto = snapshot.getValueAs(BackgroundInfoDto::class.java)

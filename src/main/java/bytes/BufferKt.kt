@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package bytes
 
-import bytes.Buffer
-import dj.Options
-import dj.Segment
-import dj.a_2
+import okio.Buffer
+import okio.Options
+import okio.Segment
+import okio.asUtf8ToByteArray
 
 /**
  * Returns true if the bytes of this segment from [segmentPos] on, continuing into the following
@@ -148,4 +150,4 @@ internal fun Buffer.selectPrefix(
     return prefixIndex
 }
 
-private val hexDigits = a_2.a("0123456789abcdef")
+private val hexDigits = "0123456789abcdef".asUtf8ToByteArray()

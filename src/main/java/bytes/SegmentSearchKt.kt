@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package bytes
 
-import dj.SegmentedByteString
+import okio.SegmentedByteString
 
 internal fun binarySearchInts(
         a: IntArray,

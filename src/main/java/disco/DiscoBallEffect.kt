@@ -21,14 +21,14 @@ class DiscoBallEffect : ShaderProgram() {
 		// shader's ellipse stay in step.
 		mesh.updateEllipse(centerPoint, radiusX, radiusY)
 
-		shader.progress.setValue(progress)
+		shader.progress.value = progress
 		// These writes skip setValue because the vector uniforms hold these arrays once onLinked
 		// has run.
 		shader.centerPoint[0] = centerPoint.x
 		shader.centerPoint[1] = centerPoint.y
 		shader.ellipseSize[0] = radiusX
 		shader.ellipseSize[1] = radiusY
-		shader.bumpAlpha.setValue(bumpAlpha)
+		shader.bumpAlpha.value = bumpAlpha
 	}
 
 	inner class DiscoBallShader : FragmentShaderBase() {
@@ -36,7 +36,7 @@ class DiscoBallEffect : ShaderProgram() {
 		 * Read once when the shader is built, so getShaderCode returns the same string on every
 		 * call.
 		 */
-		private val source = ShaderLoader.instance.readAsset("glsl/DiscoBall.glsl")
+		private val source = ShaderLoader.readAsset("glsl/DiscoBall.glsl")
 
 		val centerPoint = FloatArray(2)
 		val ellipseSize = FloatArray(2)
@@ -53,8 +53,8 @@ class DiscoBallEffect : ShaderProgram() {
 			bumpAlpha.bindHandle(programHandle, "bumpAlpha")
 
 			// The vector uniforms read from these arrays, so later writes to them are picked up on draw
-			centerPointUniform.setValue(centerPoint)
-			ellipseSizeUniform.setValue(ellipseSize)
+			centerPointUniform.value = centerPoint
+			ellipseSizeUniform.value = ellipseSize
 		}
 
 		override fun draw(screenSize: FloatArray) {
@@ -65,6 +65,6 @@ class DiscoBallEffect : ShaderProgram() {
 			bumpAlpha.apply()
 		}
 
-		override fun getShaderCode(): String = source
+		override val shaderCode: String get() = source
 	}
 }

@@ -7,19 +7,19 @@ import app.binding.DiscoVisualizerBinding
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.main.home.TorrivoType
 import kr.co.valrarix.flashbomb.service.FlashBombService
-import lifecycle.bindToLifecycle
+import rx.bindToLifecycle
 import app.support.LiveDataDisposable
 import visualizer.VisualizerFragment
 
 class DiscoVisualizerFragment :
     VisualizerFragment<DiscoVisualizerBinding>()
 {
-    override fun getHomeViewModel(): TorrivoType {
+    override val homeViewModel: TorrivoType get() {
         return TorrivoType.DISCO
     }
 
     override val layoutId: Int = R.layout.torrivo_visualizer_disco_fragment
-    override fun getGradientView(): View? {
+    override val gradientView: View? get() {
         return rootView
     }
 
@@ -48,18 +48,18 @@ class DiscoVisualizerFragment :
                     viewLifecycleOwner,
                     Lifecycle.Event.ON_STOP
                 )
-                .u(
+                .subscribe(
                     binding.visualizeView
                 )
         }
 
         val lifecycleOwner = viewLifecycleOwner
-        val playingLiveData = service.getPlayingLiveData()
-        val observer : Observer<Boolean?> = Observer {
+        val playingLiveData = service.playingLiveData
+        val observer : Observer<Boolean> = Observer {
             // Null values are skipped, so full-screen keeps its last state until a real Boolean
             // arrives.
             it ?: return@Observer
-            binding.visualizeView.setFullScreen(it)
+            binding.visualizeView.fullScreen = it
         }
 
         // Tied to the view lifecycle, so updates stop when the fragment's view is destroyed.

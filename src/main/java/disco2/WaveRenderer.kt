@@ -21,7 +21,7 @@ class WaveRenderer() : ShaderProgram() {
      */
     inner class WaveProgram: FragmentShaderBase()
     {
-        private val source = ShaderLoader.instance.readAsset("glsl/GradientWave.glsl")
+        private val source = ShaderLoader.readAsset("glsl/GradientWave.glsl")
 
         // Two floats each, x then y, filled in by setGradient and reused across calls.
         private val gradientStartValues = FloatArray(2)
@@ -43,8 +43,8 @@ class WaveRenderer() : ShaderProgram() {
 
             // The uniforms get these arrays once at link time; setGradient only rewrites their
             // elements.
-            gradientStart.setValue(gradientStartValues)
-            gradientEnd.setValue(gradientEndValues)
+            gradientStart.value = gradientStartValues
+            gradientEnd.value = gradientEndValues
         }
 
         // Uniform values are re-sent on every draw, so values set between frames take effect on
@@ -58,7 +58,7 @@ class WaveRenderer() : ShaderProgram() {
             alphaEnd.apply()
         }
 
-        override fun getShaderCode(): String {
+        override val shaderCode: String get() {
             return source
         }
 
@@ -89,14 +89,14 @@ class WaveRenderer() : ShaderProgram() {
         wave.apply {
             with(getProgressUniform())
             {
-                setValue(progress)
+                value = progress
             }
 
             this.getAlphaStart()
-                .setValue(alphaStart)
+                .value = alphaStart
 
             this.getAlphaEnd()
-                .setValue(alphaEnd)
+                .value = alphaEnd
 
             getGradientStartValues()[0] = gradientStart.x
             getGradientStartValues()[1] = gradientStart.y

@@ -6,10 +6,10 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Build
 import app.permission.PermissionManager.InstanceState
-import app.permission.TorchBase
+import app.permission.PermissionInstance
 import app.support.DistinctBehaviorSubjectBridge
 
-interface TorchController : TorchBase {
+interface TorchController : PermissionInstance {
     var isEnabled: Boolean
 
     /**

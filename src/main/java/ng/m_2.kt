@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ng
 
-import lg.u2_2
+import kotlinx.coroutines.Waiter
 
 internal class m_2(
-	@JvmField val a: u2_2
+	@JvmField val a: Waiter
 ) {
 	/**
 	 * The string form is a fixed tag around a's own string form.

@@ -1,9 +1,9 @@
 package review
 
 import app.support.ErrorReporter
-import mc.d_2
+import io.reactivex.functions.Consumer
 
-internal object ReviewErrorLogger : d_2<Throwable> {
+internal object ReviewErrorLogger : Consumer<Throwable> {
     fun logError(throwable: Throwable) {
         ErrorReporter.reportThrowable(throwable)
     }

@@ -1,16 +1,16 @@
 package review
 
-import androidx.lifecycle.x_2
+import androidx.lifecycle.MutableLiveData
 import app.json.JsonAdapterProvider
 import app.support.ErrorReporter
 import app.support.PreferenceStore
-import cd.a_2
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import com.squareup.moshi.JsonDataException
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
-import jc.m_2
-import kc.c_2
-import mc.d_2
 
 class ReviewManager(private val preferences: PreferenceStore) {
     companion object {
@@ -21,11 +21,11 @@ class ReviewManager(private val preferences: PreferenceStore) {
         private const val retryDelaySeconds = 180L
     }
 
-    val reviewState = x_2(false)
+    val reviewState = MutableLiveData(false)
 
     private val scheduled = AtomicBoolean(false)
 
-    private var reviewSubscription: c_2? = null
+    private var reviewSubscription: Disposable? = null
 
     // Reads a stored value of the given type, falling back to the default when missing or unreadable
     private inline fun <reified T : Any> PreferenceStore.getOrDefault(key: String, default: T): T {
@@ -43,7 +43,7 @@ class ReviewManager(private val preferences: PreferenceStore) {
                 else -> try {
                     val json = sharedPreferences.getString(key, null)
                     if (json != null) {
-                        val parsed = JsonAdapterProvider.moshi().adapter(T::class.java).fromJson(json)
+                        val parsed = JsonAdapterProvider.moshi.adapter(T::class.java).fromJson(json)
                         if (parsed != null) {
                             stored = parsed
                         }
@@ -78,12 +78,12 @@ class ReviewManager(private val preferences: PreferenceStore) {
 
         ErrorReporter.log("Review will be shown in $delaySeconds")
 
-        reviewSubscription = m_2.k(delaySeconds, TimeUnit.SECONDS)
-            .j(a_2.b())
-            .h(d_2 {
+        reviewSubscription = Single.timer(delaySeconds, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.io())
+            .subscribe(Consumer {
                 // Marked before the state flips, so later requests in this period return early.
                 preferences.put("HAS_REVIEW_SHOWN_THIS_PERIOD", true)
-                reviewState.l(true)
+                reviewState.postValue(true)
             }, ReviewErrorLogger)
     }
 
@@ -105,7 +105,7 @@ class ReviewManager(private val preferences: PreferenceStore) {
     fun onAppOpened() {
         // We allow re-triggering review, if this method gets called
         scheduled.set(false)
-        reviewState.l(false)
+        reviewState.postValue(false)
 
         preferences.apply {
             val openCount = getOrDefault<Int>("APP_OPEN_COUNT", default = 0)
@@ -132,8 +132,8 @@ class ReviewManager(private val preferences: PreferenceStore) {
         scheduleReview(retryDelaySeconds)
     }
 
-    fun cancel() {
+    fun onAppClosed() {
         // scheduled is not reset here, so no review can be scheduled again until onAppOpened.
-        reviewSubscription?.g()
+        reviewSubscription?.dispose()
     }
 }

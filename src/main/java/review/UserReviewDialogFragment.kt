@@ -12,12 +12,13 @@ import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import app.binding.UserReviewDialogFragmentBinding
+import com.google.android.play.core.review.ReviewManagerFactory
 import app.support.setDebouncedClickListener
 import app.ui.FeedbackActions
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
-import util.DimensionUtils
+import app.util.DimensionUtils
 
 /**
  * 사용자 리뷰를 요청하는 다이얼로그이다.
@@ -95,7 +96,7 @@ class UserReviewDialogFragment : BaseBindingDialogFragment<UserReviewDialogFragm
             // The flag is set only when the user goes on to email or rating. Not now and Close
             // leave it unset. The key literal is repeated in both branches and must stay
             // identical.
-            FlashBombApp.currentSession.preferences.putBoolean(
+            FlashBombApp.instance.preferences.put(
                 "HAS_REVIEW_COMPLETED",
                 true
             )
@@ -121,8 +122,8 @@ class UserReviewDialogFragment : BaseBindingDialogFragment<UserReviewDialogFragm
 
         binding.positiveButton.setText(R.string.dialog_user_review_ask_rating_okay_button)
         binding.positiveButton.setDebouncedClickListener {
-            FeedbackActions.rateApp(requireContext())
-            FlashBombApp.currentSession.preferences.putBoolean(
+            requestPlayReview()
+            FlashBombApp.instance.preferences.put(
                 "HAS_REVIEW_COMPLETED",
                 true
             )
@@ -144,8 +145,23 @@ class UserReviewDialogFragment : BaseBindingDialogFragment<UserReviewDialogFragm
         // Each event carries the chosen action plus whatever satisfaction has been recorded so
         // far.
         AnalyticsLogger.logEvent(AnalyticsEvent.USER_REVIEW.toKey()) {
-            put(ParamKey.ACTION.toKey(), choice.toKey())
-            put(ParamKey.SATISFACTION.toKey(), satisfaction.toKey())
+            param(ParamKey.ACTION.toKey(), choice.toKey())
+            param(ParamKey.SATISFACTION.toKey(), satisfaction.toKey())
+        }
+    }
+
+    /**
+     * Play's own review sheet; where Play cannot show it, the store page opens instead.
+     */
+    private fun requestPlayReview() {
+        val activity = requireActivity()
+        val playReviewManager = ReviewManagerFactory.create(activity)
+        playReviewManager.requestReviewFlow().addOnCompleteListener { request ->
+            if (request.isSuccessful) {
+                playReviewManager.launchReviewFlow(activity, request.result)
+            } else {
+                FeedbackActions.rateApp(activity)
+            }
         }
     }
 

@@ -2,7 +2,9 @@ package screenmode
 
 import android.content.Context
 import android.view.ViewGroup
+import database.childevents.ChildChangeEvent
 import database.childevents.ChildListBinder
+import database.childevents.ChildListBinder.ChildListBinderHelper
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 import app.ui.overlay.ServiceAdapterBase
@@ -15,34 +17,59 @@ class ScreenModeAdapter(private val context: Context, val selectHandler: ScreenM
      * Keyed entries and plain items are both kept for ChildListBinder.
      */
     private val keyedItems = mutableListOf<Pair<String, ScreenModeInfoDto>>()
-    override fun getEntries() = keyedItems
+    override val entries get() = keyedItems
 
     private val items = mutableListOf<ScreenModeInfoDto>()
-    override fun getEntityList() = items
+    override val bindDataList get() = items
     /**
      * bindPosition indexes visibleItems, so the count must come from that same list.
      */
     override fun getItemCount(): Int = visibleItems.size
-    val visibleItems: List<ScreenModeInfoDto> get() = getEntityList()
+    val visibleItems: List<ScreenModeInfoDto> get() = bindDataList
 
     /**
      * Read once when the adapter is built. The bottom sheet writes it on dismiss, so it takes
      * effect from the next opening.
      */
-    val exitTimestamp = FlashBombApp.instance().preferences["SCREEN_MODE_SELECT_EXIT_TIMESTAMP", 0L]
+    val exitTimestamp = FlashBombApp.instance.preferences["SCREEN_MODE_SELECT_EXIT_TIMESTAMP", 0L]
 
     /**
      * Held in memory only, so it is lost when the adapter is recreated.
      */
     val lastViewed = mutableMapOf<String, Long>()
-    override fun normalize(dto: ScreenModeInfoDto): ScreenModeInfoDto {
+    override fun bindItem(dto: ScreenModeInfoDto): ScreenModeInfoDto {
         return dto
     }
 
     /**
      * Declared after the lists because property initializers run top to bottom.
      */
-    private val cache = subscribeChildEvents(ScreenModeRepository.observeScreenModes())
+    private val cache = ChildListBinderHelper.startObserveChanges(this, ScreenModeRepository.observeScreenModes())
+
+    override fun onItemAdded(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
+        ChildListBinderHelper.addItem(this, changeEvent, bindData)
+
+    override fun onItemChanged(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
+        ChildListBinderHelper.updateItem(this, changeEvent, bindData)
+
+    override fun onItemMoved(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
+        ChildListBinderHelper.moveItem(this, changeEvent, bindData)
+
+    override fun onItemRemoved(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
+        ChildListBinderHelper.removeItem(this, changeEvent, bindData)
+
+    override fun onError(throwable: Throwable) = ChildListBinderHelper.handleError(this, throwable)
+
+    override fun indexOfKey(key: String?): Int = ChildListBinderHelper.findIndexOfKey(this, key)
+
+    // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
+    override fun onStarted(state: Int) = notifyItemInserted(state)
+
+    override fun onStopped(state: Int) = notifyItemChanged(state)
+
+    override fun onUpdated(state: Int) = notifyItemRemoved(state)
+
+    override fun onRangeChanged(state: Int, count: Int) = notifyItemMoved(state, count)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ScreenModeItemHolder(parent, this)
 

@@ -1,16 +1,18 @@
 package screenmode
 
 import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import androidx.navigation.fragment.findNavController
+import navigation.findNavController
 import app.binding.ScreenModeBindingBase
 import kr.co.valrarix.basekit.ui.BaseBindingBottomSheetFragment
 import kr.co.valrarix.basekit.ui.ServiceFragmentInterface
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.service.FlashBombService
-import support.setDebouncedClickListener
+import app.support.setDebouncedClickListener
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -21,19 +23,19 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
     override val layoutId = R.layout.screen_mode_select_bottom_sheet_dialog
 
     override fun setupViews() {
-        // The qualified super call runs only the interface's setupViews, not the base class
+        // The qualified super call runs the interface's observeLifecycle, not the base class
         // version.
-        super<ServiceFragmentInterface>.setupViews()
+        super<ServiceFragmentInterface>.observeLifecycle()
     }
 
-    override fun onServiceCreated(service: FlashBombService) {
-        super.onServiceCreated(service)
+    override fun onServiceBound(service: FlashBombService) {
+        resumeService(service)
         // Passes the service to the holders so they can bind their thumbnails.
         modeAdapter.dispatchServiceBound(service)
     }
 
-    override fun onServiceDestroyed() {
-        super.onServiceDestroyed()
+    override fun unbindService() {
+        stopService()
         modeAdapter.dispatchUnbind()
     }
 
@@ -46,17 +48,17 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
     override val serviceLifecycleOwner: LifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
     private var attachedFlag = AtomicBoolean(false)
-    override fun getServiceResumedFlag(): AtomicBoolean {
+    override val serviceResumedFlag: AtomicBoolean get() {
         return attachedFlag
     }
 
     private lateinit var modeAdapter: ScreenModeAdapter
-    override fun onViewBound(binding: ScreenModeBindingBase) {
-        super.onViewBound(binding)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // modeAdapter is assigned in onBindingCreated, so this relies on that callback running
         // first.
         binding.modeRecyclerView.adapter = modeAdapter
-        binding.closeImageView.setDebouncedClickListener { s2() }
+        binding.closeImageView.setDebouncedClickListener { dismissAllowingStateLoss() }
     }
 
     override fun onBindingCreated(binding: ScreenModeBindingBase) {
@@ -68,13 +70,20 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
     }
 
     override fun onViewResume() {
-        super.onViewResume()
-        FlashBombApp.instance().preferences.put("DID_USER_OPENED_SCREEN_MODE_LIST", true)
+        super<BaseBindingBottomSheetFragment>.onViewResume()
+        // Registers with the activity, which hands the service over through onServiceBound.
+        unregisterService()
+        FlashBombApp.instance.preferences.put("DID_USER_OPENED_SCREEN_MODE_LIST", true)
+    }
+
+    override fun onViewPause() {
+        super<BaseBindingBottomSheetFragment>.onViewPause()
+        registerService()
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Items created after this time show the new badge the next time the sheet opens.
-        FlashBombApp.instance().preferences.put("SCREEN_MODE_SELECT_EXIT_TIMESTAMP", Date().time)
+        FlashBombApp.instance.preferences.put("SCREEN_MODE_SELECT_EXIT_TIMESTAMP", Date().time)
     }
 }

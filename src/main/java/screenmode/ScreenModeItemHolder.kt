@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import binding.ScreenModeItemBinding
-import extensions.plusAssign
-import kc.a_2
+import app.binding.ThumbnailBindingBase
+import io.reactivex.rxkotlin.plusAssign
+import io.reactivex.disposables.CompositeDisposable
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
@@ -18,9 +18,9 @@ import snap.BaseViewHolder
 import snap.ServiceAdapter
 import state.ToggleState
 import app.support.LiveDataDisposable
-import support.reportFirebaseEvent
-import support.setDebouncedClickListener
-import thumbnail.ThumbnailLoader.LoadState
+import app.support.reportThrowable
+import app.support.setDebouncedClickListener
+import app.background2.BackgroundImageCache.LoadAction as LoadState
 import java.util.Date
 
 /**
@@ -28,10 +28,10 @@ import java.util.Date
  * in onUnbind.
  */
 class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAdapter) :
-    BaseViewHolder<ScreenModeItemBinding>(parent, layoutId = R.layout.screen_mode_select_mode_item), ServiceAdapter.ServiceHolder<FlashBombService> {
+    BaseViewHolder<ThumbnailBindingBase>(parent, layoutId = R.layout.screen_mode_select_mode_item), ServiceAdapter.ServiceHolder<FlashBombService> {
     private lateinit var screenModeInfo: ScreenModeInfoDto
     private val loadingState = MutableLiveData(false)
-    private val unlockedState: LiveData<Boolean> = FlashBombApp.instance().adBlockingManager.unlockedLiveData
+    private val unlockedState: LiveData<Boolean> = FlashBombApp.instance.adBlockingManager.dailyUseLiveData
     /**
      * Recomputes the overlays whenever loading or unlock state changes. MediatorLiveData only
      * forwards source changes while it has an active observer, so nothing runs before onAttached
@@ -49,7 +49,7 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
     private fun checkLockState() {
         val isEnableRequestRunning = loadingState.value == true
         val notLoading = loadingState.value == false
-        loadingMediator.n(isEnableRequestRunning)
+        loadingMediator.value = isEnableRequestRunning
         with(binding) {
             // Reads the lateinit screenModeInfo, so it throws if this runs before bindPosition.
             disableView.visibility = if (screenModeInfo.status == ToggleState.DISABLED && notLoading) View.VISIBLE else View.GONE
@@ -91,14 +91,14 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
     override fun onDetached() {
         super.onDetached()
         // Clears loading so a progress state does not carry over to the next attach.
-        loadingState.n(false)
+        loadingState.value = false
     }
 
     override fun onUnbind() {
         // With service null, later bindItem calls return early.
         service = null
         binding.root.setOnClickListener(null)
-        disposables.d()
+        disposables.clear()
     }
 
     private var selectedPosition = -1
@@ -116,13 +116,13 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
         }
     }
 
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     private fun bindPreview(service: FlashBombService, screenModeInfo: ScreenModeInfoDto) {
         // Only Loading sets loadingState to true. Any other result, or an error, sets it back to
         // false.
-        disposables += service.thumbnailStoreHelper.loadThumbnail(screenModeInfo, 2131230988, true).v({ result ->
-            loadingState.n(result is LoadState.Loading)
+        disposables += service.thumbnailStoreHelper.loadThumbnail(screenModeInfo, 2131230988, true).subscribe({ result ->
+            loadingState.value = result is LoadState.Loading
             when (result) {
                 is LoadState.Loaded -> {
                     // A value that is not a Drawable clears the image.
@@ -139,15 +139,15 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
                 else -> Unit
             }
         }, { throwable ->
-            reportFirebaseEvent(throwable)
-            loadingState.n(false)
+            reportThrowable(throwable)
+            loadingState.value = false
         })
     }
 
     private fun selectMode(position: Int, screenModeInfo: ScreenModeInfoDto) {
         adapter.selectHandler.openPreview(screenModeInfo)
         adapter.lastViewed[screenModeInfo.id] = Date().time
-        adapter.k(position)
+        adapter.notifyItemChanged(position)
     }
 
     private fun showNewBadgeIfNeeded(uuid: String, create: Long) {

@@ -9,7 +9,7 @@ class ScreenModeNavigator(private val navController: NavController) {
     fun openPreview(selectedItem: ScreenModeInfoDto): Boolean{
         // The item is passed as a Parcelable under this key.
         val bundle = Bundle().apply { putParcelable("KEY_SCREEN_MODE_INFO_DTO", selectedItem) }
-        navController.J(R.id.screenModePreview, bundle)
+        navController.navigate(R.id.screenModePreview, bundle)
         // Always returns false, whatever the navigation call does.
         return false
     }

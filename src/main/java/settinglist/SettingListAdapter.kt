@@ -19,7 +19,7 @@ import app.binding.RecyclerListBinding
 import app.binding.SeekBarBinding
 import app.binding.TitleBinding
 import app.binding.TitleBindingBase
-import support.setDebouncedClickListener
+import app.support.setDebouncedClickListener
 import app.ui.FeedbackActions
 import app.ui.ad.PurchaseAdapter
 import analytics.ScreenName
@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlin.math.pow
+import kotlin.math.round
 import kotlin.math.sqrt
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
@@ -39,7 +40,7 @@ import ui.PurchaseBackgroundListAdapter
 
 class SettingListAdapter(
     private val context: Context,
-    private val systemUiControlProvider: SystemUiControlProvider,
+    private val systemUiControlProvider: ActivityProvider,
     glideRequestManager: RequestManager,
     purchaseHandler: AdLauncher
 ) : RecyclerView.Adapter<SettingItemHolder<*>>(), BackgroundSelectionHost {
@@ -113,7 +114,7 @@ class SettingListAdapter(
      */
     private val concatAdapter: RecyclerView.Adapter<out RecyclerView.ViewHolder> = ConcatAdapter(adapters)
 
-    override var tag: String = BackgroundType.defaultId()
+    override var selectedId: String? = BackgroundType.getSelectedTypeId()
 
     override var toast: Toast? = null
 
@@ -264,7 +265,7 @@ class SettingListAdapter(
             // The old listener is removed before isChecked is restored. Otherwise setting the
             // stored state would rewrite the preference and call setFullscreen on every bind.
             binding.optionSwitch.setOnCheckedChangeListener(null)
-            val preferences = FlashBombApp.getCurrentSession().preferences
+            val preferences = FlashBombApp.instance.preferences
             // A missing key counts as on. Only an explicit false stored by the listener turns the
             // switch off.
             binding.optionSwitch.isChecked = if (preferences.sharedPreferences.contains("KEEP_SCREEN_AWAKE")) {
@@ -276,8 +277,8 @@ class SettingListAdapter(
             binding.optionSwitch.setOnCheckedChangeListener { _, isChecked ->
                 when(item.switchType) {
                     SwitchType.KEEP_SCREEN_AWAKE -> {
-                        FlashBombApp.getCurrentSession().preferences.put("KEEP_SCREEN_AWAKE", isChecked)
-                        systemUiControlProvider.getHost()?.setFullscreen(isChecked)
+                        FlashBombApp.instance.preferences.put("KEEP_SCREEN_AWAKE", isChecked)
+                        systemUiControlProvider.host()?.setFullscreen(isChecked)
                     }
                 }
             }
@@ -290,7 +291,7 @@ class SettingListAdapter(
             super.onAttached()
             // The observer is registered on every attach. While free use is active, the ad list is
             // hidden and only the activation date is shown.
-            FlashBombApp.getCurrentSession().adBlockingManager.getFreeUseActive()
+            FlashBombApp.instance.adBlockingManager.dailyUseLiveData
                 .observe(lifecycleOwner) { isActive ->
                     binding.recyclerView.isGone = isActive
                     binding.freeUseActiveLayout.isVisible = isActive
@@ -305,7 +306,7 @@ class SettingListAdapter(
             val format = binding.root.context.getString(R.string.setting_list_daily_free_use_date_format)
             // The pattern comes from resources and is formatted in the device's default locale.
             val date = SimpleDateFormat(format, Locale.getDefault())
-                .format(Date(FlashBombApp.getCurrentSession().adBlockingManager.getActivationTime()))
+                .format(Date(FlashBombApp.instance.adBlockingManager.getExpireDate()))
             binding.expireDateTextView.text = binding.root.context.getString(R.string.setting_list_daily_free_use_activate_desc, date)
         }
 
@@ -329,7 +330,7 @@ class SettingListAdapter(
             // check, this keeps the restored position from being reported through
             // onSensitivityChanged.
             binding.seekBar.setOnSeekBarChangeListener(null)
-            val preferences = FlashBombApp.getCurrentSession().preferences
+            val preferences = FlashBombApp.instance.preferences
             val key = sensitivity.getPreferenceKey()
             // With no stored value, the bar starts at 1.0, the middle of the curve.
             val value = if (preferences.sharedPreferences.contains(key)) {
@@ -352,9 +353,8 @@ class SettingListAdapter(
         // Inverse of convertProgressToValue: maps a sensitivity value onto the seek bar's progress
         private fun convertValueToProgress(value: Float): Int {
             // Sensitivity values below 0.4375 make the square root NaN, which toInt() turns into
-            // 0. Values between 0.4375 and 0.5 give a small negative progress. toInt() truncates,
-            // so a value between two steps lands on the lower one.
-            return ((sqrt((value - 0.4375) / 0.25) - 0.5) * maxSensitivity).toInt()
+            // 0. Rounding puts a stored step back on the same step despite Float round-off.
+            return round((sqrt((value - 0.4375) / 0.25) - 0.5) * maxSensitivity).toInt()
         }
 
         /**

@@ -1,24 +1,29 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_OVERRIDE_ERROR")
+
 package sg
 
-import jd.g_2
-import lg.i0_2
-import qg.o_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.internal.checkParallelism
+import kotlinx.coroutines.scheduling.BlockingContext
+import kotlinx.coroutines.scheduling.DefaultScheduler
+import kotlinx.coroutines.scheduling.MAX_POOL_SIZE
 
-internal object m_2 : i0_2() {
-    override fun z0(parallelism: Int): i0_2 {
-        o_2.a(parallelism)
-        if (parallelism >= l_2.d) return this
-        // Limits of at least l_2.d return this same object; only smaller limits go to the base
+internal object m_2 : CoroutineDispatcher() {
+    override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
+        parallelism.checkParallelism()
+        if (parallelism >= MAX_POOL_SIZE) return this
+        // Limits of at least MAX_POOL_SIZE return this same object; only smaller limits go to the base
         // class.
-        return super.z0(parallelism)
+        return super.limitedParallelism(parallelism)
     }
 
-    override fun w0(context: g_2, block: Runnable) {
-        sg.c_2.y.B0(block, l_2.h, false)
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
+        DefaultScheduler.dispatchWithContext(block, BlockingContext, false)
     }
 
-    override fun x0(context: g_2, block: Runnable) {
-        // Same as w0 except that B0 receives true as its last argument.
-        sg.c_2.y.B0(block, l_2.h, true)
+    override fun dispatchYield(context: CoroutineContext, block: Runnable) {
+        // Same as dispatch except that dispatchWithContext receives true as its last argument.
+        DefaultScheduler.dispatchWithContext(block, BlockingContext, true)
     }
 }

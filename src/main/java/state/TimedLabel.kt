@@ -4,6 +4,6 @@ package state
  * Pairs a Long timestamp with a String label supplied by the implementation.
  */
 interface TimedLabel {
-    fun timestamp(): Long
-    fun label(): String
+    val updated: Long
+    val thumbnailPath: String
 }

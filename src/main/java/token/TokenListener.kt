@@ -1,17 +1,17 @@
 package token
 
-import com.google.firebase.database.a_2
-import ga.b_2
-import ga.i_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 
-internal object TokenListener : i_2 {
-    override fun b(dataSnapshot: a_2) {
+internal object TokenListener : ValueEventListener {
+    override fun onDataChange(dataSnapshot: DataSnapshot) {
         // A null or non-string value returns early and leaves sessionTag unchanged.
-        FlashBombApp.instance.sessionTag = dataSnapshot.e() as? String ?: return
+        FlashBombApp.instance.setSessionTag(dataSnapshot.value as? String ?: return)
     }
 
-    override fun a(error: b_2) {
+    override fun onCancelled(error: DatabaseError) {
     }
 }

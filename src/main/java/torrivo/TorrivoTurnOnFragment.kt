@@ -3,17 +3,19 @@ package torrivo
 import android.animation.ValueAnimator
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Lifecycle
 import app.binding.LightOnVisualizerBinding
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.main.home.TorrivoType
 import kr.co.valrarix.flashbomb.service.FlashBombService
+import rx.bindToLifecycle
 import visualizer.VisualizerFragment
 
 class TorrivoTurnOnFragment :
     VisualizerFragment<LightOnVisualizerBinding>() {
-    override val state: TorrivoType = TorrivoType.TURN_ON
-    override val layoutResId: Int = R.layout.torrivo_visualizer_turn_on_fragment
+    override val homeViewModel: TorrivoType = TorrivoType.TURN_ON
+    override val layoutId: Int = R.layout.torrivo_visualizer_turn_on_fragment
 
     /**
      * Lazy so the resources are read only after the fragment is attached; requireActivity throws
@@ -25,16 +27,16 @@ class TorrivoTurnOnFragment :
 
     private val topMarginPx: Int by topMarginLazy
 
-    override fun getGradientView(): View = binding.gradientImageView
+    override val gradientView: View get() = binding.gradientImageView
 
     override fun onViewResume() {
         super.onViewResume()
-        binding.lightOnVisualizeView.resume()
+        binding.lightOnVisualizeView.start()
     }
 
     override fun onViewPause() {
         super.onViewPause()
-        binding.lightOnVisualizeView.pause()
+        binding.lightOnVisualizeView.stop()
     }
 
     override fun updateGradientHeight(isOpen: Boolean) {
@@ -42,17 +44,17 @@ class TorrivoTurnOnFragment :
 
         // With a zero status bar height the start and end margins would be equal, so there is
         // nothing to animate.
-        if (statusBarHeight == 0) return
+        if (statusBarHeightValue == 0) return
 
         // For example, with a top margin of 120 px and a status bar of 24 px, opening animates the
         // bottom margin from 120 to 96 and closing animates it from 96 to 120.
-        val startMargin = if (isOpen) topMarginPx else topMarginPx - statusBarHeight
+        val startMargin = if (isOpen) topMarginPx else topMarginPx - statusBarHeightValue
 
-        val endMargin = if (isOpen) topMarginPx - statusBarHeight else topMarginPx
+        val endMargin = if (isOpen) topMarginPx - statusBarHeightValue else topMarginPx
 
         val animator = ValueAnimator.ofInt(startMargin, endMargin).apply {
             duration = 300L // ✅ 애니메이션 지속 시간
-            interpolator = r0.b_2()
+            interpolator = FastOutSlowInInterpolator()
             addUpdateListener {
                 // Frames whose value is not an Int are skipped.
                 val animatedValue = it.getAnimatedValue() as? Int ?: return@addUpdateListener
@@ -73,8 +75,8 @@ class TorrivoTurnOnFragment :
     override fun onServiceResumed(service: FlashBombService) {
         super.onServiceResumed(service)
         inDataCenter {
-            fc.a_2.b(visualizerStream, serviceLifecycleOwner, Lifecycle.Event.ON_STOP)
-                .u(binding.lightOnVisualizeView)
+            visualizerStream.bindToLifecycle(serviceLifecycleOwner, Lifecycle.Event.ON_STOP)
+                .subscribe(binding.lightOnVisualizeView)
         }
     }
 }

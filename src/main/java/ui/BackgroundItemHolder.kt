@@ -19,14 +19,12 @@ import kr.co.valrarix.flashbomb.setting.RewardedAdDialog.AdStatus
 import kr.co.valrarix.flashbomb.setting.RewardedAdDialog.RewardedAdArgs
 import app.background.BackgroundType
 import state.ToggleState
-import app.background2.StorageLoader.LoadState
-import app.background2.loadBackground
-import app.background2.loadThumbnail
+import app.background2.BackgroundImageCache.LoadAction as LoadState
 import app.binding.ThumbnailItemBinding
 import app.support.LiveDataDisposable
 import app.support.logThrowable
 import app.support.setDebouncedClickListener
-import yg.plusAssign
+import io.reactivex.rxkotlin.plusAssign
 import analytics.AnalyticsEvent
 import analytics.AnalyticsLogger
 import analytics.ParamKey
@@ -178,8 +176,8 @@ class BackgroundItemHolder(
                                 AdStatus.COMPLETED -> onPurchased(item)
                                 AdStatus.AD_STARTED -> service.thumbnailStoreHelper.loadBackground(item.infoDto)
                                 AdStatus.CANCELED -> {
-                                    service.thumbnailStoreHelper.delete(item.infoDto.defaultGifPath)
-                                    service.thumbnailStoreHelper.delete(item.infoDto.strobeGifPath)
+                                    service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.defaultGifPath)
+                                    service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.strobeGifPath)
                                 }
                                 else -> {
                                 }
@@ -201,7 +199,7 @@ class BackgroundItemHolder(
         AnalyticsLogger.logEvent(AnalyticsEvent.BACKGROUND_PURCHASED.toKey()) {
             param(ParamKey.BACKGROUND_ID.toKey(), item.infoDto.id)
         }
-        BackgroundLocalDto.getInstance().setPurchaseStatus(item.infoDto.id, BackgroundLocalDto.PurchaseStatus.PURCHASED)
+        BackgroundLocalDto.load().setPurchaseStatus(item.infoDto.id, BackgroundLocalDto.PurchaseStatus.PURCHASED)
         updatePurchasedState(item.id)
         // If the background is already loaded, select it now. Otherwise the state observer selects
         // it when the load reaches DONE.
@@ -221,7 +219,7 @@ class BackgroundItemHolder(
         val isPurchased = if (selectedItem is BackgroundType.LocalBackground) {
             true
         } else {
-            BackgroundLocalDto.getInstance().infoMap[id]?.status === BackgroundLocalDto.PurchaseStatus.PURCHASED
+            BackgroundLocalDto.load().infoMap[id]?.status === BackgroundLocalDto.PurchaseStatus.PURCHASED
         }
         purchased.value = isPurchased
     }

@@ -46,7 +46,7 @@ abstract class BackgroundListAdapter : ServiceAdapterBase<BackgroundItemHolder>(
     }
 
     init {
-        val preferences = FlashBombApp.getInstance().preferences
+        val preferences = FlashBombApp.instance.preferences
         // With no saved value, the baseline is 0, so any item with a positive created time shows
         // the new badge. The -1 default is unreachable because contains is checked first.
         exitTimestamp = if (preferences.sharedPreferences.contains("SETTING_EXIT_TIMESTAMP")) {

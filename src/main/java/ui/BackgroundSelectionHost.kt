@@ -9,7 +9,7 @@ interface BackgroundSelectionHost {
     var selectedId: String?
     var toast: Toast?
 
-    val adapters: MutableList<BackgroundListAdapter>
+    val adapters: List<BackgroundListAdapter>
 
     /**
      * The change is accepted only by an adapter that holds the currently selected id. If none

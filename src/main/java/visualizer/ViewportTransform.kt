@@ -1,5 +1,6 @@
 package visualizer
 
+import android.graphics.PointF
 import android.graphics.RectF
 
 /**
@@ -16,4 +17,20 @@ interface ViewportTransform {
     fun toPixelY(y: Float): Float
     fun toNormalizedX(x: Float): Float
     fun toNormalizedY(y: Float): Float
+    fun toPixelPoint(point: PointF): PointF
+    fun setViewportSize(width: Int, height: Int)
+
+    /**
+     * Normalized position of a point given in rate units.
+     */
+    fun PointF.convertPoint(): PointF = normalizePoint(this@ViewportTransform, this)
+
+    fun mapRect(rect: RectF): RectF = normalizeRect(this, rect)
+
+    /**
+     * Normalized length of a horizontal length given in rate units.
+     */
+    fun sizeX(size: Float): Float = toNormalizedX(size)
+
+    fun sizeY(size: Float): Float = toNormalizedY(size)
 }

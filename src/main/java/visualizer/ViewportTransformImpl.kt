@@ -29,9 +29,9 @@ class ViewportTransformImpl : ViewportTransform {
 
     fun normalizeRect(rect: RectF): RectF = normalizeRect(this, rect)
 
-    fun toPixelPoint(point: PointF): PointF = toPixelPoint(this, point)
+    override fun toPixelPoint(point: PointF): PointF = toPixelPoint(this, point)
 
-    fun setViewportSize(width: Int, height: Int) {
+    override fun setViewportSize(width: Int, height: Int) {
         setViewportSize(this, width, height)
     }
 }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.yield
 import app.support.ExecutorCoroutineScope
-import support.elapsedRealtimeMasked
+import app.support.ElapsedClock.elapsedRealtimeMasked
 
 /**
  *  프레임 당 단위(60HZ->1초에 60번 실행)로 비동기 데이터 시각화 작업 수행
  */
 class VisualizeHelper<T>(
     private val updatePeriodMilli: Int = 1000 / 60,
-    private val drawPeriodMilli: Int = 1000 / 60,
+    var drawPeriodMilli: Int = 1000 / 60,
     private val onUpdateData: ((T?) -> Unit)? = null,
     private val onUpdateView: ((Int) -> Unit)? = null
 ) {

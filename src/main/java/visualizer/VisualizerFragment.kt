@@ -74,7 +74,7 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
 
     protected abstract val gradientView: View?
 
-    private fun gradientVisibleObserver() = Observer<Boolean?> {
+    private fun gradientVisibleObserver() = Observer<Boolean> {
         it ?: return@Observer
         fadeGradient(it)
     }
@@ -104,6 +104,17 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
         // animatedValue is untyped, so non-Float values are skipped.
         val alpha = animator.animatedValue as? Float ?: return
         view.alpha = alpha
+    }
+
+    /**
+     * The service binding follows the view; the screen is logged in onResume and onPause.
+     */
+    override fun onViewResume() {
+        super<BaseFragment>.onViewResume()
+    }
+
+    override fun onViewPause() {
+        super<BaseFragment>.onViewPause()
     }
 
     override fun onResume() {

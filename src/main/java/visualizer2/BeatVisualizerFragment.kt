@@ -17,13 +17,13 @@ class BeatVisualizerFragment :
     VisualizerFragment<BeatVisualizerBinding>(),
     TouchInterceptor {
     override val layoutId: Int = R.layout.torrivo_visualizer_beat_fragment
-    override fun getHomeViewModel(): TorrivoType = TorrivoType.BEAT
+    override val homeViewModel: TorrivoType = TorrivoType.BEAT
 
     private var subscription: LiveDataDisposable<*>? = null
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        binding.viewModel = service.dataSourceCenter
+        binding.setViewModel(service.dataSourceCenter)
         service.dataSourceCenter.startTime.keepActive()
         // The seek bar starts at 0 until startTime holds a value.
         binding.periodSeekBar.progress = service.dataSourceCenter.startTime.value ?: 0
@@ -33,9 +33,9 @@ class BeatVisualizerFragment :
         val stoppedObserver = Observer<Boolean> { isStopped ->
             if (isStopped != null) {
                 if (isStopped) {
-                    binding.beatAnimationView.playBeat()
+                    binding.beatAnimationView.start()
                 } else {
-                    binding.beatAnimationView.pauseBeat()
+                    binding.beatAnimationView.stop()
                 }
             }
         }
@@ -53,7 +53,7 @@ class BeatVisualizerFragment :
             // These equality checks skip redundant redraws and seek bar updates when the value
             // already matches.
             if (binding.beatAnimationView.frame != newTime) {
-                binding.beatAnimationView.showFrame(newTime)
+                binding.beatAnimationView.seekToFrame(newTime)
             }
 
             if (binding.periodSeekBar.progress != newTime) {
@@ -71,32 +71,32 @@ class BeatVisualizerFragment :
                 // Only user drags write back to startTime. Progress set by the startTime observer
                 // arrives with fromUser false, so no update loop forms.
                 if (fromUser) {
-                    binding.beatAnimationView.showFrame(progress)
+                    binding.beatAnimationView.seekToFrame(progress)
                     service?.dataSourceCenter?.startTime?.value = progress
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                binding.beatAnimationView.pauseBeat()
+                binding.beatAnimationView.stop()
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Resume the beat after dragging only if the data source is still running.
-                if (service?.dataSourceCenter?.isRunning == true) {
-                    binding.beatAnimationView.playBeat()
+                if (service?.dataSourceCenter?.isRunning() == true) {
+                    binding.beatAnimationView.start()
                 }
             }
         })
     }
 
-    override fun onTouch(view: View, event: MotionEvent): Boolean = handleEventIn(event, binding.periodSeekBar) { onTouchEvent(event); false }
+    override fun onTouch(view: View, event: MotionEvent): Boolean = TouchInterceptor.TouchHelper.dispatchToView(this, event, binding.periodSeekBar) { it.onTouchEvent(event); false }
 
     override fun onResume() {
         super.onResume()
         // On resume the animation is paused on the frame for the current startTime.
-        binding.beatAnimationView.pauseBeat()
-        service?.dataSourceCenter?.startTime?.value?.let { binding.beatAnimationView.showFrame(it) }
+        binding.beatAnimationView.stop()
+        service?.dataSourceCenter?.startTime?.value?.let { binding.beatAnimationView.seekToFrame(it) }
     }
 
-    override fun getGradientView(): View = binding.gradientImageView
+    override val gradientView: View get() = binding.gradientImageView
 }

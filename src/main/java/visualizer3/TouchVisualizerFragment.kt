@@ -7,7 +7,7 @@ import app.binding.TouchVisualizerBinding
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.main.home.TorrivoType
 import kr.co.valrarix.flashbomb.service.FlashBombService
-import lifecyclescope.bindUntilEvent
+import rx.bindToLifecycle
 import app.ui.overlay.TouchInterceptor
 import app.support.ElapsedClock
 import app.support.LiveDataDisposable
@@ -16,11 +16,11 @@ import visualizer.VisualizerFragment
 class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
     TouchInterceptor {
 
-    override fun getLayoutId() = R.layout.torrivo_visualizer_touch_fragment
+    override val layoutId = R.layout.torrivo_visualizer_touch_fragment
 
-    override fun getHomeViewModel(): TorrivoType = TorrivoType.SINGLE
+    override val homeViewModel: TorrivoType = TorrivoType.SINGLE
 
-    override fun getGradientView(): View = binding.gradientImageView
+    override val gradientView: View get() = binding.gradientImageView
 
     // Lets DisplayModeObserver reach the visualizer view of the protected binding
     internal val visualizeView get() = binding.singleVisualizeView
@@ -28,17 +28,17 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
     override fun onServiceAttached(service : FlashBombService) {
         super.onServiceAttached(service)
         inDataCenter {
-            val beatCountFlow = this.beatCountFlow
+            val beatCountFlow = beatCountFlow()
             binding.singleVisualizeView.setOnTouchListener { _, event ->
                 handleTouchEvent(event)
             }
 
             // The subscription ends at ON_STOP, so beats stop feeding the view while the fragment
             // is stopped.
-            beatCountFlow.bindUntilEvent(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
+            beatCountFlow.bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
 
             val startTimeStopped = startTimeStoppedLive
-            val displayModeObserver = DisplayModeObserver<Any?>(this@TouchVisualizerFragment)
+            val displayModeObserver = DisplayModeObserver<Boolean>(this@TouchVisualizerFragment)
             startTimeStopped.observe(viewLifecycleOwner, displayModeObserver)
             LiveDataDisposable(startTimeStopped, displayModeObserver)
         }
@@ -47,7 +47,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
     /**
      * Returns false so the touch is not consumed and still reaches other handlers.
      */
-    override fun onTouch(v: View, event: MotionEvent): Boolean = handleEventIn(event, v) {
+    override fun onTouch(v: View, event: MotionEvent): Boolean = TouchInterceptor.TouchHelper.dispatchToView(this, event, v) {
         handleTouchEvent(event)
         false
     }
@@ -58,9 +58,9 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
      */
     private fun handleTouchEvent(event: MotionEvent): Boolean = service?.run {
         val center = dataSourceCenter ?: return@run false
-        if (!center.isRunning) return@run false
+        if (!center.isRunning()) return@run false
         if (event.action == MotionEvent.ACTION_DOWN) {
-            center.beatCountFlow.push(ElapsedClock.elapsedRealtimeMasked())
+            center.beatCountFlow().onNext(ElapsedClock.elapsedRealtimeMasked())
             return@run true
         }
         false

@@ -19,11 +19,11 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
 import kr.co.valrarix.flashbomb.application.FlashBombApp
-import kr.co.valrarix.flashbomb.main.home.TorrivoVisualizerType
+import kr.co.valrarix.flashbomb.main.home.TorrivoType as TorrivoVisualizerType
 import sydalio.TorrivoController
 import sydalio.TorrivoDefaults
 import sydalio.TorrivoType
-import rxlifecycle.bindLifecycle
+import rx.bindToLifecycle
 import settinglist.LevelType
 import visualizer4.FrequencySpeedData
 import visualizer4.SpectrumMapper
@@ -87,9 +87,9 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 
 		// Measured in masked elapsed units; a start of 1000 read at 4000 reports 3000.
 		val duration = ElapsedClock.elapsedRealtimeMasked() - start
-		AnalyticsLogger.logEvent(AnalyticsEvent.TORRIVO_ENDED.key) {
-			putString(ParamKey.TORRIVO_NAME.key, torrivoTypeValue.trackingType.trackingTorrivoName)
-			putInt(ParamKey.DURATION.key, duration)
+		AnalyticsLogger.logEvent(AnalyticsEvent.TORRIVO_ENDED.toKey()) {
+			param(ParamKey.TORRIVO_NAME.toKey(), torrivoTypeValue.trackingTorrivoName.toKey())
+			param(ParamKey.DURATION.toKey(), duration.toLong())
 		}
 	}
 
@@ -103,8 +103,8 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 */
 	override fun setTorrivoStartStatus(start: Boolean, reportEndEvent: Boolean) {
 		if (start) {
-			AnalyticsLogger.logEvent(AnalyticsEvent.TORRIVO_STARTED.key) {
-				putString(ParamKey.TORRIVO_NAME.key, torrivoTypeValue.trackingType.trackingTorrivoName)
+			AnalyticsLogger.logEvent(AnalyticsEvent.TORRIVO_STARTED.toKey()) {
+				param(ParamKey.TORRIVO_NAME.toKey(), torrivoTypeValue.trackingTorrivoName.toKey())
 			}
 			startTimeSubject.onNext(ElapsedClock.elapsedRealtimeMasked())
 		} else {
@@ -162,6 +162,18 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	val shakeActiveObservable: Observable<Boolean>
 			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.torrivoType == TorrivoType.SHAKE }
 
+	/**
+	 * Whether the TURN_ON light is on: running with a TURN_ON visualizer type.
+	 */
+	val visualizerStream: Observable<Boolean>
+			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.torrivoType == TorrivoType.TURN_ON }
+
+	/**
+	 * The visualizer pages show their bottom gradient while running.
+	 */
+	val gradientVisibleLiveData: LiveData<Boolean>
+		get() = startTimeStoppedLive
+
 
 	init {
 		for (entry in levelSubjects) {
@@ -180,11 +192,11 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 		// The BehaviorSubject replays the stored level, so sensitivity is set as soon as this
 		// binds.
 		levelSubjects[LevelType.SHAKE]
-				?.bindLifecycle(lifecycleOwner)
+				?.bindToLifecycle(lifecycleOwner)
 				?.observeOn(AndroidSchedulers.mainThread())
 				?.subscribe(shakeSensitivity)
 		levelSubjects[LevelType.SOUND]
-				?.bindLifecycle(lifecycleOwner)
+				?.bindToLifecycle(lifecycleOwner)
 				?.observeOn(AndroidSchedulers.mainThread())
 				?.subscribe(audioObservable)
 	}

@@ -11,7 +11,13 @@ import app.support.log
 import app.ui.ToastFactory
 
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.ktx.storage
 
 import java.io.File
 
@@ -25,8 +31,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import kr.co.valrarix.flashbomb.R
-
-import l5.g_2
 
 import pl.droidsonroids.gif.GifDrawable
 
@@ -46,7 +50,7 @@ class BackgroundManager(
 
 	private val scope = ExecutorCoroutineScope()
 
-	private val storage: FirebaseStorage = xb.a_2.a(ob.a_2.a)
+	private val storage: FirebaseStorage = Firebase.storage
 
 	private var toast: Toast? = null
 
@@ -116,14 +120,14 @@ class BackgroundManager(
 		// back to the default GIF.
 		val target = when {
 			!strobe -> defaultGif
-			state?.shiftMode?.isStrobeAvailable() == true -> strobeGif
+			state?.gifShiftMode?.isStrobeAvailable == true -> strobeGif
 			else -> defaultGif
 		}
 
 		if (strobe) {
-			state?.let { target?.j(it.strobeSpeed) }
+			state?.let { target?.setSpeed(it.strobeSpeed) }
 		} else {
-			target?.j(1f)
+			target?.setSpeed(1f)
 		}
 
 		setDrawable(target)
@@ -140,15 +144,15 @@ class BackgroundManager(
 
 	private suspend fun loadFile(loadRef: Any): File{
 		return suspendCoroutine { continuation ->
-			glideRequestManager.n()
-				.b(g_2.h0(x4.a_2.c))
-				.t0(loadRef)
-				.o0(object : m5.a_2<File>(){
-					override fun b(resource: File, glideAnimation: n5.b_2<in File>?) {
+			glideRequestManager.asFile()
+				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
+				.load(loadRef)
+				.into(object : CustomTarget<File>(){
+					override fun onResourceReady(resource: File, glideAnimation: Transition<in File>?) {
 						continuation.resumeWith(Result.success(resource))
 					}
 
-					override fun i(placeholder: Drawable?) {}
+					override fun onLoadCleared(placeholder: Drawable?) {}
 				})
 		}
 	}
@@ -166,14 +170,14 @@ class BackgroundManager(
 
 		// In KEEP_FRAME the outgoing GIF's position, clamped to zero or more, is handed to the
 		// incoming one.
-		if (state?.shiftMode == BackgroundType.GifShiftMode.KEEP_FRAME){
+		if (state?.gifShiftMode == BackgroundType.GifShiftMode.KEEP_FRAME){
 
 			val syncStart = SystemClock.elapsedRealtime()
 
 			(imageView.drawable as? GifDrawable)?.let {
 
-				set?.h(it.currentPosition.coerceAtLeast(0))
-				set?.h(it.currentPosition.coerceAtLeast(0))
+				set?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
+				set?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
 			}
 
 			log("Setting Image sync elapsed: ${SystemClock.elapsedRealtime() - syncStart}")
@@ -202,7 +206,7 @@ class BackgroundManager(
 
 			setDefaultGif(defaultRes?.let {
 				GifDrawable(context.resources, it).apply {
-					i(type.startFrame)
+					seekToFrame(type.startFrame)
 				}
 			})
 		}
@@ -251,7 +255,7 @@ class BackgroundManager(
 
 				val defaultGif = GifDrawable(defaultFile).apply {
 
-					i(type.startFrame)
+					seekToFrame(type.startFrame)
 				}
 
 				setDefaultGif(defaultGif)

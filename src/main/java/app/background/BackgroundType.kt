@@ -5,6 +5,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import background.BackgroundRepository
 import database.childevents.LocalizedStrings
+import database.childevents.LocalizedStrings.LocalizedStringsHelper.getLocalized
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kr.co.valrarix.flashbomb.R
@@ -28,7 +29,7 @@ sealed class BackgroundType {
 
     abstract fun getThumbnailName(context: Context): String
 
-    data class Local(
+    data class LocalBackground(
         override val id: String,
         @StringRes private val thumbnailNameId: Int,
         @DrawableRes val thumbnailId: Int,
@@ -44,7 +45,7 @@ sealed class BackgroundType {
         }
     }
 
-    data class FbStorage(val infoDto: BackgroundInfoDto) : BackgroundType(), LocalizedStrings {
+    data class FbStorageType(val infoDto: BackgroundInfoDto) : BackgroundType(), LocalizedStrings {
         override val id = infoDto.id
         /**
          * The double is converted to a Float on first read, not at construction.
@@ -54,7 +55,7 @@ sealed class BackgroundType {
         val startFrame = infoDto.startFrame.toInt()
 
         override fun getThumbnailName(context: Context): String {
-            return localizeName(infoDto.nameMap)
+            return getLocalized(infoDto.nameMap)
         }
 
         override fun toString(): String {
@@ -63,14 +64,14 @@ sealed class BackgroundType {
     }
 
     companion object {
-        private val basicBackground: Local =
-            Local(
+        private val basicBackground: LocalBackground =
+            LocalBackground(
                 id = "local_basic",
                 thumbnailNameId = R.string.setting_list_background_basic,
                 thumbnailId = 2131231037
             )
-        private val stageBackground: Local =
-            Local(
+        private val stageBackground: LocalBackground =
+            LocalBackground(
                 id = "local_stage",
                 thumbnailNameId = R.string.setting_list_background_stage,
                 thumbnailId = 2131231036,
@@ -82,7 +83,7 @@ sealed class BackgroundType {
             )
         private val allBackgrounds = listOf(basicBackground, stageBackground)
 
-        fun getTypes(): List<Local> {
+        fun getTypes(): List<LocalBackground> {
             return allBackgrounds
         }
 

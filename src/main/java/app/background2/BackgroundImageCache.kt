@@ -13,8 +13,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.storage.ktx.storage
-import dd.a_2
-import jc.f_2
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 @Suppress("MemberVisibilityCanBePrivate")
 object BackgroundImageCache {
@@ -23,18 +23,18 @@ object BackgroundImageCache {
     /**
      * One entry per remote path, shared by every caller that loads that path.
      */
-    private val loadActions = mutableMapOf<String, a_2<LoadAction>>()
+    private val loadActions = mutableMapOf<String, BehaviorSubject<LoadAction>>()
     /**
      * Holds only in-flight requests; an entry leaves when the resource arrives or the load is
      * cleared.
      */
     private val loadTargets = mutableMapOf<String, Target<*>>()
 
-    private fun getOrCreateLoadAction(requestId: String): a_2<LoadAction> {
+    private fun getOrCreateLoadAction(requestId: String): BehaviorSubject<LoadAction> {
         return loadActions.getOrPut(requestId) {
-            val action = a_2.F<LoadAction>()
+            val action = BehaviorSubject.create<LoadAction>()
             // Starts Idle so that the first loadImage call for a path goes ahead.
-            action.b(LoadAction.Idle)
+            action.onNext(LoadAction.Idle)
             action
         }
     }
@@ -51,7 +51,7 @@ object BackgroundImageCache {
     }
 
     fun cancelAll() {
-        loadActions.values.forEach { it.a() }
+        loadActions.values.forEach { it.onComplete() }
         loadActions.clear()
     }
 
@@ -59,13 +59,13 @@ object BackgroundImageCache {
      * Idle, Error and Canceled entries restart. updated is the cache signature, so a new value
      * bypasses stale copies.
      */
-    fun <T> loadImage(remotePath: String, updated: Long, request: RequestBuilder<T>): f_2<LoadAction> {
+    fun <T> loadImage(remotePath: String, updated: Long, request: RequestBuilder<T>): Observable<LoadAction> {
         val action = getOrCreateLoadAction(remotePath)
         // Already loading or loaded: reuse the running action
-        if (action.H()?.shouldLoad == false) {
+        if (action.value?.shouldLoad == false) {
             return action
         }
-        action.b(LoadAction.Loading)
+        action.onNext(LoadAction.Loading)
         val listener = object : RequestListener<T> {
             override fun onLoadFailed(
                 e: GlideException?,
@@ -74,7 +74,7 @@ object BackgroundImageCache {
                 isFirstResource: Boolean
             ): Boolean {
                 ErrorReporter.logThrowable(e ?: UnknownError(), "Loading $remotePath has been failed!")
-                action.b(LoadAction.Error(e, request.u()))
+                action.onNext(LoadAction.Error(e, request.placeholderDrawable))
                 // Returning false lets Glide still pass the failure on to the target.
                 return false
             }
@@ -92,20 +92,20 @@ object BackgroundImageCache {
 
         }
         val target = request
-            .s0(listener)
-            .t0(storageRoot.l(remotePath))
+            .listener(listener)
+            .load(storageRoot.getReference(remotePath))
             .signature(ObjectKey(updated))
             .into(object : CustomTarget<T>() {
                 override fun onResourceReady(resource: T, transition: Transition<in T>?) {
                     // Dropped before publishing so that cancelLoad ignores finished requests.
                     loadTargets.remove(remotePath)
-                    action.b(LoadAction.Loaded(resource!!))
+                    action.onNext(LoadAction.Loaded(resource!!))
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {
                     ErrorReporter.log("Loading $remotePath has been canceled!")
                     loadTargets.remove(remotePath)
-                    action.b(LoadAction.Canceled(placeholder))
+                    action.onNext(LoadAction.Canceled(placeholder))
                 }
             })
         loadTargets[remotePath] = target

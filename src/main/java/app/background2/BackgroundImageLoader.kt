@@ -4,11 +4,10 @@ import app.background2.BackgroundImageCache.LoadAction
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import gd.o_2
-import jc.f_2
+import io.reactivex.Observable
 import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
-import mc.d_2
-import mc.e_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import state.TimedLabel
 import java.io.File
 
@@ -18,8 +17,8 @@ class BackgroundImageLoader(
     /**
      * DATA caching keeps the original downloaded bytes, so later decodes reuse the file.
      */
-    private fun loadCachedFile(path: String, updated: Long): f_2<LoadAction> {
-        return BackgroundImageCache.loadImage(path, updated, glideRequestManager.n()
+    private fun loadCachedFile(path: String, updated: Long): Observable<LoadAction> {
+        return BackgroundImageCache.loadImage(path, updated, glideRequestManager.asFile()
             .apply(
                 RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA)
             ))
@@ -29,18 +28,18 @@ class BackgroundImageLoader(
         backgroundInfo: BackgroundInfoDto,
         onLoadDefault: ((File) -> Unit)? = null,
         onStrobeGifLoaded: ((File) -> Unit)? = null
-    ): f_2<LoadAction> {
+    ): Observable<LoadAction> {
         // Each path that is present starts its own cached load, and their states are passed to
         // ResultMerger.
-        return f_2.D(
-            o_2.n(
+        return Observable.combineLatest(
+            listOfNotNull(
                 backgroundInfo.defaultGifPath?.let {
                     loadCachedFile(it, backgroundInfo.updated)
-                        .k(ImageFileConsumer(onLoadDefault))
+                        .doOnNext(ImageFileConsumer(onLoadDefault))
                 },
                 backgroundInfo.strobeGifPath?.let {
                     loadCachedFile(it, backgroundInfo.updated)
-                        .k(BackgroundFileConsumer(onStrobeGifLoaded))
+                        .doOnNext(BackgroundFileConsumer(onStrobeGifLoaded))
                 },
             ), ResultMerger()
         )
@@ -53,18 +52,18 @@ class BackgroundImageLoader(
         thumbnailInfo: TimedLabel,
         placeholder: Int,
         needCircleCrop: Boolean = false
-    ): f_2<LoadAction> {
+    ): Observable<LoadAction> {
         return BackgroundImageCache.loadImage(
-            thumbnailInfo.path,
+            thumbnailInfo.thumbnailPath,
             thumbnailInfo.updated,
-            glideRequestManager.m()
-                .T(placeholder)
+            glideRequestManager.asDrawable()
+                .placeholder(placeholder)
                 .apply(
                     RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)
                 )
                 .let {
                     if (needCircleCrop) {
-                        it.d()
+                        it.circleCrop()
                     } else it
                 }
         )
@@ -72,7 +71,7 @@ class BackgroundImageLoader(
     }
 
     // Merges the states of all loads into a single state
-    private class ResultMerger : e_2<Array<Any?>, LoadAction> {
+    private class ResultMerger : Function<Array<Any?>, LoadAction> {
         /**
          * The first Loading or Error in array order wins, so [Error, Loading] gives Error.
          * Otherwise Canceled wins, so [Loaded, Canceled] gives Canceled(null). All Loaded gives
@@ -102,7 +101,7 @@ class BackgroundImageLoader(
 
     private class ImageFileConsumer(
         private val onLoad: ((File) -> Unit)?
-    ) : d_2<LoadAction> {
+    ) : Consumer<LoadAction> {
         override fun accept(t: LoadAction) {
             if (t is LoadAction.Loaded) {
                 // Other states are ignored. A Loaded value that is not a File makes the cast
@@ -114,7 +113,7 @@ class BackgroundImageLoader(
 
     private class BackgroundFileConsumer(
         private val onLoad: ((File) -> Unit)?
-    ) : d_2<LoadAction> {
+    ) : Consumer<LoadAction> {
         override fun accept(t: LoadAction) {
             if (t is LoadAction.Loaded) {
                 onLoad?.invoke(t.value as File)

@@ -36,6 +36,11 @@ public class AdNoticeBindingImpl extends AdNoticeBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

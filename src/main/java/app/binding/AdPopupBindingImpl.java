@@ -66,6 +66,11 @@ public class AdPopupBindingImpl extends LoadingOverlayBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

@@ -37,6 +37,11 @@ public class AnimationBindingImpl extends AnimationBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

@@ -46,6 +46,15 @@ public class BeatVisualizerBindingImpl extends BeatVisualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setViewModel((TorrivoManager) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // No expressions are bound, so a pass only clears the pending flags.
         synchronized(this) {

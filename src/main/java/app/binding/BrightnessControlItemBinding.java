@@ -52,6 +52,11 @@ public class BrightnessControlItemBinding extends BrightnessControlBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;

@@ -56,6 +56,11 @@ public class CampfireVisualizerItemBinding extends CampfireVisualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;

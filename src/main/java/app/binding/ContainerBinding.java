@@ -29,6 +29,11 @@ public class ContainerBinding extends ContainerBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;

@@ -57,6 +57,11 @@ public class DiscoBallVisualizerItemBinding extends DiscoBallVisualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;

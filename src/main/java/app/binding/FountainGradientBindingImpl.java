@@ -53,6 +53,11 @@ public class FountainGradientBindingImpl extends FountainVisualizerBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

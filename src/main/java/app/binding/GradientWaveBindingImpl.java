@@ -55,6 +55,11 @@ public class GradientWaveBindingImpl extends GradientWaveBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

@@ -122,6 +122,27 @@ public class HomeBinding extends HomeBindingBase {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
+    public boolean setVariable(int variableId, Object variable) {
+        // The ids are the ones the setters pass to notifyPropertyChanged.
+        switch (variableId) {
+            case 4:
+                setEnabled((LiveData<Boolean>) variable);
+                return true;
+            case 5:
+                setVisible((LiveData<Boolean>) variable);
+                return true;
+            case 6:
+                setState((TorrivoType) variable);
+                return true;
+            case 7:
+                setStateLiveData((LiveData<TorrivoType>) variable);
+                return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {

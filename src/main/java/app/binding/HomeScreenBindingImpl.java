@@ -159,6 +159,11 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long flags;
         java.lang.String sbomby_speech0 = null;

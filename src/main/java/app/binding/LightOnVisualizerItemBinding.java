@@ -58,6 +58,11 @@ public class LightOnVisualizerItemBinding extends LightOnVisualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
                 mDirtyFlags = 0x0L;

@@ -48,6 +48,11 @@ public class LightWaveBindingImpl extends ScreenLightWaveBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

@@ -47,6 +47,11 @@ public class LineViewBindingImpl extends LineViewBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

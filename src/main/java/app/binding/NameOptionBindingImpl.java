@@ -49,6 +49,11 @@ public class NameOptionBindingImpl extends NameOptionBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0;

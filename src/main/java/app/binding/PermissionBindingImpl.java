@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import app.adapter.TextBindingAdapter;
 
 /**
  * Binds the permission title from string resources. The button and the list are only exposed, not
@@ -56,6 +56,11 @@ public class PermissionBindingImpl extends PermissionBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long flags;
         // These locals stay null unless bit 0x1 is set. The setter is gated by the same bit, so
@@ -76,7 +81,7 @@ public class PermissionBindingImpl extends PermissionBinding  {
             spermission_title0 = presourcesGetResources.getString(kr.co.valrarix.flashbomb.R.string.permission_title, presourcesGetResources1.getString(kr.co.valrarix.flashbomb.R.string.app_name));
         }
         if ((flags & 0x1L) != 0) {
-            TextBindingAdapter.setText(this.permissionTextView, spermission_title0);
+            TextBindingAdapter.bindText(this.permissionTextView, spermission_title0);
         }
     }
     @Override

@@ -40,6 +40,11 @@ public class RippleVisualizerBindingImpl extends RippleVisualizerBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;

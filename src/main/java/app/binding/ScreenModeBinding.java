@@ -34,6 +34,11 @@ public class ScreenModeBinding extends ScreenModeBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;

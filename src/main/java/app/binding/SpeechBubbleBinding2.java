@@ -40,6 +40,15 @@ public class SpeechBubbleBinding2 extends SpeechBubbleBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 8) {
+            setText((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import app.adapter.TextBindingAdapter;
 import kr.co.valrarix.flashbomb.R;
 
 public class SpeechBubbleBindingImpl extends SpeechBubbleBinding {
@@ -47,6 +47,15 @@ public class SpeechBubbleBindingImpl extends SpeechBubbleBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 8) {
+            setText((String) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A setText that arrives during this pass
@@ -59,7 +68,7 @@ public class SpeechBubbleBindingImpl extends SpeechBubbleBinding {
         // The mask 0x3 covers bit 1 from setText and bit 2 from invalidateAll. The -1L start also
         // matches, so the first pass always writes the text.
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.textView, textValue);
+            TextBindingAdapter.bindText(this.textView, textValue);
         }
     }
 

@@ -38,6 +38,11 @@ public class ThumbnailBinding extends ThumbnailBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Nothing is bound; the pass only clears the flags.
         synchronized (this) {

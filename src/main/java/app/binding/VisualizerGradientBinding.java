@@ -39,6 +39,11 @@ public class VisualizerGradientBinding extends NeonBarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             this.mDirtyFlags = 0L;

@@ -1,6 +1,8 @@
+@file:Suppress("OPT_IN_USAGE_ERROR")
+
 package app.coroutine
 
-import coroutines.resumeCancellableWith
+import kotlinx.coroutines.internal.resumeCancellableWith
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 import kotlin.coroutines.intrinsics.intercepted

@@ -1,12 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_RECEIVER_TYPE")
+
 package app.coroutine
 
-import coroutines.ScopeCoroutine
-import coroutines.restoreThreadContext
-import coroutines.updateThreadContext
-import jobs.COMPLETING_WAITING_CHILDREN
-import jobs.CompletedExceptionally
-import jobs.unboxState
-import probes.probeCoroutineCreated
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.probeCoroutineCreated
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
@@ -57,7 +59,7 @@ fun <T, R> ScopeCoroutine<T>.invokeUndispatched(receiver: R, block: suspend R.()
             val new_state = makeCompletingOnce(result)
             if (new_state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else when (new_state) {
                 is CompletedExceptionally -> throw (new_state as CompletedExceptionally).cause
-                else -> unboxState(new_state)
+                else -> new_state.unboxState()
             }
         }
     }

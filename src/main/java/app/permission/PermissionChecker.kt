@@ -2,7 +2,7 @@ package app.permission
 
 import android.content.Context
 import android.content.pm.PackageManager
-import androidx.core.content.k_2
+import androidx.core.content.PermissionChecker as AndroidxPermissionChecker
 
 object PermissionChecker {
 
@@ -10,7 +10,7 @@ object PermissionChecker {
      * Only PERMISSION_GRANTED counts; any other check result is treated as not granted.
      */
     fun hasPermission(context: Context, permissionString: String): Boolean {
-        return k_2.b(
+        return AndroidxPermissionChecker.checkSelfPermission(
             context,
             permissionString
         ) == PackageManager.PERMISSION_GRANTED

@@ -21,25 +21,25 @@ class PermissionManager {
         val requiredPermissions: Set<String>,
         private val instanceFactory: (DistinctBehaviorSubjectBridge<InstanceState>) -> I?
     ) {
-        private var instance: I? = null
+        private var createdInstance: I? = null
 
         val state = DistinctBehaviorSubjectBridge<InstanceState>().apply {
-            emit(InstanceState.EMPTY)
+            onNext(InstanceState.EMPTY)
         }
 
         // Null in every state but CREATED, even if an instance is still stored.
-        fun getInstance() = if (state.currentValue == InstanceState.CREATED) instance else null
+        val instance get() = if (state.currentValue == InstanceState.CREATED) createdInstance else null
 
         fun dispose() {
             // Only a CREATED holder is torn down; EMPTY and PENDING_RENEW are left as they are.
             if (state.currentValue != InstanceState.CREATED) {
                 return
             }
-            // The state turns EMPTY before release(), so observers see the instance gone before it
+            // The state turns EMPTY before stop(), so observers see the instance gone before it
             // is released.
-            state.emit(InstanceState.EMPTY)
-            instance?.release()
-            instance = null
+            state.onNext(InstanceState.EMPTY)
+            createdInstance?.stop()
+            createdInstance = null
         }
 
         fun create() {
@@ -49,8 +49,8 @@ class PermissionManager {
             // The factory receives the state bridge; a null result leaves the state unchanged, so
             // a later create() can try again.
             instanceFactory(state)?.let {
-                instance = it
-                state.emit(InstanceState.CREATED)
+                createdInstance = it
+                state.onNext(InstanceState.CREATED)
             }
         }
     }
@@ -65,7 +65,7 @@ class PermissionManager {
     fun renewPendingInstances() {
         instances.values.forEach { holder ->
             if (holder.state.currentValue == InstanceState.PENDING_RENEW) {
-                holder.state.emit(InstanceState.EMPTY)
+                holder.state.onNext(InstanceState.EMPTY)
             }
         }
     }

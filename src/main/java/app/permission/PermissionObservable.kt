@@ -1,23 +1,23 @@
 package app.permission
 
 import app.permission.PermissionManager.InstanceProvider
-import jc.f_2
-import jc.m_2
-import jc.n_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleObserver
 
 class PermissionObservable<T : PermissionInstance>(
     internal val type: Class<T>,
-    private val source: m_2<InstanceProvider<T>>
-) : m_2<InstanceProvider<T>>() {
+    private val source: Single<InstanceProvider<T>>
+) : Single<InstanceProvider<T>>() {
 
     /**
      * Subscribers are passed straight to the source, so this type adds no subscription behaviour
      * of its own.
      */
-    override fun i(observer: n_2<in InstanceProvider<T>>) {
-        source.a(observer)
+    override fun subscribeActual(observer: SingleObserver<in InstanceProvider<T>>) {
+        source.subscribe(observer)
     }
 
-    fun <R : Any> flatMapInstance(conversionFunction: (T) -> f_2<R>): f_2<R> =
-        d(PermissionMapper(conversionFunction, this))
+    fun <R : Any> flatMapInstance(conversionFunction: (T) -> Observable<R>): Observable<R> =
+        flatMapObservable(PermissionMapper(conversionFunction, this))
 }

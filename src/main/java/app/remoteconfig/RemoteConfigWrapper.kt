@@ -22,16 +22,16 @@ class RemoteConfigWrapper(val remoteConfig: FirebaseRemoteConfig) {
     companion object {
         private object SettingsConfigurator {
             fun applySettings(settingsBuilder: FirebaseRemoteConfigSettings.Builder) {
-                // DEV gets 3 * 1000 = 3000, other environments 30 * 60 * 1000 = 1,800,000; the
-                // value goes to setMinimumFetchIntervalInSeconds.
-                val interval = if ( AppEnvironment.instance.getEnvironment() === AppEnvironment.Environment.DEV)
+                // DEV gets 3 seconds, other environments 30 * 60 = 1,800 seconds; the value goes to
+                // setMinimumFetchIntervalInSeconds.
+                val interval = if ( AppEnvironment.environment === AppEnvironment.Environment.DEV)
                 {
                     // 개발 환경에서는 페치 간격을 줄임
-                    3 * 1000L
+                    3L
                 }
                 else
                 {
-                    30 * 60 * 1000L
+                    30 * 60L
                 }
 
                 settingsBuilder.setMinimumFetchIntervalInSeconds(interval)

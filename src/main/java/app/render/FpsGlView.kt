@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.findFragment
 import app.support.ElapsedClock
 import visualizer.ViewportTransform
+import visualizer.ViewportTransformImpl
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
@@ -14,7 +15,7 @@ import javax.microedition.khronos.opengles.GL10
 abstract class FpsGlView(
     context: Context,
     attrs: AttributeSet?
-) : GLTextureView(context, attrs), ViewportTransform by ViewportTransform.ViewportTransformImpl() {
+) : GLTextureView(context, attrs), ViewportTransform by ViewportTransformImpl() {
 
     /**
      * Makes initGl apply the EGL settings and renderer at most once, even across repeated calls.
@@ -23,15 +24,15 @@ abstract class FpsGlView(
 
     private val fpsCounter: FpsCounter? get() = fpsCounterHolder.value
 
-    // The listener is looked up, but no counter is created
+    // The listener is looked up and handed to a new counter
     private val fpsCounterHolder = lazy<FpsCounter?> {
-        try {
+        val listener = try {
             findListener(findFragment<Fragment>())
         } catch (e: Throwable) {
             val listener = FpsLogger()
             listener
         }
-        null
+        FpsCounter(listener)
     }
 
     private val renderer = object : BaseRenderer() {
@@ -102,7 +103,7 @@ abstract class FpsGlView(
 
         // Requests RGBA 8-bit channels, a 16-bit depth buffer and no stencil. Being non-opaque
         // with a zero-alpha clear lets what lies behind show through.
-        setEGLContextClientVersion(3.1f)
+        setEGLContextClientVersion(2)
         setEGLConfigChooser(8, 8, 8, 8, 16, 0)
         setOpaque(false)
         setRenderer(renderer)
@@ -116,9 +117,8 @@ abstract class FpsGlView(
     /**
      * Times frames in batches of ten and averages over up to the last four batches.
      */
-    class FpsCounter {
+    class FpsCounter(private val listener: FpsListener?) {
         private var fps = 0
-        private var listener: FpsListener? = null
 
         private val frameTimes = mutableListOf<Int>()
 

@@ -60,7 +60,7 @@ object ShaderLoader {
         val stringBuilder = StringBuilder()
         val bufferedReader = BufferedReader(
             InputStreamReader(
-                FlashBombApp.getCurrentSession().assets.open(filePath)
+                FlashBombApp.instance.assets.open(filePath)
             )
         )
 

@@ -20,6 +20,11 @@ object TaskExecutors {
         executors.put(executorName, executor)?.cancelAll()
     }
 
+    /** Cancels the pending tasks of every executor, as the app's session ends. */
+    fun stop() {
+        executors.values.forEach { it.cancelAll() }
+    }
+
     /**
      * Returns the executor registered under [executorName], creating and registering one if there is none.
      *

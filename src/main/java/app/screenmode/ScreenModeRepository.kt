@@ -4,7 +4,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import database.childevents.ChildChangeEvent
 import database.childevents.ChildEventSource
-import jc.f_2
+import io.reactivex.Observable
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 
 object ScreenModeRepository {
@@ -17,6 +17,6 @@ object ScreenModeRepository {
                 .reference
                 .child("config/screenmode/list")
 
-    fun observeScreenModes(): f_2<ChildChangeEvent<ScreenModeInfoDto>> =
+    fun observeScreenModes(): Observable<ChildChangeEvent<ScreenModeInfoDto>> =
         ChildEventSource.observeChildEvents(screenModeReference, ScreenModeInfoDto::class.java)
 }

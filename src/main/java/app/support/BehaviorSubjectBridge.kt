@@ -1,6 +1,8 @@
 package app.support
 
+import io.reactivex.subjects.BehaviorSubject
+
 /**
- * dd.a_2.F() is the parent; DistinctBehaviorSubjectBridge casts parent back to dd.a_2.
+ * BehaviorSubject.create() is the parent; DistinctBehaviorSubjectBridge casts parent back to BehaviorSubject.
  */
-abstract class BehaviorSubjectBridge<T> : SubjectBridge<T>(dd.a_2.F())
+abstract class BehaviorSubjectBridge<T> : SubjectBridge<T>(BehaviorSubject.create())

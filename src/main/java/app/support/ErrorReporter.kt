@@ -26,3 +26,11 @@ object ErrorReporter {
         errorHandler = handler
     }
 }
+
+fun log(message: String) = ErrorReporter.log(message)
+
+fun reportLog(message: String) = ErrorReporter.log(message)
+
+fun logThrowable(throwable: Throwable) = ErrorReporter.logThrowable(throwable)
+
+fun reportThrowable(throwable: Throwable) = ErrorReporter.reportThrowable(throwable)

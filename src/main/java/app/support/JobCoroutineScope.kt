@@ -1,16 +1,16 @@
 package app.support
 
-import jd.g_2
-import lg.a1_2
-import lg.l0_2
-import lg.o2_2
-import lg.u1_2
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 
-class JobCoroutineScope(parentJob: u1_2? = null) : l0_2 {
+class JobCoroutineScope(parentJob: Job? = null) : CoroutineScope {
     /**
-     * Built once per instance, so every e() call returns the same context.
+     * Built once per instance, so every coroutineContext read returns the same context.
      */
-    private val context: g_2 = o2_2.a(parentJob).W(a1_2.c())
+    private val context: CoroutineContext = SupervisorJob(parentJob).plus(Dispatchers.Main)
 
-    override fun e(): g_2 = context
+    override val coroutineContext: CoroutineContext = context
 }

@@ -12,6 +12,6 @@ data class LiveDataDisposable<T>(
 ) {
 
     fun dispose() {
-        liveData.m(observer)
+        liveData.removeObserver(observer)
     }
 }

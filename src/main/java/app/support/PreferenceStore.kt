@@ -3,15 +3,21 @@ package app.support
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import yg.JsonAdapterProvider
+import app.json.JsonAdapterProvider
 
 class PreferenceStore(
     context: Context,
     name: String
 ) {
 
-    val preferences: SharedPreferences =
+    val sharedPreferences: SharedPreferences =
         context.applicationContext.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    /** The stored value of a key, or null when it is missing or of another type. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> get(key: String): T? = sharedPreferences.all[key] as? T
+
+    operator fun <T> get(key: String, default: T): T = get<T>(key) ?: default
 
     /**
      * Locks this instance, so writes through one store don't interleave; each branch runs its own
@@ -21,12 +27,12 @@ class PreferenceStore(
     fun put(key: String, value: Any?) {
         when (value) {
             // A null value removes the key instead of storing null.
-            null -> preferences.edit { remove(key) }
-            is String -> preferences.edit { putString(key, value) }
-            is Int -> preferences.edit { putInt(key, value) }
-            is Long -> preferences.edit { putLong(key, value) }
-            is Float -> preferences.edit { putFloat(key, value) }
-            is Boolean -> preferences.edit { putBoolean(key, value) }
+            null -> sharedPreferences.edit { remove(key) }
+            is String -> sharedPreferences.edit { putString(key, value) }
+            is Int -> sharedPreferences.edit { putInt(key, value) }
+            is Long -> sharedPreferences.edit { putLong(key, value) }
+            is Float -> sharedPreferences.edit { putFloat(key, value) }
+            is Boolean -> sharedPreferences.edit { putBoolean(key, value) }
             is Set<*> -> putStringSet(key, value)
             else -> putSerialized(key, value)
         }
@@ -39,7 +45,7 @@ class PreferenceStore(
         // If any element is not a String (null included), nothing is written; an empty set is
         // stored as empty.
         if (value.all { it is String }) {
-            preferences.edit {
+            sharedPreferences.edit {
                 @Suppress("UNCHECKED_CAST")
                 putStringSet(key, value as Set<String>)
             }
@@ -52,10 +58,10 @@ class PreferenceStore(
     private fun putSerialized(key: String, value: Any) {
         // Any serialization failure is turned into a bare IllegalArgumentException.
         try {
-            preferences.edit {
+            sharedPreferences.edit {
                 putString(
                     key,
-                    JsonAdapterProvider.c().c(value::class.java).e(value)
+                    JsonAdapterProvider.moshi.adapter(value::class.java).toJson(value)
                 )
             }
         } catch (e: Throwable) {

@@ -1,6 +1,8 @@
 package app.support
 
+import io.reactivex.subjects.PublishSubject
+
 /**
- * Same forwarding as SubjectBridge, with dd.b_2.F() as the parent.
+ * Same forwarding as SubjectBridge, with PublishSubject.create() as the parent.
  */
-abstract class PublishSubjectBridge<T> : SubjectBridge<T>(dd.b_2.F())
+abstract class PublishSubjectBridge<T> : SubjectBridge<T>(PublishSubject.create())

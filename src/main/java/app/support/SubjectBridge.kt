@@ -1,28 +1,33 @@
 package app.support
 
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.Subject
+
 /**
- * Every call goes to parent; only b can be overridden, the rest are final.
+ * Every call goes to parent; only onNext can be overridden, the rest are final.
  */
-abstract class SubjectBridge<T>(protected val parent: dd.c_2<T>) : jc.f_2<T>(), jc.k_2<T> {
+abstract class SubjectBridge<T>(protected val parent: Subject<T>) : Observable<T>(), Observer<T> {
 
 
-    final override fun a() {
-        parent.a()
+    final override fun onComplete() {
+        parent.onComplete()
     }
 
-    override fun b(t: T) {
-        parent.b(t)
+    override fun onNext(t: T) {
+        parent.onNext(t)
     }
 
-    final override fun c(d: kc.c_2) {
-        parent.c(d)
+    final override fun onSubscribe(d: Disposable) {
+        parent.onSubscribe(d)
     }
 
     final override fun onError(e: Throwable) {
         parent.onError(e)
     }
 
-    final override fun x(observer: jc.k_2<in T>) {
-        parent.d(observer)
+    final override fun subscribeActual(observer: Observer<in T>) {
+        parent.subscribe(observer)
     }
 }

@@ -1,41 +1,42 @@
 package app.tasks
 
-import d8.b_2
-import d8.e_2
-import d8.j_2
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * When q() is true the result is read at once without suspending. m() is checked before p(), so an
- * exception wins over a cancellation.
+ * When isComplete is true the result is read at once without suspending. exception is checked before
+ * isCanceled, so an exception wins over a cancellation.
  */
-private suspend fun <T> awaitInternal(task: j_2<T>, token: b_2?): T {
-    if (task.q()) {
-        task.m()?.let { throw it }
-        if (task.p()) {
+private suspend fun <T> awaitInternal(task: Task<T>, token: CancellationTokenSource?): T {
+    if (task.isComplete) {
+        task.exception?.let { throw it }
+        if (task.isCanceled) {
             throw CancellationException("Task $task was cancelled normally.")
         }
         @Suppress("UNCHECKED_CAST")
-        return task.n() as T
+        return task.result as T
     }
 
-    // The listener runs on ListenerExecutor. It repeats the fast-path order: exception first, then
-    // p(), then the value.
+    // The listener runs on directExecutor(). It repeats the fast-path order: exception first, then
+    // isCanceled, then the value.
     return suspendCancellableCoroutine { cont ->
-        task.d(ListenerExecutor, object : e_2 {
-            override fun a(completed: j_2<T>) {
-                val e = completed.m()
+        task.addOnCompleteListener(directExecutor(), object : OnCompleteListener<T> {
+            override fun onComplete(completed: Task<T>) {
+                val e = completed.exception
                 if (e == null) {
-                    if (completed.p()) {
+                    if (completed.isCanceled) {
                         // This ends the awaiting coroutine with a CancellationException rather
                         // than a value.
                         cont.cancel()
                     } else {
                         @Suppress("UNCHECKED_CAST")
-                        cont.resume(completed.n() as T)
+                        cont.resume(completed.result as T)
                     }
                 } else {
                     cont.resumeWithException(e)
@@ -45,9 +46,9 @@ private suspend fun <T> awaitInternal(task: j_2<T>, token: b_2?): T {
         // This is only wired when a token is given. await() passes null, so cancelling the caller
         // does not reach the task.
         if (token != null) {
-            cont.invokeOnCancellation { token.a() }
+            cont.invokeOnCancellation { token.cancel() }
         }
     }
 }
 
-suspend fun <T> j_2<T>.await(): T = awaitInternal(this, null)
+suspend fun <T> Task<T>.await(): T = awaitInternal(this, null)

@@ -17,8 +17,8 @@ class TiltDetector(context: Context) :
     PublishSubjectBridge<TiltMovement>(), SensorEventListener {
 
     private val sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-    private val accelerometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
-    private val magnetometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)
+    private val accelerometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)!!
+    private val magnetometer: Sensor = sensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD)!!
 
     private val running = AtomicBoolean(false)
     private var lastAccel: FloatArray? = null
@@ -85,7 +85,7 @@ class TiltDetector(context: Context) :
             // Publishes the movement relative to the previous tilt, if there is one
             val prev = lastTilt
             if (prev != null) {
-                TiltMovement(interval.toInt(), tilt.deltaFrom(prev), tilt).also(this::publish)
+                TiltMovement(interval.toInt(), tilt.deltaFrom(prev), tilt).also(this::onNext)
             }
             lastTilt = tilt
             // Advanced only here, so the 3 ms gap and the published interval both count from the

@@ -1,11 +1,11 @@
 package app.tilt
 
-import rx.Mapper
+import io.reactivex.functions.Function
 
 /**
  * Maps each tilt movement to one measured against the average of the last ten movements.
  */
-class TiltSmoother : Mapper<TiltMovement, TiltMovement> {
+class TiltSmoother : Function<TiltMovement, TiltMovement> {
     private val history = mutableListOf<TiltMovement>()
 
     private fun averageOf(history: List<TiltMovement>, currentTilt: TiltRotation): TiltMovement {

@@ -10,7 +10,7 @@ import app.binding.BeatDialogBinding
 import app.support.setDebouncedClickListener
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
-import tracking.EventParams
+import com.google.firebase.analytics.ktx.ParametersBuilder
 
 class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogFragment<BeatDialogBinding>(),
     ScreenTracker {
@@ -76,8 +76,8 @@ class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogF
     /**
      * Stops the animation started in onBindingCreated.
      */
-    override fun c1() {
-        super.c1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding.animationView.stop()
     }
 
@@ -104,7 +104,7 @@ class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogF
         super<ScreenTracker>.onViewPause()
     }
 
-    override fun fillEvent(params: EventParams) {
+    override fun fillEvent(params: ParametersBuilder) {
         super.fillEvent(params)
     }
 }

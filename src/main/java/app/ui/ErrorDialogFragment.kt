@@ -18,10 +18,10 @@ class ErrorDialogFragment(private val error: Throwable) : BaseBindingDialogFragm
 
     override fun onBindingCreated(binding: ConfirmMessageBinding) {
         super.onBindingCreated(binding)
-        // This checks the error itself, then only one level of cause. An AppException nested any
+        // This checks the error itself, then only one level of cause. An ErrorResProvider nested any
         // deeper gets the generic message.
-        val appException = error as? AppException ?: (error.cause as? AppException)
-        val message = appException?.let { getString(it.messageResId) } ?: getString(R.string.dialog_error_common_unknown)
+        val appException = error as? ErrorResProvider ?: (error.cause as? ErrorResProvider)
+        val message = appException?.let { getString(it.errorResource()) } ?: getString(R.string.dialog_error_common_unknown)
         binding.messageTextView.text = message
         val closeText = SpannableString(getString(R.string.common_confirm))
         // The underline covers the whole label, from 0 to its length.

@@ -48,9 +48,9 @@ open class ServiceControlHandler(
         val service = serviceProvider.invoke() ?: return
         // The type and running flag are saved before FASTEST is forced on, so the release can
         // restore both.
-        savedSpeed = service.dataSourceCenter.currentType
+        savedSpeed = service.dataSourceCenter.currentType()
         service.dataSourceCenter.setTorrivoType(TorrivoType.FASTEST)
-        savedFlag = service.dataSourceCenter.isRunning
+        savedFlag = service.dataSourceCenter.isRunning()
         service.dataSourceCenter.setTorrivoStartStatus(true)
         ViewUtils.setSelected(view, false)
     }

@@ -2,7 +2,7 @@ package database.childevents
 
 import app.support.ErrorReporter
 import com.google.firebase.database.ChildEventListener
-import database.childevents.DataSnapshot
+import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.Query
 import io.reactivex.Observable
@@ -24,7 +24,7 @@ object ChildEventSource {
         resClass: Class<T>,
         emitter: ObservableEmitter<ChildChangeEvent<T>>
     ) {
-        query.a(
+        query.addChildEventListener(
             ChildEventListenerAdapter(
                 onChanged = { changeEvent: ChildChangeEvent<T> -> emitter.onNext(changeEvent) },
                 onError = { throwable: Throwable -> emitter.onError(throwable) },

@@ -1,8 +1,8 @@
 package database.childevents
 
-import database.childevents.DataSnapshot
+import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.GenericTypeIndicator
-import json.JsonAdapterProvider
+import app.json.JsonAdapterProvider
 import org.json.JSONObject
 
 /**

@@ -15,7 +15,7 @@ class CircleShape(private val pointSize: Short) : PositionVertexShader(pointSize
 
     init {
         // Vertex 0 is the centre; vertices 1..pointSize form the rim.
-        attributes[0] = GlPoint.O
+        attributes[0] = GlPoint.origin()
 
         // Triangle fan around vertex 0; the last triangle closes back on vertex 1
         val indexList = mutableListOf<Short>()

@@ -1,7 +1,7 @@
 package app.gfx.shape
 
 import app.gl.shader.FragmentShaderBase
-import app.render.ColorArray
+import app.render.ColorFloatArray
 import app.render.ShaderLoader
 import app.render.Uniform
 
@@ -10,17 +10,17 @@ class CrossGradientShape(
     verGradientSize: Int,
 ) : FragmentShaderBase() {
 
-    private val horStops = Array(horGradientSize) { ColorArray(-1) }
+    private val horStops = Array(horGradientSize) { ColorFloatArray(-1) }
     private val horOffsets = FloatArray(horGradientSize)
 
-    private val verStops = Array(verGradientSize) { ColorArray(-1) }
+    private val verStops = Array(verGradientSize) { ColorFloatArray(-1) }
     private val verOffsets = FloatArray(verGradientSize)
 
     /**
      * Every occurrence of the placeholder text is replaced, so GLSL array sizes are fixed at
      * construction and must match the stop and offset arrays.
      */
-    private val shaderSource = ShaderLoader.instance.readAsset("glsl/CrossLinearGradient.glsl")
+    private val shaderSource = ShaderLoader.readAsset("glsl/CrossLinearGradient.glsl")
         .replace("horGradientSize", horGradientSize.toString())
         .replace("verGradientSize", verGradientSize.toString())
     private val horColorUniform = Uniform.Vec4Uniform()
@@ -36,8 +36,8 @@ class CrossGradientShape(
      * these arrays.
      */
     init {
-        horColorLocUniform.setValue(horOffsets)
-        verColorLocUniform.setValue(verOffsets)
+        horColorLocUniform.value = horOffsets
+        verColorLocUniform.value = verOffsets
     }
 
     /**
@@ -62,14 +62,14 @@ class CrossGradientShape(
     }
 
     fun setHorStop(index: Int, color: Int) {
-        horStops[index] = ColorArray(color)
+        horStops[index] = ColorFloatArray(color)
         // The whole stop array is rebuilt into one buffer on every single-stop change.
-        horColorUniform.setValue(vertexBuffer(horStops))
+        horColorUniform.value = vertexBuffer(horStops)
     }
 
     fun setVerStop(index: Int, color: Int) {
-        verStops[index] = ColorArray(color)
-        verColorUniform.setValue(vertexBuffer(verStops))
+        verStops[index] = ColorFloatArray(color)
+        verColorUniform.value = vertexBuffer(verStops)
     }
 
     /**

@@ -16,20 +16,20 @@ abstract class PositionVertexShader(
     override var programHandle: Int = -1
     override val shaderType get() = GLES20.GL_VERTEX_SHADER
 
-    val attributes = Array(vertexSize) { GlPoint.create() }
+    val attributes = Array(vertexSize) { GlPoint.origin() }
     private val screenSizeUniform = Uniform.Vec2Uniform()
     private val positionAttribute = Uniform.AttributeBinding()
     private val positionBuffer = Uniform.Mat4Uniform()
-    private val indices: ShortArray = ShortArray(vertexSize)
-    private val transform: FloatArray = defaultTransform
+    private val transform: FloatArray = defaultTransform.copyOf()
 
     override val shaderCode: String = """precision mediump float;
 attribute vec4 position;
 uniform vec2 vertexScreenSize;
+uniform mat4 transform;
 
 void main() {
     vec4 vertex2dCoord = vec4(position.x, position.y, 0.0, 1.0);
-    gl_Position = vertex2dCoord;
+    gl_Position = transform * vertex2dCoord;
 }"""
 
     init {
@@ -40,6 +40,7 @@ void main() {
         ShaderUtils.onLinkedDefault(this)
         bindUniform(positionAttribute, "position")
         bindUniform(screenSizeUniform, "vertexScreenSize")
+        bindUniform(positionBuffer, "transform")
     }
 
     /**
@@ -55,17 +56,17 @@ void main() {
     }
 
     /**
-     * getIndices() is called twice, so pointCount always equals the number of indices uploaded.
+     * indices is read twice, so drawSize always equals the number of indices uploaded.
      */
     fun upload() {
         positionAttribute.value = Uniform.VertexInfo(
-            buffer = attributes.toVertexBuffer().toFloatBuffer(),
-            pointCount = getIndices().size,
-            indices = getIndices().toShortBuffer()
+            pointBuffer = attributes.toVertexBuffer().toFloatBuffer(),
+            drawSize = indices.size,
+            drawOrderBuffer = indices.toShortBuffer()
         )
     }
 
-    abstract fun getIndices(): ShortArray
+    abstract val indices: ShortArray
 
     /**
      * In a column-major 4x4 matrix, indices 12, 13 and 14 hold the x, y and z translation.
@@ -84,12 +85,12 @@ void main() {
 
     fun bindUniform(uniform: Uniform<*>, uniformName: String) = ShaderUtils.bindUniform(this, uniform, uniformName)
 
-    fun FloatArray.toFloatBuffer(): FloatBuffer = ShaderUtils.toFloatBuffer(this@PositionVertexShader, this)
+    override fun FloatArray.toFloatBuffer(): FloatBuffer = ShaderUtils.toFloatBuffer(this@PositionVertexShader, this)
 
-    fun ShortArray.toShortBuffer(): ShortBuffer = ShaderUtils.toShortBuffer(this@PositionVertexShader, this)
+    override fun ShortArray.toShortBuffer(): ShortBuffer = ShaderUtils.toShortBuffer(this@PositionVertexShader, this)
 
     companion object {
-        // Identity matrix; the same array backs the transform of every instance
+        // Identity matrix; each instance transforms its own copy
         private val defaultTransform = FloatArray(16) { if (it % 5 == 0) 1f else 0f }
     }
 

@@ -27,12 +27,12 @@ class PermissionListAdapter(
      */
     private val items = Permission.Priority.values()
         .flatMap { priority ->
-            val permissionsWithPriority = Permission.getAllPermissions().filter { it.priority == priority }
+            val permissionsWithPriority = Permission.supportedPermission.filter { it.priority == priority }
             if (permissionsWithPriority.isEmpty()) {
                 return@flatMap emptyList()
             }
             val titleItem = createGroupTitle(context, priority)
-                .let(PermissionListItem::Title)
+                .let(PermissionListItem::TitleItem)
             val permissionItems = permissionsWithPriority
                 .map { createItemFor(context, it) }
             listOf(titleItem) + permissionItems
@@ -43,7 +43,7 @@ class PermissionListAdapter(
      * Every known permission starts out selected.
      */
     init {
-        Permission.getAllPermissions()
+        Permission.supportedPermission
             .map { it.permissionString }
             .forEach(selectedPermissions::add)
 
@@ -63,10 +63,10 @@ class PermissionListAdapter(
         // Positions that are NO_POSITION or past the end are skipped without binding.
         val item = if (position == RecyclerView.NO_POSITION || position >= items.size) return else items[position]
         if (holder is PermissionTitleViewHolder) {
-            holder.bindTitle(item as? PermissionListItem.Title)
+            holder.bindTitle(item as? PermissionListItem.TitleItem)
         }
         if (holder is PermissionCheckViewHolder) {
-            holder.bind(item as? PermissionListItem.Check, position)
+            holder.bind(item as? PermissionListItem.CheckItem, position)
         }
     }
 
@@ -83,7 +83,7 @@ class PermissionListAdapter(
         R.layout.permission_list_check_item
     ) {
 
-        fun bind(item: PermissionListItem.Check?, position: Int) {
+        fun bind(item: PermissionListItem.CheckItem?, position: Int) {
             // Remove the old listener, so we don't trigger it
             binding.brightnessCheckBox.setOnCheckedChangeListener(null)
 
@@ -101,7 +101,7 @@ class PermissionListAdapter(
         }
 
         private fun onCheckChanged(
-            item: PermissionListItem.Check?,
+            item: PermissionListItem.CheckItem?,
             adapter: PermissionListAdapter,
             pos: Int,
             button: CompoundButton,
@@ -130,20 +130,20 @@ class PermissionListAdapter(
         R.layout.permission_list_title_item
     ) {
 
-        fun bindTitle(item: PermissionListItem.Title?) {
-            binding.item = item
+        fun bindTitle(item: PermissionListItem.TitleItem?) {
+            binding.setItem(item)
         }
     }
 
 
     sealed class PermissionListItem(val viewType: Int) {
 
-        data class Title(
+        data class TitleItem(
             val text: String
         ) : PermissionListItem(1)
 
-        data class Check(
-            val iconDrawable: Drawable?,
+        data class CheckItem(
+            val icon: Drawable?,
             val name: String,
             val description: String,
             val permissionString: String
@@ -160,15 +160,15 @@ class PermissionListAdapter(
             return context.getString(resourceId)
         }
 
-        private fun createItemFor(context: Context, permission: Permission): PermissionListItem.Check {
+        private fun createItemFor(context: Context, permission: Permission): PermissionListItem.CheckItem {
             return when {
                 // POST_NOTIFICATIONS is only built on API 33 and up; below that, every permission
                 // goes to createCheckItem.
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> {
                     when (permission) {
                         Permission.POST_NOTIFICATIONS -> {
-                            PermissionListItem.Check(
-                                iconDrawable = ContextCompat.getDrawable(
+                            PermissionListItem.CheckItem(
+                                icon = ContextCompat.getDrawable(
                                     context,
                                     R.drawable.ic_outline_notifications_24
                                 ),
@@ -184,20 +184,20 @@ class PermissionListAdapter(
             }
         }
 
-        private fun createCheckItem(context: Context, permission: Permission): PermissionListItem.Check {
+        private fun createCheckItem(context: Context, permission: Permission): PermissionListItem.CheckItem {
             // Only CAMERA and RECORD are mapped here; any other permission throws.
             return when (permission) {
                 Permission.CAMERA -> {
-                    PermissionListItem.Check(
-                        iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_outline_camera_24),
+                    PermissionListItem.CheckItem(
+                        icon = ContextCompat.getDrawable(context, R.drawable.ic_outline_camera_24),
                         name = context.getString(R.string.permission_camera_name),
                         description = context.getString(R.string.permission_camera_description),
                         permissionString = Manifest.permission.CAMERA
                     )
                 }
                 Permission.RECORD -> {
-                    PermissionListItem.Check(
-                        iconDrawable = ContextCompat.getDrawable(context, R.drawable.ic_outline_mic_24),
+                    PermissionListItem.CheckItem(
+                        icon = ContextCompat.getDrawable(context, R.drawable.ic_outline_mic_24),
                         name = context.getString(R.string.permission_record_name),
                         description = context.getString(R.string.permission_record_description),
                         permissionString = Manifest.permission.RECORD_AUDIO

@@ -29,32 +29,32 @@ class AdViewHolder(
         val numberedText = binding.root.context.getString(R.string.setting_list_see_ad_for_daily_free_use, this.position + 1)
         binding.showAdTextView.text = numberedText
         val backgroundId =
-            if (position < FlashBombApp.instance().prefs().watchedAdCount()) R.drawable.bg_grey_r5 else backgroundDrawableId
+            if (position < FlashBombApp.instance.adBlockingManager.getAdCount()) R.drawable.bg_grey_r5 else backgroundDrawableId
         binding.showAdTextView.background = ContextCompat.getDrawable(binding.root.context, backgroundId)
         // Holders are recycled, so the listener is replaced on every bind to capture the current
         // row.
         binding.showAdTextView.setDebouncedClickListener {
             adapter.purchaseHandler.launch(
                 RewardedAdDialog.RewardedAdArgs(
-                    titleResId = R.string.dialog_purchase_rewarded_ad_for_daily_use_guide,
-                    adUnitIdResId = R.string.ad_unit_id_daily_free_use,
-                    descriptionResId = R.string.dialog_purchase_rewarded_ad_for_daily_use_desc
+                    guideTextId = R.string.dialog_purchase_rewarded_ad_for_daily_use_guide,
+                    unitStringId = R.string.ad_unit_id_daily_free_use,
+                    descTextId = R.string.dialog_purchase_rewarded_ad_for_daily_use_desc
                 )
             ) {
                 // Any status other than COMPLETED is ignored. The event is logged before
                 // branching.
                 if (it == RewardedAdDialog.AdStatus.COMPLETED) {
-                    var count = FlashBombApp.instance().prefs().purchasedDailyUseCount()
-                    AnalyticsLogger.instance.logEvent(AnalyticsEvent.DAILY_USE_PURCHASED.toKey()) {
-                        c(ParamKey.DAILY_USE_PURCHASE_SCREEN_NAME.toKey(), screenName.toKey())
+                    var count = FlashBombApp.instance.adBlockingManager.recordAdWatched()
+                    AnalyticsLogger.logEvent(AnalyticsEvent.DAILY_USE_PURCHASED.toKey()) {
+                        param(ParamKey.DAILY_USE_PURCHASE_SCREEN_NAME.toKey(), screenName.toKey())
                     }
-                    // When the count is positive, the decremented value is passed to k();
-                    // otherwise M() is called.
+                    // A positive count refreshes the row just watched; 0 means the pass was granted,
+                    // so every row is refreshed.
                     if (count > 0) {
                         --count
-                        adapter.k(count)
+                        adapter.notifyItemChanged(count)
                     } else {
-                        adapter.M()
+                        adapter.notifyDataSetChanged()
                     }
                 }
             }

@@ -6,16 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.setting.AdLauncher
-import updates.ListUpdater
 
 class PurchaseAdapter(
     val purchaseHandler: AdLauncher,
     private val screenName: ScreenName,
     private val itemBackgroundDrawableId: Int = R.drawable.bg_light_purple_r10,
-    private val countForFreeUse: Int = FlashBombApp.instance().prefs().dailyFreeUseCount()
+    private val countForFreeUse: Int = FlashBombApp.instance.adBlockingManager.getAdNeedCount()
 ) : RecyclerView.Adapter<AdViewHolder>() {
-
-    private val listUpdater = ListUpdater()
 
     override fun onBindViewHolder(holder: AdViewHolder, position: Int) {
         holder.bindPosition(position)

@@ -8,6 +8,11 @@ import android.view.View
 import androidx.annotation.AnimatorRes
 import app.support.ErrorReporter
 import app.util.RxUtils
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import kr.co.valrarix.basekit.ui.WindowFlagsHost
 import kr.co.valrarix.flashbomb.R
 import java.util.concurrent.TimeUnit
@@ -73,7 +78,7 @@ class ViewSlideController(
     private val hidden : AtomicBoolean = AtomicBoolean(true)
     private val countdownActive: AtomicBoolean = AtomicBoolean(false)
 
-    private val disposables = kc.a_2()
+    private val disposables = CompositeDisposable()
 
     fun onUserInteraction() {
         // Ignored while hidden; otherwise starts the countdown or restarts it from the full 5000
@@ -83,7 +88,7 @@ class ViewSlideController(
         if (!countdownActive.get()) {
             startCountdown()
         } else {
-            disposables.d()
+            disposables.clear()
 
             RxUtils.addDisposable(disposables, createCountdown())
         }
@@ -92,7 +97,7 @@ class ViewSlideController(
     fun showSystemUi() {
         if (hidden.get()) return
 
-        systemUiProvider()?.setKeepScreenOn(true)
+        systemUiProvider()?.setFullscreen(true)
     }
 
     fun hideAll() {
@@ -103,10 +108,10 @@ class ViewSlideController(
         defaultLeftAnimators.playIn()
         defaultBottomAnimators.playIn()
 
-        systemUiProvider()?.setKeepScreenOn(false)
+        systemUiProvider()?.setFullscreen(false)
 
         // Clears the pending countdown so it cannot fire after hiding.
-        disposables.d()
+        disposables.clear()
 
         hideFullViewsAfterCountdown()
     }
@@ -118,7 +123,7 @@ class ViewSlideController(
         defaultLeftAnimators.playOut()
         defaultBottomAnimators.playOut()
 
-        systemUiProvider()?.setKeepScreenOn(true)
+        systemUiProvider()?.setFullscreen(true)
 
         startCountdown()
     }
@@ -139,18 +144,18 @@ class ViewSlideController(
         fullLeftAnimators.playIn()
         fullRightAnimators.playIn()
 
-        disposables.d()
+        disposables.clear()
 
         RxUtils.addDisposable(disposables, createCountdown())
     }
 
-    private fun createCountdown(): kc.c_2 {
+    private fun createCountdown(): Disposable {
         // Fires once after 5000 ms; the error callback is empty, so a failed timer leaves the full
         // views shown.
-        return jc.m_2.k(5000L, TimeUnit.MILLISECONDS)
-                .j(cd.a_2.a())
-                .g(ic.c_2.e())
-                .h({ hideFullViewsAfterCountdown() }, {
+        return Single.timer(5000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ _ -> hideFullViewsAfterCountdown() }, {
                     // Noop
                 })
     }

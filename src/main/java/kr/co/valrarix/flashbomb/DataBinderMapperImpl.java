@@ -1,5 +1,6 @@
 package kr.co.valrarix.flashbomb;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -18,12 +19,12 @@ import app.binding.AttentionReviewBinding;
 import app.binding.BeatDialogBindingImpl;
 import app.binding.BeatVisualizerBindingImpl;
 import app.binding.BrightnessControlItemBinding;
-import app.binding.CampfireVisualizerBinding;
+import app.binding.CampfireVisualizerItemBinding;
 import app.binding.CheckItemBinding;
 import app.binding.ConfirmMessageBindingImpl;
 import app.binding.ContainerBinding;
 import app.binding.DescriptionBinding;
-import app.binding.DiscoBallVisualizerBinding;
+import app.binding.DiscoBallVisualizerItemBinding;
 import app.binding.DiscoVisualizerBindingImpl;
 import app.binding.FountainGradientBindingImpl;
 import app.binding.FragmentHostLayoutBinding;
@@ -228,19 +229,38 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   /**
    * Lists the mappers of the libraries this module depends on, so their layouts can also be
-   * resolved. A new list is built on every call. Four entries are added, matching the initial
-   * capacity.
+   * resolved. A new list is built on every call. One entry is added, matching the initial
+   * capacity: the other modules of this app bring no binding layouts of their own.
    */
   @Override
-  public List<DataBinderMapper> getMappers() {
-    // The capacity of 4 equals the number of add calls below. A dependency added here without
-    // changing the capacity still works; the list simply grows.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new kr.co.valrarix.basekit.DataBinderMapperImpl());
-    result.add(new kr.co.valrarix.firebase.DataBinderMapperImpl());
-    result.add(new kr.co.valrarix.mediakit.DataBinderMapperImpl());
     return result;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  /**
+   * The variable names of the layouts, by the ids their setters pass to notifyPropertyChanged.
+   */
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(8);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "viewModel");
+      sKeys.put(4, "enabled");
+      sKeys.put(5, "visible");
+      sKeys.put(6, "state");
+      sKeys.put(7, "stateLiveData");
+      sKeys.put(8, "text");
+      sKeys.put(9, "item");
+    }
   }
 
   @Override
@@ -536,13 +556,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VISUALIZERCAMPFIREFRAGMENT: {
           if ("layout/visualizer_campfire_fragment_0".equals(tag)) {
-            return new CampfireVisualizerBinding(component, view);
+            return new CampfireVisualizerItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_campfire_fragment is invalid. Received: " + tag);
         }
         case  LAYOUT_VISUALIZERDISCOBALLFRAGMENT: {
           if ("layout/visualizer_discoball_fragment_0".equals(tag)) {
-            return new DiscoBallVisualizerBinding(component, view);
+            return new DiscoBallVisualizerItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_discoball_fragment is invalid. Received: " + tag);
         }
@@ -570,7 +590,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     // This is reached only when the lookup returned 0, meaning the layout id is not one of this
     // module's 49. Returning null lets the data binding library ask the mappers listed in
-    // getMappers.
+    // collectDependencies.
     return null;
   }
 

@@ -68,14 +68,8 @@ abstract class BaseActivity : AppCompatActivity(), WindowFlagsHost {
         }
     }
 
-    override fun getActivity(): Activity? = this
-    override fun setKeepScreenOn(on: Boolean) {
-        WindowFlagsHost.WindowFlagsHelper.applyFullscreen(this, on)
-    }
-
-    override fun setFullscreen(on: Boolean) {
-        WindowFlagsHost.WindowFlagsHelper.applyKeepScreenOn(this, on)
-    }
+    override val activity: Activity
+        get() = this
 
 
     fun setViewVisibility(targetView: View, value: Boolean) {
@@ -85,6 +79,8 @@ abstract class BaseActivity : AppCompatActivity(), WindowFlagsHost {
             else -> View.GONE
         }
     }
+
+    fun setLoadingViewDefault(visibility: Boolean) = setLoadingView(visibility)
 
     fun setLoadingView(visibility: Boolean, dimmedColor: Int? = null) {
         setViewVisibility(loadingLayout, visibility)

@@ -68,8 +68,8 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
             onBindingPrepared(binding)
         }
         // Set on every creation because each new view has its own view lifecycle owner.
-        binding.lifecycleOwner = lifecycleOwner
         setupViews()
+        binding.lifecycleOwner = lifecycleOwner
         onBindingCreated(binding)
         return binding.root
     }

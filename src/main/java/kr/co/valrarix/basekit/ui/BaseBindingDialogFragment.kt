@@ -61,8 +61,8 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
             onBindingPrepared(binding)
         }
         // Reassigned because the view lifecycle owner differs for each view.
-        binding.lifecycleOwner = lifecycleOwner
         setupViews()
+        binding.lifecycleOwner = lifecycleOwner
         onBindingCreated(binding)
         return binding.root
     }

@@ -58,8 +58,8 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
             onBindingPrepared(binding)
         }
         // The view lifecycle owner changes with each view, so it is set again here.
-        binding.lifecycleOwner = lifecycleOwner
         setupViews()
+        binding.lifecycleOwner = lifecycleOwner
         // savedInstanceState is null on a fresh start and non-null after state restoration.
         onBindingCreated(binding, savedInstanceState)
         return binding.root

@@ -14,14 +14,14 @@ import java.util.concurrent.atomic.AtomicBoolean
 interface BaseFragmentInterface {
     val logTag: String
         get() = this.javaClass.simpleName
-    val fragment: Fragment
+    fun getFragment(): Fragment
     /**
      * True between a view resume and its matching pause, so each hook fires once per cycle.
      */
-    val resumedFlag: AtomicBoolean
+    fun getResumedFlag(): AtomicBoolean
 
     fun setViewCreated(isCreated: Boolean)
-    fun isViewVisible(): Boolean
+    fun isViewVisible(): Boolean = !getFragment().isHidden && getFragment().view != null
     fun isFragmentReady(): Boolean
     fun onViewResume() {
     }
@@ -29,17 +29,19 @@ interface BaseFragmentInterface {
     fun onViewPause() {
     }
 
-    val baseActivity: BaseActivity
-        get() = activity as? BaseActivity
-            ?: throw IllegalStateException("${javaClass.simpleName} should be used in BaseActivity not $activity")
+    fun getBaseActivity(): BaseActivity
 
-    val activity: Activity?
+    fun onCreateHook() {
+    }
+
+    fun onDestroyHook() {
+    }
 
     private fun handleViewPause() {
         if (isFragmentReady()) {
             // Pause fires only if a resume was recorded; the swap clears the flag in the same
             // step.
-            if (isViewVisible() && resumedFlag.compareAndSet(true, false)) {
+            if (isViewVisible() && getResumedFlag().compareAndSet(true, false)) {
                 ErrorReporter.log("[$logTag]onViewPause")
                 onViewPause()
             }
@@ -50,7 +52,7 @@ interface BaseFragmentInterface {
         if (isFragmentReady()) {
             // Resume can be reached from the fragment's onResume or the view's onCreate; the swap
             // lets only the first of them call onViewResume.
-            if (isViewVisible() && resumedFlag.compareAndSet(false, true)) {
+            if (isViewVisible() && getResumedFlag().compareAndSet(false, true)) {
                 ErrorReporter.log("[$logTag]onViewResume")
                 onViewResume()
             }
@@ -58,7 +60,7 @@ interface BaseFragmentInterface {
     }
 
     fun observeLifecycle(){
-        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        getFragment().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 ErrorReporter.log("[$logTag]onCreate")
             }
@@ -80,7 +82,7 @@ interface BaseFragmentInterface {
 
         // viewLifecycleOwner throws while the fragment has no view, so this must run after the
         // view is created.
-        fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        getFragment().viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
             override fun onCreate(owner: LifecycleOwner) {
                 ErrorReporter.log("[$logTag]onViewCreate")
@@ -100,3 +102,9 @@ interface BaseFragmentInterface {
         })
     }
 }
+
+val Any.classSimpleName: String
+    get() = javaClass.simpleName
+
+fun Fragment.requireBaseActivity(): BaseActivity = activity as? BaseActivity
+    ?: throw IllegalStateException("$classSimpleName should be used in BaseActivity not $activity")

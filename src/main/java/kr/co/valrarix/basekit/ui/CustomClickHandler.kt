@@ -3,13 +3,13 @@ package kr.co.valrarix.basekit.ui
 import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
-import app.support.ExecutorCoroutineScope
+import app.support.JobCoroutineScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.DimensionUtils
-import util.PointFs
+import app.util.DimensionUtils
+import geometry.PointFs
 import util.ViewTouchHelper
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -30,7 +30,7 @@ open class CustomClickHandler(
     protected open val onLongClickEnd: ((view: View) -> Unit)? = null
 ) {
 
-    private val scope: CoroutineScope = ExecutorCoroutineScope()
+    private val scope: CoroutineScope = JobCoroutineScope()
     private var pendingJob: Job? = null
     private var downPoint: PointF? = null
     private val longPressTriggered = AtomicBoolean(false)
@@ -51,7 +51,6 @@ open class CustomClickHandler(
                     // For example, holding 300 ms without moving more than 20 dp fires
                     // onLongClick.
                     delay(LongClickThresholdMs)
-                    // The timer runs on the executor scope, so a cancel may land during the delay.
                     // A cleared downPoint means the gesture already ended.
                     if (downPoint == null) return@launch
                     longPressTriggered.set(true)

@@ -19,7 +19,7 @@ class PermissionRequester(
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         // Results belonging to other request codes are ignored.
@@ -28,7 +28,7 @@ class PermissionRequester(
     }
 
     private fun getDeniedPermissions(
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): Set<String> {
         // Below Android M, permissions are granted at install, so none count as denied.
@@ -88,6 +88,9 @@ class PermissionRequester(
             permissions, requestCode
         )
     }
+
+    fun isGranted(permission: String): Boolean =
+        ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED
 
     fun shouldShowRationale(permission: String): Boolean {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)

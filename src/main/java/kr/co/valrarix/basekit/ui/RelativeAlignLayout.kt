@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.annotation.IdRes
-import dimension.dpToPx
+import app.util.dpToPx
 import java.lang.ref.WeakReference
 
 open class RelativeAlignLayout @JvmOverloads constructor(
@@ -84,6 +84,12 @@ open class RelativeAlignLayout @JvmOverloads constructor(
         else -> MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY)
     }
 
+    private fun measureSpecForHeight(layoutParams: LayoutParams, heightSize: Int): Int = when (layoutParams.height) {
+        LayoutParams.WRAP_CONTENT -> MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.AT_MOST)
+        LayoutParams.MATCH_PARENT -> MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY)
+        else -> MeasureSpec.makeMeasureSpec(layoutParams.height, MeasureSpec.EXACTLY)
+    }
+
     private fun measureRuleView(context: Context, widthSize: Int, heightSize: Int, rule: LayoutRule) {
         val targetViewIfExists = try {
             findViewById<View>(rule.viewId)
@@ -102,7 +108,7 @@ open class RelativeAlignLayout @JvmOverloads constructor(
             else -> MeasureSpec.makeMeasureSpec(context.dpToPx(rule.width), MeasureSpec.EXACTLY)
         }
         val heightMeasured = when (rule.height) {
-            LayoutParams.WRAP_CONTENT -> measureSpecForWidth(layoutParams, heightSize)
+            LayoutParams.WRAP_CONTENT -> measureSpecForHeight(layoutParams, heightSize)
             LayoutParams.MATCH_PARENT -> MeasureSpec.makeMeasureSpec(viewBounds.height(), MeasureSpec.EXACTLY)
             else -> MeasureSpec.makeMeasureSpec(context.dpToPx(rule.height), MeasureSpec.EXACTLY)
         }

@@ -25,6 +25,7 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
         fragments.toList().forEach { sfi ->
             runCatching {
                 sfi.onServiceBound(service)
+                sfi.resumeService(service)
             }.also { result ->
                 result.exceptionOrNull()?.let { error ->
                     ErrorReporter.log(Log.getStackTraceString(error))
@@ -104,12 +105,14 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
         // onServiceReady, and this call is not guarded by runCatching.
         service?.also { service ->
             fragment.onServiceBound(service)
+            fragment.resumeService(service)
         }
 
     }
 
     fun removeFragment(fragment: ServiceFragmentInterface<S>) {
         fragments.remove(fragment)
+        fragment.stopService()
         fragment.unbindService()
     }
 

@@ -20,6 +20,9 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
      */
     private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
 
+    override val serviceLifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner_
+
     /**
      * View-scoped observers follow the service lifecycle instead of the fragment view's.
      */
@@ -28,7 +31,7 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
     }
 
     override fun setupViews() {
-        registerServiceObservers()
+        observeLifecycle()
     }
 
     override fun onViewPause() {

@@ -20,6 +20,9 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
      */
     private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
 
+    override val serviceLifecycleOwner: LifecycleOwner
+        get() = viewLifecycleOwner_
+
     override val serviceResumedFlag = AtomicBoolean(false)
 
     fun withServiceBlock(block: S.() -> Unit) {
@@ -35,7 +38,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
     }
 
     override fun setupViews() {
-        registerServiceObservers()
+        observeLifecycle()
     }
 
     override fun onViewPause() {

@@ -4,16 +4,16 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
-import service.BaseService
+import services.PermissionService
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Fragment contract for a bound service: [stateRegistry] follows the fragment and is
+ * Fragment contract for a bound service: [serviceLifecycleRegistry] follows the fragment and is
  * RESUMED only while the view is resumed and the service is available.
  */
-interface ServiceFragmentInterface<S : BaseService> : BaseFragmentInterface {
+interface ServiceFragmentInterface<S : PermissionService> : BaseFragmentInterface {
     val serviceResumedFlag: AtomicBoolean
-    var stateRegistry: LifecycleRegistry
+    var serviceLifecycleRegistry: LifecycleRegistry
 
     fun onServiceBound(service: S)
     fun onServicePaused() {
@@ -25,7 +25,7 @@ interface ServiceFragmentInterface<S : BaseService> : BaseFragmentInterface {
     fun unbindService()
 
     val serviceManager: ServiceBoundActivity<S>
-        get() = baseActivity as? ServiceBoundActivity<S>
+        get() = getBaseActivity() as? ServiceBoundActivity<S>
             ?: throw IllegalStateException("${javaClass.simpleName} should be used in same type ServiceBindingActivity!")
 
     val serviceLifecycleOwner: LifecycleOwner
@@ -33,14 +33,14 @@ interface ServiceFragmentInterface<S : BaseService> : BaseFragmentInterface {
     fun resumeService(service: S) {
         // The service side resumes only while the view is resumed; the swap makes repeated calls
         // no-ops.
-        if (resumedFlag.get() && serviceResumedFlag.compareAndSet(false, true)) {
-            stateRegistry.setCurrentState(Lifecycle.State.RESUMED)
+        if (getResumedFlag().get() && serviceResumedFlag.compareAndSet(false, true)) {
+            serviceLifecycleRegistry.setCurrentState(Lifecycle.State.RESUMED)
             onServiceResumed(service)
         }
     }
 
     fun addServiceListener(block: (S) -> Unit) {
-        serviceManager.withService(block)
+        serviceManager.inService(block)
     }
 
     fun registerService() {
@@ -52,27 +52,28 @@ interface ServiceFragmentInterface<S : BaseService> : BaseFragmentInterface {
     }
 
     override fun observeLifecycle() {
-        super.observeLifecycle()
-        fragment.lifecycle.addObserver(object : DefaultLifecycleObserver {
+        getFragment().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onCreate(owner: LifecycleOwner) {
                 // A new registry is built on every fragment onCreate, so observers of an earlier
                 // one do not carry over.
-                stateRegistry = LifecycleRegistry(serviceLifecycleOwner)
-                stateRegistry.setCurrentState(Lifecycle.State.CREATED)
+                serviceLifecycleRegistry = LifecycleRegistry(serviceLifecycleOwner)
+                serviceLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
             }
 
             override fun onDestroy(owner: LifecycleOwner) {
                 // DESTROYED is final; this registry cannot move to another state afterwards.
-                stateRegistry.setCurrentState(Lifecycle.State.DESTROYED)
+                serviceLifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED)
             }
         })
+        // After the registry exists: the view observers below read it through the view lifecycle owner.
+        super.observeLifecycle()
     }
 
     fun stopService() {
         // Runs only once the view has paused, and drops back to CREATED rather than DESTROYED, so
         // the service can resume again.
-        if (!resumedFlag.get() && serviceResumedFlag.compareAndSet(true, false)) {
-            stateRegistry.setCurrentState(Lifecycle.State.CREATED)
+        if (!getResumedFlag().get() && serviceResumedFlag.compareAndSet(true, false)) {
+            serviceLifecycleRegistry.setCurrentState(Lifecycle.State.CREATED)
             onServicePaused()
         }
     }

@@ -6,7 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
+import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.ktx.crashlytics
+import com.google.firebase.ktx.Firebase
 import java.util.Date
 import java.util.UUID
 import kr.co.valrarix.flashbomb.R
@@ -20,7 +23,7 @@ import app.permission2.PermissionGuard
 import token.TokenRepository
 import token.TokenListener
 import breadcrumb.BreadcrumbDispatcher
-import task.TaskManager
+import app.scheduling.TaskExecutors
 import exception.ExceptionStore
 import app.support.ActivityLifecycleTracker
 import app.support.ErrorReporter
@@ -67,8 +70,8 @@ class FlashBombApp : Application() {
         }
 
         rewardAdManager = AdmobRewardAdManager(this).also {
-            it.addAdUnit(R.string.ad_unit_id_torrivo_background)
-            it.addAdUnit(R.string.ad_unit_id_torrivo_main_swipe)
+            it.cacheAd(R.string.ad_unit_id_torrivo_background)
+            it.cacheAd(R.string.ad_unit_id_torrivo_main_swipe)
         }
         reviewManager = ReviewManager(preferences)
 
@@ -76,14 +79,14 @@ class FlashBombApp : Application() {
         FirebaseCrashlytics.getInstance()
             .setUserId(userId)
 
-        j9.a_2.a(ob.a_2.a)
-            .b(userId)
+        Firebase.analytics
+            .setUserId(userId)
 
-        sa.a_2.a(ob.a_2.a)
-            .h(true)
+        Firebase.crashlytics
+            .setCrashlyticsCollectionEnabled(true)
 
         // Exceptions passed to ErrorReporter go to Crashlytics through reportException.
-        ErrorReporter.applyErrorReporter(::reportException)
+        ErrorReporter.setErrorHandler(::reportException)
         ErrorReporter.log("Local User ID: $userId")
 
         // Services follow the CREATED and TERMINATED states from ActivityLifecycleTracker, not the
@@ -123,7 +126,7 @@ class FlashBombApp : Application() {
         startSession()
         reviewManager.onAppOpened()
 
-        TokenRepository.tokenReference().observe(TokenListener)
+        TokenRepository.tokenReference().addValueEventListener(TokenListener)
         BreadcrumbDispatcher.addBreadcrumbLogger(::logBreadcrumb)
 
         // From Android O a service started in the background must use startForegroundService, and
@@ -143,16 +146,16 @@ class FlashBombApp : Application() {
     }
 
     private fun stopServices() {
-        TaskManager.stop()
+        TaskExecutors.stop()
         endSession()
 
-        TokenRepository.tokenReference().removeObserver(TokenListener)
+        TokenRepository.tokenReference().removeEventListener(TokenListener)
 
         stopService(Intent(this, FlashBombService::class.java))
         // Null until startServices has registered the receiver.
         sessionTracker?.unregister(this)
 
-        reviewManager.onAppClosed()
+        reviewManager.cancel()
 
         // Reset so the next launch does not finish on resume.
         activityTracker.setFinishOnResume(false)
@@ -181,7 +184,7 @@ class FlashBombApp : Application() {
     suspend fun initAdBlockingManager(): Boolean {
         return coroutineScope {
             return@coroutineScope try {
-                adBlockingManager = AdBlockingManager.instance(this@FlashBombApp, preferences)
+                adBlockingManager = AdBlockingManager.createInstance(this@FlashBombApp, preferences)
                 true
             } catch(ex: Throwable) {
                 ErrorReporter.logThrowable(ex, "Can't init ad blocking manager")

@@ -22,14 +22,12 @@ import app.support.ExecutorCoroutineScope
 
 class MainActivity : ServiceBoundActivity<FlashBombService>() {
 
-    private val loadingText by lazy { getString(R.string.currently_loading) }
     private val flashBombServiceIntent by lazy { Intent(this, FlashBombService::class.java) }
     private val scope: CoroutineScope = ExecutorCoroutineScope()
 
-    override val loadingTextRes: String
-        get() = loadingText
-    override val serviceIntent: Intent
-        get() = flashBombServiceIntent
+    override val loadingText: String
+        get() = getString(R.string.currently_loading)
+    override fun createServiceIntent(): Intent = flashBombServiceIntent
 
     override fun createContentView(parent: ViewGroup): View {
         val binding =
@@ -48,7 +46,7 @@ class MainActivity : ServiceBoundActivity<FlashBombService>() {
         val origin = fragment?.childFragmentManager?.fragments?.get(0)
 
         // If the current fragment doesn't handle back press event. Then show closing dialog.
-        if ((origin as? BackPressHandler)?.handleBackPress() != true) {
+        if ((origin as? BackPressHandler)?.onBackPressed() != true) {
             val data = ConfirmDialogFragment.Data(ScreenName.CLOSING_DIALOG,
                 getString(R.string.dialog_title_sure_to_close_app, getString(R.string.app_name)),
                 getString(R.string.dialog_button_close_app),
@@ -79,9 +77,8 @@ class MainActivity : ServiceBoundActivity<FlashBombService>() {
 
     override fun onPause() {
         super.onPause()
-        // Fullscreen is cleared on every pause; onResume turns it back on only when keep-awake
-        // applies.
-        setFullscreen(false)
+        // Keep-awake is cleared on every pause; onResume turns it back on only when it applies.
+        setKeepScreenOn(false)
     }
 
     override fun onResume() {
@@ -94,10 +91,9 @@ class MainActivity : ServiceBoundActivity<FlashBombService>() {
             } else {
                 true
             }
-        // When keep-awake is off, the screen stays non-fullscreen because onPause already cleared
-        // it.
+        // When keep-awake is off, the screen may sleep because onPause already cleared the flag.
         if (keepScreenAwake) {
-            setFullscreen(true)
+            setKeepScreenOn(true)
         }
     }
 }

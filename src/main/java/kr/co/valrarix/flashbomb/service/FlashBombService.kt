@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Build
 import android.widget.RemoteViews
 
-import androidx.core.app.r_2
+import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -15,7 +15,7 @@ import audio.AudioRecordHelper
 
 import app.background2.BackgroundImageLoader
 
-import base.BaseService
+import services.PermissionService
 
 import com.bumptech.glide.Glide
 
@@ -23,9 +23,9 @@ import flash.TorchController
 
 import java.util.concurrent.Executors
 
-import jc.m_2
+import io.reactivex.Single
 
-import kc.c_2
+import io.reactivex.disposables.Disposable
 
 import kotlin.coroutines.CoroutineContext
 
@@ -38,14 +38,13 @@ import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.main.MainActivity
 
-import permission.InstanceRequest
+import app.permission.PermissionObservable
 import app.permission.PermissionManager.InstanceHolder
 import app.permission.PermissionManager.InstanceProvider
 import app.permission.PermissionManager.InstanceState
 import app.permission.PermissionManager.PermissionStatus
 
-import sydalio.TorrivoController
-import torrivo.TorrivoType
+import sydalio.TorrivoType
 
 import app.permission2.AppTerminateReceiver
 
@@ -56,18 +55,18 @@ import zenrador.TorrivoManager
 import app.tilt.TiltDetector
 
 import app.support.DebugSettings
-import util.LiveDataObserver
+import app.support.LiveDataDisposable
 import util.logDebug
 import util.logError
 
-class FlashBombService : BaseService(), CoroutineScope {
+class FlashBombService : PermissionService(), CoroutineScope {
     companion object
 
     private var playbackController: TiltDetector? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
     lateinit var dataSourceCenter: TorrivoManager
     lateinit var thumbnailStoreHelper: BackgroundImageLoader
-    lateinit var torrivoManager: TorrivoController
+    lateinit var torrivoManager: sydalio.TorrivoManager
 
     val playingLiveData = MutableLiveData(false)
 
@@ -87,7 +86,7 @@ class FlashBombService : BaseService(), CoroutineScope {
 
     // Looks up the registered torch instance, requesting missing permissions first.
     val serviceProvider: InstanceProvider<TorchController> by lazy {
-        val manager = instanceRequestManager
+        val manager = permissionManager
         object : InstanceProvider<TorchController> {
             override fun get(shouldRequestPermission: Boolean): TorchController? {
                 val holder = manager.instances[TorchController::class.java] ?: return null
@@ -125,18 +124,18 @@ class FlashBombService : BaseService(), CoroutineScope {
     var active = true
 
     private fun observeState() {
-        val levelData = dataSourceCenter.levelLiveData()
+        val levelData = dataSourceCenter.startTime
         // Null levels are ignored, so the mode only changes on a real value.
-        val levelObserver = Observer<Int?> {
+        val levelObserver = Observer<Int> {
             it?.let {
                 torrivoManager.updateMode(it)
             }
         }
         levelData.observe(this, levelObserver)
-        LiveDataObserver(levelData, levelObserver)
+        LiveDataDisposable(levelData, levelObserver)
 
-        val playingData = dataSourceCenter.isPlayingLiveData()
-        val playingObserver = Observer<Boolean?> {
+        val playingData = dataSourceCenter.startTimeStoppedLive
+        val playingObserver = Observer<Boolean> {
             it?.let {
                 // Any non-null playing value rebuilds the notification, whether it is true or
                 // false.
@@ -144,39 +143,39 @@ class FlashBombService : BaseService(), CoroutineScope {
             }
         }
         playingData.observe(this, playingObserver)
-        LiveDataObserver(playingData, playingObserver)
+        LiveDataDisposable(playingData, playingObserver)
 
-        val modeItemData = dataSourceCenter.modeItemLiveData()
-        val modeItemObserver = Observer<Any?> {
+        val modeItemData = dataSourceCenter.visualizerTypeLive
+        val modeItemObserver = Observer<kr.co.valrarix.flashbomb.main.home.TorrivoType> {
             it?.let {
                 updateNotification()
             }
         }
         modeItemData.observe(this, modeItemObserver)
-        LiveDataObserver(modeItemData, modeItemObserver)
+        LiveDataDisposable(modeItemData, modeItemObserver)
     }
 
     private fun subscribeToCommands() {
-        dataSourceCenter.soundModeObservable()
+        dataSourceCenter.soundActiveObservable
             .bindToLifecycle(this)
             .subscribe({ enabled: Boolean ->
-                disposable?.g()
+                disposable?.dispose()
 
-                val manager = instanceRequestManager
+                val manager = permissionManager
                 val holder = manager.instances[AudioRecordHelper::class.java]
                 if (enabled) {
-                    val audioRecordSingle: m_2<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
+                    val audioRecordSingle: Single<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
                         if (holder.instance == null) {
                             manager.requestPermissions(holder.requiredPermissions, false)?.let {
                                 manager.updateInstances(listOf(holder), it)
                             }
                         }
-                        m_2.e(
-                            holder.stateObservable
-                                .m { it == InstanceState.CREATED }
-                                .k { logDebug("Wrapper on ready: $it") }
-                                .z(1L)
-                        ).f { state ->
+                        Single.fromObservable(
+                            holder.state
+                                .filter { it == InstanceState.CREATED }
+                                .doOnNext { logDebug("Wrapper on ready: $it") }
+                                .take(1L)
+                        ).map { state ->
                             logDebug("Single on ready: $state")
                             object : InstanceProvider<AudioRecordHelper> {
                                 override fun get(shouldRequestPermission: Boolean): AudioRecordHelper? {
@@ -197,7 +196,7 @@ class FlashBombService : BaseService(), CoroutineScope {
                     } else {
                         // With no audio holder registered, this builds a failing value that names
                         // the missing class instead of throwing here.
-                        m_2.b(
+                        Single.error(
                             IllegalStateException(
                                 AudioRecordHelper::class.java.simpleName + " is not registered instance!"
                             )
@@ -205,19 +204,19 @@ class FlashBombService : BaseService(), CoroutineScope {
                     }
                     // The result is kept so the next toggle or onDestroy can act on this request
                     // before a new one is made.
-                    disposable = InstanceRequest(AudioRecordHelper::class.java, audioRecordSingle)
-                        .subscribe({ it.get()?.start() }, { logError(it) })
+                    disposable = PermissionObservable(AudioRecordHelper::class.java, audioRecordSingle)
+                        .subscribe({ it.get()?.startRecording() }, { logError(it) })
                 } else if (holder != null) {
                     if (holder.instance == null) {
                         manager.requestPermissions(holder.requiredPermissions, false)?.let {
                             manager.updateInstances(listOf(holder), it)
                         }
                     }
-                    (holder.instance as? AudioRecordHelper)?.stop()
+                    (holder.instance as? AudioRecordHelper)?.stopRecording()
                 }
             }, { logError(it) })
 
-        dataSourceCenter.shakeModeObservable()
+        dataSourceCenter.shakeActiveObservable
             .bindToLifecycle(this)
             .subscribe({ enabled: Boolean ->
                 if (enabled) {
@@ -250,12 +249,12 @@ class FlashBombService : BaseService(), CoroutineScope {
         }
     }
 
-    override fun onBuildNotification(builder: r_2.e_2) {
+    override fun onBuildNotification(builder: NotificationCompat.Builder) {
         RemoteViews(
             packageName,
             R.layout.background_service_notification_layout
         ).apply {
-            builder.i(this)
+            builder.setContent(this)
 
             setOnClickPendingIntent(R.id.closeButton, Event.CLOSE.createPendingIntent(this@FlashBombService))
 
@@ -264,7 +263,7 @@ class FlashBombService : BaseService(), CoroutineScope {
                 Event.MODE_RESUME.createPendingIntent(this@FlashBombService)
             )
 
-            builder.h(
+            builder.setColor(
                 ContextCompat.getColor(
                     this@FlashBombService,
                     R.color.colorPrimaryDark
@@ -280,19 +279,19 @@ class FlashBombService : BaseService(), CoroutineScope {
                     R.id.modeTextView,
                     getString(
                         R.string.notification_currently_playing_mode,
-                        getString(dataSourceCenter.currentModeItem().titleRes())
+                        getString(dataSourceCenter.visualizerType.nameId)
                     )
                 )
-                setImageViewResource(R.id.modeImageView, getModeIcon(dataSourceCenter.torrivoType()))
+                setImageViewResource(R.id.modeImageView, getModeIcon(dataSourceCenter.currentType()))
                 setImageViewResource(
                     R.id.resumeButton,
-                    if (dataSourceCenter.isPlaying()) 2131231009
+                    if (dataSourceCenter.isRunning()) 2131231009
                     else 2131231010
                 )
             }
 
-            builder.w(R.mipmap.ic_launcher)
-            builder.j(createMainActivityIntent(this@FlashBombService))
+            builder.setSmallIcon(R.mipmap.ic_launcher)
+            builder.setContentIntent(createMainActivityIntent(this@FlashBombService))
         }
     }
 
@@ -330,22 +329,22 @@ class FlashBombService : BaseService(), CoroutineScope {
     override fun onCreate() {
         super.onCreate()
 
-        with(instanceRequestManager) {
+        with(permissionManager) {
             // 퍼미션 관리클래스에 등록하고 가져와서 사용하는 방식으로 한다.
-            val torchPermissions = TorchController.FACTORY.getCameraPermissions()
+            val torchPermissions = TorchController.CAMERA_PERMISSIONS
 
-            val torchProvider = TorchController.FACTORY.createTorchProvider(
+            val torchProvider = TorchController.createTorchProvider(
                 context = this@FlashBombService,
-                isCamera2NotSupported = Camera2SupportChecker,
-                camera2SupportFailListener = Camera2VersionSaver
+                shouldUseLegacyCamera = Camera2SupportChecker,
+                onCameraIdNotFoundError = Camera2VersionSaver
             )
 
             val torchHolder = InstanceHolder(torchPermissions, torchProvider)
             // Only permissions not yet tracked are seeded as PENDING, so a status already recorded
             // is not reset.
             for (permission in torchHolder.requiredPermissions) {
-                if (!permissionStatuses.containsKey(permission)) {
-                    permissionStatuses[permission] = PermissionStatus.PENDING
+                if (!statuses.containsKey(permission)) {
+                    statuses[permission] = PermissionStatus.PENDING
                 }
             }
             // The holder must be registered before serviceProvider is first used, since get
@@ -358,15 +357,15 @@ class FlashBombService : BaseService(), CoroutineScope {
         )
 
 
-        with(instanceRequestManager) {
+        with(permissionManager) {
             val audioHolder = InstanceHolder(
-                AudioRecordHelper.audioRecordPermissions
+                AudioRecordHelper.getRequiredPermissions()
             ) {
                 AudioRecordHelper(this@FlashBombService, it, job, 2048)
             }
             for (permission in audioHolder.requiredPermissions) {
-                if (!permissionStatuses.containsKey(permission)) {
-                    permissionStatuses[permission] = PermissionStatus.PENDING
+                if (!statuses.containsKey(permission)) {
+                    statuses[permission] = PermissionStatus.PENDING
                 }
             }
             instances[AudioRecordHelper::class.java] = audioHolder
@@ -384,20 +383,20 @@ class FlashBombService : BaseService(), CoroutineScope {
             null
         }
 
-        val manager = instanceRequestManager
+        val manager = permissionManager
         val holder = manager.instances[AudioRecordHelper::class.java]
-        val audioRecordSingle: m_2<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
+        val audioRecordSingle: Single<InstanceProvider<AudioRecordHelper>> = if (holder != null) {
             if (holder.instance == null) {
                 manager.requestPermissions(holder.requiredPermissions, false)?.let {
                     manager.updateInstances(listOf(holder), it)
                 }
             }
-            m_2.e(
-                holder.stateObservable
-                    .m { it == InstanceState.CREATED }
-                    .k { logDebug("Wrapper on ready: $it") }
-                    .z(1L)
-            ).f { state ->
+            Single.fromObservable(
+                holder.state
+                    .filter { it == InstanceState.CREATED }
+                    .doOnNext { logDebug("Wrapper on ready: $it") }
+                    .take(1L)
+            ).map { state ->
                 logDebug("Single on ready: $state")
                 object : InstanceProvider<AudioRecordHelper> {
                     override fun get(shouldRequestPermission: Boolean): AudioRecordHelper? {
@@ -416,7 +415,7 @@ class FlashBombService : BaseService(), CoroutineScope {
                 }
             }
         } else {
-            m_2.b(
+            Single.error(
                 IllegalStateException(
                     AudioRecordHelper::class.java.simpleName + " is not registered instance!"
                 )
@@ -429,11 +428,11 @@ class FlashBombService : BaseService(), CoroutineScope {
         dataSourceCenter = TorrivoManager(
             this@FlashBombService,
             playbackController,
-            InstanceRequest(AudioRecordHelper::class.java, audioRecordSingle)
-                .mapObservable { audioDataObservable() }
+            PermissionObservable(AudioRecordHelper::class.java, audioRecordSingle)
+                .flatMapInstance { it.audioDataSubject }
         )
 
-        torrivoManager = TorrivoController(
+        torrivoManager = sydalio.TorrivoManager(
             this@FlashBombService,
             dataSourceCenter,
             serviceProvider
@@ -445,15 +444,15 @@ class FlashBombService : BaseService(), CoroutineScope {
 
         // attach runs last, after every observer and subscription is in place.
         dataSourceCenter
-            .attach(this@FlashBombService)
+            .bindLifecycle(this@FlashBombService)
     }
 
     override fun onDestroy() {
         // Playback is stopped while dataSourceCenter and torrivoManager are still usable.
         // torrivoManager is released before the base class tears down.
-        dataSourceCenter.setPlaying(false)
+        dataSourceCenter.setTorrivoStartStatus(false)
 
-        disposable?.g()
+        disposable?.dispose()
 
         torrivoManager.release()
 
@@ -492,13 +491,13 @@ class FlashBombService : BaseService(), CoroutineScope {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         (intent?.getSerializableExtra("EXTRA_NOTIFICATION_EVENT") as? Event)?.let {
             when (it) {
-                Event.CLOSE -> AppTerminateReceiver.terminate(this@FlashBombService)
+                Event.CLOSE -> AppTerminateReceiver.send(this@FlashBombService)
                 // MODE_RESUME toggles playback. The playing observer then refreshes the
                 // notification, which swaps the resume button icon.
-                Event.MODE_RESUME -> if (dataSourceCenter.isPlaying()) {
-                    dataSourceCenter.setPlaying(false)
+                Event.MODE_RESUME -> if (dataSourceCenter.isRunning()) {
+                    dataSourceCenter.setTorrivoStartStatus(false)
                 } else {
-                    dataSourceCenter.setPlaying(true)
+                    dataSourceCenter.setTorrivoStartStatus(true)
                 }
             }
         }

@@ -6,5 +6,5 @@ interface AdLauncher {
      * Shows a rewarded ad described by args and reports each resulting AdStatus to
      * onStatusChanged.
      */
-    fun launch(args: RewardedAdDialog.Args, onStatusChanged: (RewardedAdDialog.AdStatus) -> Unit)
+    fun launch(args: RewardedAdDialog.RewardedAdArgs, onStatusChanged: (RewardedAdDialog.AdStatus) -> Unit)
 }

@@ -14,55 +14,55 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
-import support.setDebouncedClickListener
-import util.DimensionUtils
+import app.support.setDebouncedClickListener
+import app.util.DimensionUtils
 
 /**
  * Every callback carries args.unitStringId, so a listener can ignore updates meant for another ad
  * unit.
  */
 class RewardedAdDialog(
-    private val args: Args,
+    private val args: RewardedAdArgs,
     private val onStatusChanged: (Int, AdStatus, Throwable?) -> Unit
 ) : BaseBindingDialogFragment<LoadingOverlayBinding>() {
 
     override val layoutId = R.layout.rewarded_ad_dialog_fragment
 
-    override fun onBindView(binding: LoadingOverlayBinding) {
-        super.onBindView(binding)
+    override fun onBindingCreated(binding: LoadingOverlayBinding) {
+        super.onBindingCreated(binding)
         binding.messageTextView.setText(args.guideTextId)
         binding.titleTextView.setText(args.descTextId)
-        binding.startAdTextView.apply {
+        binding.cancelTextView.apply {
 
             // Underlines the whole label, from 0 to its length.
-            val content = SpannableString(w0(R.string.dialog_purchase_rewarded_ad_button))
+            val content = SpannableString(getString(R.string.dialog_purchase_rewarded_ad_button))
             content.setSpan(UnderlineSpan(), 0, content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             this.text = content
 
             setDebouncedClickListener {
                 // AD_STARTED fires on tap, before loading. COMPLETED or CANCELED may follow.
                 onStatusChanged(args.unitStringId, AdStatus.AD_STARTED, null)
-                FlashBombApp.instance.rewardAdManager.requestAd(
+                FlashBombApp.instance.rewardAdManager.getRewardedAd(
                     unitStringId = args.unitStringId,
-                    onLoadingStatusChanged = { isLoading ->
+                    loadingChanged = { isLoading ->
                         visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
-                        binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+                        binding.loadingProgressBar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
                     },
-                    onAdRequested = { rewardedAd ->
+                    onSuccess = { rewardedAd ->
                         showRewardedAd(rewardedAd)
-                        FlashBombApp.instance.rewardAdManager.showAd(args.unitStringId)
+                        FlashBombApp.instance.rewardAdManager.cacheAd(args.unitStringId)
                     },
-                    onFailed = { error ->
+                    onFail = { error ->
                         onStatusChanged(args.unitStringId, AdStatus.CANCELED, error)
-                        s2()
+                        dismissAllowingStateLoss()
                     }
                 )
             }
         }
-        binding.closeImageView.setDebouncedClickListener {
+        binding.iconImageView.setDebouncedClickListener {
             // A close tap reports CANCELED with no error, so no error dialog follows.
             onStatusChanged(args.unitStringId, AdStatus.CANCELED, null)
-            s2()
+            dismissAllowingStateLoss()
         }
     }
 
@@ -78,7 +78,7 @@ class RewardedAdDialog(
             val context = requireContext()
             // Fixed 320dp width with wrapped height. The transparent window background lets the
             // layout's own background show.
-            val dialogWidth = DimensionUtils.dp(context, 320)
+            val dialogWidth = DimensionUtils.dpToPx(context, 320)
             setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -91,10 +91,10 @@ class RewardedAdDialog(
     private fun onRewardEarned(rewardItem: RewardItem) {
         // COMPLETED is reported only when the reward is earned, not just when the ad closes.
         onStatusChanged(args.unitStringId, AdStatus.COMPLETED, null)
-        s2()
+        dismissAllowingStateLoss()
     }
 
-    data class Args(
+    data class RewardedAdArgs(
         val guideTextId: Int,
         val unitStringId: Int,
         val descTextId: Int

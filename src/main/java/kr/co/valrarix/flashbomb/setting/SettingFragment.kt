@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Bundle
 import analytics.ScreenName
 import analytics.ScreenTracker
-import androidx.navigation.fragment.findNavController
-import base.BaseBindingFragment
-import base.ServiceBoundFragment
+import navigation.findNavController
+import navigation.BackPressHandler
+import kr.co.valrarix.basekit.ui.ServiceBoundComponent
 import app.binding.SettingsAdBinding
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
@@ -18,10 +18,10 @@ import kr.co.valrarix.flashbomb.service.FlashBombService
 import settinglist.ActivityProvider
 import settinglist.SettingListAdapter
 import app.support.ErrorReporter
-import support.setDebouncedClickListener
+import app.support.setDebouncedClickListener
 import java.util.Date
 
-class SettingFragment : BaseBindingFragment<SettingsAdBinding>(), ServiceBoundFragment, ScreenTracker {
+class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombService>(), BackPressHandler, ScreenTracker {
 
     override val layoutId = R.layout.setting_fragment
 
@@ -47,25 +47,25 @@ class SettingFragment : BaseBindingFragment<SettingsAdBinding>(), ServiceBoundFr
         FlashBombApp.instance.preferences.put("DID_USER_CHECK_DAILY_FREE_USE", true)
     }
 
-    override fun onBindView(binding: SettingsAdBinding, savedInstanceState: Bundle?) {
-        super.onBindView(binding, savedInstanceState)
+    override fun onBindingCreated(binding: SettingsAdBinding, savedInstanceState: Bundle?) {
+        super.onBindingCreated(binding, savedInstanceState)
         val adRequest = AdRequest.Builder().build()
         binding.adView.loadAd(adRequest)
     }
 
-    override fun setupViews(binding: SettingsAdBinding) {
-        super.setupViews(binding)
+    override fun setupViews() {
+        super.setupViews()
 
         settingAdapter = SettingListAdapter(
             context = requireContext(),
-            activityProvider = activityProvider,
-            requestManager = Glide.with(this),
-            adLauncher = SettingAdLauncher()
+            systemUiControlProvider = activityProvider,
+            glideRequestManager = Glide.with(this),
+            purchaseHandler = SettingAdLauncher()
         ).apply {
             // Forwarded to the service's subject for that level. The value is dropped silently if
             // the service is not connected yet or the level has no subject.
-            setOnSensitivityChanged { level, value ->
-                service?.torrivoManager?.levelSubjects?.get(level)?.onNext(value)
+            onSensitivityChanged = { level, value ->
+                getService()?.dataSourceCenter?.levelSubjects?.get(level.levelType)?.onNext(value)
             }
         }
 
@@ -79,8 +79,7 @@ class SettingFragment : BaseBindingFragment<SettingsAdBinding>(), ServiceBoundFr
         }
     }
 
-    override fun onServiceConnected(service: FlashBombService) {
-        super.onServiceConnected(service)
+    override fun onServiceBound(service: FlashBombService) {
         val settingPurchaseAdapter = settingAdapter.purchaseAdapter
         settingPurchaseAdapter.bindService(service)
     }
@@ -100,8 +99,7 @@ class SettingFragment : BaseBindingFragment<SettingsAdBinding>(), ServiceBoundFr
         showPendingError()
     }
 
-    override fun onServiceDisconnected() {
-        super.onServiceDisconnected()
+    override fun unbindService() {
 
         settingAdapter.purchaseAdapter.unbindService()
     }
@@ -132,7 +130,7 @@ class SettingFragment : BaseBindingFragment<SettingsAdBinding>(), ServiceBoundFr
     }
 
     inner class SettingAdLauncher : AdLauncher {
-        override fun launch(args: RewardedAdDialog.Args, onStatusChanged: (RewardedAdDialog.AdStatus) -> Unit) {
+        override fun launch(args: RewardedAdDialog.RewardedAdArgs, onStatusChanged: (RewardedAdDialog.AdStatus) -> Unit) {
             RewardedAdDialog(args) { unitStringId, status, error ->
                 // Only react to updates for the ad unit this launch was made for
                 if (unitStringId == args.unitStringId) {

@@ -17,18 +17,14 @@ import app.permission.ui.PermissionListAdapter
 import app.permission2.AppSettingsOpener
 import app.permission2.Permission
 import app.ui.ConfirmDialogFragment
-import j9.b_2
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import kr.co.valrarix.basekit.ui.BaseActivity
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.main.MainActivity
 
 class PermissionActivity: BaseActivity() {
-    private val loadingText by lazy {
+    override val loadingText by lazy {
         getString(R.string.currently_loading)
-    }
-
-    override fun getLoadingText(): String {
-        return loadingText
     }
 
     private lateinit var binding: PermissionBinding
@@ -58,12 +54,12 @@ class PermissionActivity: BaseActivity() {
 
         // Computed once per onCreate. Every confirm-button update treats this set as already
         // granted, alongside the adapter's current selection.
-        val initialPermissions = Permission.allPermissions()
+        val initialPermissions = Permission.supportedPermission
             .filter {
-                PermissionChecker.hasPermission(this, it.permission)
+                PermissionChecker.hasPermission(this, it.permissionString)
             }
             .map {
-                it.permission
+                it.permissionString
             }
             .toSet()
 
@@ -88,18 +84,18 @@ class PermissionActivity: BaseActivity() {
         startTime = SystemClock.elapsedRealtime()
 
         AnalyticsLogger.logEvent(
-            AnalyticsEvent.SCREEN_SHOW.key,
+            AnalyticsEvent.SCREEN_SHOW.toKey(),
             PermissionScreenLogger
         )
     }
 
-    private object PermissionScreenLogger: (b_2) -> Unit {
-        override fun invoke(params: b_2) {
+    private object PermissionScreenLogger: (ParametersBuilder) -> Unit {
+        override fun invoke(params: ParametersBuilder) {
             logScreenShow(params)
         }
 
-        private fun logScreenShow(params: b_2) {
-            params.c(ParamKey.SCREEN_NAME.key, ScreenName.PERMISSION.key)
+        private fun logScreenShow(params: ParametersBuilder) {
+            params.param(ParamKey.SCREEN_NAME.toKey(), ScreenName.PERMISSION.toKey())
         }
     }
 
@@ -107,12 +103,12 @@ class PermissionActivity: BaseActivity() {
         grantedPermissions: Set<String>,
         selectedPermissions: Set<String>
     ): Boolean {
-        val requiredPermissions = Permission.requiredPermissions()
+        val requiredPermissions = Permission.requiredList
 
         // A required permission counts if it was granted at creation or is selected now. An empty
         // required list makes all() true, so the button is enabled.
         return requiredPermissions.all {
-            grantedPermissions.contains(it.permission) || selectedPermissions.contains(it.permission)
+            grantedPermissions.contains(it.permissionString) || selectedPermissions.contains(it.permissionString)
         }
     }
 
@@ -125,10 +121,10 @@ class PermissionActivity: BaseActivity() {
         // This replaces any earlier listener, so only the listener from the latest update stays
         // attached.
         button.setOnClickListener {
-            permissionHelper.requestPermissions(selectedPermissions.toTypedArray()) { deniedPermissions ->
+            permissionHelper.requestWithCallback(selectedPermissions.toTypedArray()) { deniedPermissions ->
                 val requiredPermissionsDenied: Set<String> = deniedPermissions
                     .filter {
-                        Permission.requiredPermissionStrings().contains(it)
+                        Permission.requiredStringSet.contains(it)
                     }
                     .toSet()
                 if (requiredPermissionsDenied.isNotEmpty()) {
@@ -141,7 +137,7 @@ class PermissionActivity: BaseActivity() {
                             R.string.dialog_title_set_permission_at_settings,
                             R.string.dialog_button_go_to_setting,
                             onClickPositive = {
-                                AppSettingsOpener.moveToPermissionSettings(button.context)
+                                AppSettingsOpener.openSettings(button.context)
                             }
                         )
                     } else {
@@ -152,8 +148,8 @@ class PermissionActivity: BaseActivity() {
                         )
                     }
                 } else {
-                    AnalyticsLogger.logEvent(AnalyticsEvent.PERMISSION_GRANTED.key) {
-                        b(ParamKey.DURATION.key, SystemClock.elapsedRealtime() - startTime)
+                    AnalyticsLogger.logEvent(AnalyticsEvent.PERMISSION_GRANTED.toKey()) {
+                        param(ParamKey.DURATION.toKey(), SystemClock.elapsedRealtime() - startTime)
                     }
                     startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
                 }
@@ -180,8 +176,8 @@ class PermissionActivity: BaseActivity() {
                     // The title resource is formatted with the app name as its argument.
                     getString(this, getString(R.string.app_name))
                 },
-                positiveText = positiveResId?.run(this@PermissionActivity::getString),
-                negativeText = getString(R.string.dialog_button_still_close_app),
+                positiveButtonText = positiveResId?.run(this@PermissionActivity::getString),
+                negativeButtonText = getString(R.string.dialog_button_still_close_app),
                 onClickNegative = {
                     finishAffinity()
                 },

@@ -1,15 +1,16 @@
 package kr.co.valrarix.flashbomb.startup
 
-import a3.t_2
 import android.animation.Animator
 import android.content.Intent
 import androidx.lifecycle.Observer
 import app.binding.AnimationBinding
-import app.support.ExecutorCoroutineScope
 import app.support.GuardedLiveData
 import app.support.LiveDataDisposable
 import app.ui.CommonDialogFragment
-import navigation.d_2
+import navigation.findNavController
+import androidx.navigation.NavOptions
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -24,20 +25,19 @@ import kr.co.valrarix.flashbomb.main.MainActivity
 
 class SplashFragment: BaseBindingFragment<AnimationBinding>() {
 
-    override fun getLayoutId() = R.layout.splash_fragment
+    override val layoutId = R.layout.splash_fragment
 
-    private val scope = ExecutorCoroutineScope()
     private val readyEvent = GuardedLiveData<Unit>()
     private var observer: LiveDataDisposable<*>? = null
 
     override fun onViewResume() {
         super.onViewResume()
         val observer = Observer<Unit> {
-            val options = t_2.a_2().apply {
-                b(R.anim.anim_fade_in)
-                c(R.anim.anim_fade_out)
-            }.a()
-            d_2.a(this@SplashFragment).K(R.id.main, null, options)
+            val options = NavOptions.Builder().apply {
+                setEnterAnim(R.anim.anim_fade_in)
+                setExitAnim(R.anim.anim_fade_out)
+            }.build()
+            findNavController().navigate(R.id.main, null, options)
         }
         // A new observer is registered on every resume and stored so onViewPause can dispose it.
         readyEvent.observe(viewLifecycleOwner, observer)
@@ -53,7 +53,8 @@ class SplashFragment: BaseBindingFragment<AnimationBinding>() {
         super.onBindingPrepared(binding)
         // Both tasks run concurrently and awaitAll waits for both. The splash therefore lasts at
         // least as long as the slower of initialization and the animation.
-        scope.launch {
+        // On the main thread: the result sets LiveData and may show a dialog.
+        mainScope.launch {
             // Waits for both initialization and the splash animation; only the initialization result is inspected.
             val initStep = awaitAll(
                 async {
@@ -89,7 +90,7 @@ class SplashFragment: BaseBindingFragment<AnimationBinding>() {
         INITIALIZE_AD_BLOCKING_MANAGER
     }
 
-    private suspend fun initializeApp(): InitStep? = coroutineScope {
+    private suspend fun initializeApp(): InitStep? = withContext(Dispatchers.IO) {
         val app = FlashBombApp.instance
         // Returns the step that failed, or null on success. Null falls into the else branch.
         if (!app.initAdBlockingManager()) InitStep.INITIALIZE_AD_BLOCKING_MANAGER else null

@@ -38,7 +38,7 @@ class GuideLayout: RelativeAlignLayout {
         // is transparent, which leaves nothing to punch.
         canvas.drawPaint(punchPaint)
 
-        layoutRuleList.forEach { rule ->
+        getLayoutRuleList().forEach { rule ->
             findViewById<View>(rule.viewId)
                 .takeIf { it is PunchingTarget }
                 ?.let {

@@ -3,7 +3,7 @@ package kr.co.valrarix.flashbomb.common.background
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.JsonDataException
 import kr.co.valrarix.flashbomb.application.FlashBombApp
-import yg.JsonAdapterProvider
+import app.json.JsonAdapterProvider
 
 @JsonClass(generateAdapter = true)
 data class BackgroundLocalDto(
@@ -42,14 +42,14 @@ data class BackgroundLocalDto(
         }.let {
             copy(infoMap = it)
         }.also {
-            FlashBombApp.currentSession.preferences.put(PREF_KEY, it)
+            FlashBombApp.instance.preferences.put(PREF_KEY, it)
         }
     }
 
     companion object {
 
         fun load(): BackgroundLocalDto {
-            val preferences = FlashBombApp.currentSession.preferences
+            val preferences = FlashBombApp.instance.preferences
             var stored: BackgroundLocalDto? = null
             if (preferences.sharedPreferences.contains(PREF_KEY)) {
                 // Primitives and string sets are stored natively, everything else as JSON.

@@ -28,60 +28,60 @@ class TorrivoIconAdapter : TorrivoListAdapterBase<TorrivoIconAdapter.TorrivoIcon
         override fun onAttached() {
             super.onAttached()
 
-            (getBinding().root as? ScalableConstraintLayout)?.apply {
+            (binding.root as? ScalableConstraintLayout)?.apply {
                 // The center guideline moves in as the item's offset rate grows
                 val offsetRateObserver = Observer<Float?> { offsetRate ->
                     if (offsetRate != null) {
                         // Guideline at basicCenter * (1 - (1.5 * rate)^2): rate 0 keeps
                         // basicCenter, 0.4 gives 64% of it, about 0.67 gives 0, and larger rates
                         // go negative.
-                        getBinding().buttonCenterGuideline.setGuidelineBegin(
+                        binding.buttonCenterGuideline.setGuidelineBegin(
                             (basicCenter * (1 - (offsetRate * 1.5f).pow(2))).toInt()
                         )
                     }
                 }
                 // Observes with the holder's lifecycle owner, so updates stop when that owner is
                 // destroyed.
-                offsetRateLiveData.observe(getLifecycleOwner(), offsetRateObserver)
+                offsetRateLiveData.observe(lifecycleOwner, offsetRateObserver)
                 LiveDataDisposable(offsetRateLiveData, offsetRateObserver)
             }
         }
 
         fun bindType(torrivoType: TorrivoType) {
-            getBinding().setState(torrivoType)
+            binding.setState(torrivoType)
             // TorrivoIconRecyclerView reads this tag to map a touch to its type.
-            getBinding().root.tag = torrivoType
+            binding.root.tag = torrivoType
         }
 
         override fun onServiceResumed(service: FlashBombService) {
             // These bindings follow the service's live data, not values copied at bind time.
-            getBinding().setStateLiveData(service.dataSourceCenter.visualizerTypeLive)
-            getBinding().setVisible(service.dataSourceCenter.fastestLive)
-            getBinding().setEnabled(service.dataSourceCenter.startTimeStoppedLive)
+            binding.setStateLiveData(service.dataSourceCenter.visualizerTypeLive)
+            binding.setVisible(service.dataSourceCenter.fastestLive)
+            binding.setEnabled(service.dataSourceCenter.startTimeStoppedLive)
         }
 
         override fun onServicePaused() {}
     }
 
-    override fun d(holder: TorrivoIconViewHolder, position: Int) {
+    override fun onBindItem(holder: TorrivoIconViewHolder, position: Int) {
         // Positions without a type are left unbound.
         TorrivoType.getByIndex(position)?.let { torrivoType ->
             holder.bindType(torrivoType)
         }
     }
 
-    override fun T(parent: ViewGroup, viewType: Int): TorrivoIconViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TorrivoIconViewHolder =
         TorrivoIconViewHolder(parent)
 
-    override fun W(holder: TorrivoIconViewHolder) {
-        super.W(holder)
+    override fun onViewAttachedToWindow(holder: TorrivoIconViewHolder) {
+        super.onViewAttachedToWindow(holder)
 
         // Forwarded so the holder's observers follow its attached period.
         holder.onAttached()
     }
 
-    override fun X(holder: TorrivoIconViewHolder) {
-        super.X(holder)
+    override fun onViewDetachedFromWindow(holder: TorrivoIconViewHolder) {
+        super.onViewDetachedFromWindow(holder)
 
         holder.onDetached()
     }
@@ -89,5 +89,5 @@ class TorrivoIconAdapter : TorrivoListAdapterBase<TorrivoIconAdapter.TorrivoIcon
     /**
      * Five items, so positions 0 to 4 map to the first five declared types.
      */
-    override fun b(): Int = TorrivoType.mainVisualizerList.size
+    override fun getCount(): Int = TorrivoType.mainVisualizerList.size
 }

@@ -28,10 +28,10 @@ class TorrivoIconRecyclerView @JvmOverloads constructor(
             service?.dataSourceCenter?.let { dataSourceCenter ->
                 val isSame = torrivoType == dataSourceCenter.visualizerType
                 // isSame has to be read before this assignment, otherwise it would always be true.
-                dataSourceCenter.visualizerType = torrivoType
+                dataSourceCenter.setVisualizerType(torrivoType)
                 // Picking a different type keeps the current running state: isRunning xor false is
                 // isRunning.
-                dataSourceCenter.setTorrivoStartStatus(dataSourceCenter.isRunning xor isSame)
+                dataSourceCenter.setTorrivoStartStatus(dataSourceCenter.isRunning() xor isSame)
             }
 
             itemView.performHapticFeedback(
@@ -53,7 +53,7 @@ class TorrivoIconRecyclerView @JvmOverloads constructor(
             val isPlaying = service?.playingLiveData?.value == true
 
             // While playing, taps are not handled here and every event goes to the pager instead.
-            if (!isPlaying && touchHandler.onClick2(this, event)) {
+            if (!isPlaying && touchHandler.handleTouchEvent(this, event)) {
                 return true
             }
 

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import analytics.ScreenName
 import analytics.ScreenTracker
 import app.binding.PlayerControlsBindingBase
-import support.setDebouncedClickListener
+import app.support.setDebouncedClickListener
 import kr.co.valrarix.basekit.ui.ServiceBoundFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.service.FlashBombService
@@ -36,11 +36,11 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
         super<ScreenTracker>.onViewPause()
     }
 
-    override fun P0(savedInstanceState: Bundle?) {
-        super.P0(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        // u2() may return null, in which case no window animation is set.
-        u2()?.window?.attributes?.apply {
+        // dialog may be null, in which case no window animation is set.
+        dialog?.window?.attributes?.apply {
             windowAnimations = R.style.torrivo_select_dialog_window_animation
         }
     }
@@ -49,12 +49,12 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
         super.onBindingCreated(binding)
 
         with(binding) {
-            // Each plate stores its type in the data source center, then calls r2().
+            // Each plate stores its type in the data source center, then dismisses.
             fun bindPlateClick(view: View, torrivoType: TorrivoType) {
                 view.setDebouncedClickListener {
-                    inService {
-                        dataSourceCenter.visualizerType = torrivoType
-                        r2()
+                    withServiceBlock {
+                        dataSourceCenter.setVisualizerType(torrivoType)
+                        dismiss()
                     }
                 }
             }
@@ -69,10 +69,10 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
             bindPlateClick(discoTorrivoPlateView, TorrivoType.DISCO)
 
 
-            // Both buttons only call r2() and leave visualizerType unchanged.
-            offButton.setDebouncedClickListener { r2() }
+            // Both buttons only dismiss and leave visualizerType unchanged.
+            offButton.setDebouncedClickListener { dismiss() }
 
-            cancelImageButton.setDebouncedClickListener { r2() }
+            cancelImageButton.setDebouncedClickListener { dismiss() }
         }
     }
 
@@ -81,11 +81,19 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
         binding.setState(service.dataSourceCenter.visualizerType)
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onServiceBound(service: FlashBombService) {
+        resumeService(service)
+    }
+
+    override fun unbindService() {
+        stopService()
+    }
+
+    override fun onStart() {
+        super.onStart()
 
         // Full-screen translucent background without the window's own dimming
-        u2()?.window?.apply {
+        dialog?.window?.apply {
             setLayout(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT
             )

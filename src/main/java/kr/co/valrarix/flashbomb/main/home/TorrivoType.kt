@@ -3,7 +3,7 @@ package kr.co.valrarix.flashbomb.main.home
 import analytics.ScreenName
 import androidx.annotation.StringRes
 import kr.co.valrarix.flashbomb.R
-import torrivo.TorrivoMode
+import sydalio.TorrivoType as TorrivoMode
 
 /**
  * torrivoType holds the TorrivoMode, not this enum; several entries share one mode and one name

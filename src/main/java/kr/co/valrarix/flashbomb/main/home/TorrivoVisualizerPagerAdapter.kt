@@ -27,7 +27,7 @@ class TorrivoVisualizerPagerAdapter(fragment: Fragment) :
     /**
      * Indices outside 0 to 4 fail with IllegalStateException from error().
      */
-    override fun D0(index: Int): Fragment =
+    override fun createFragment(index: Int): Fragment =
         (TorrivoType.mainVisualizerOrderMap[index]
             ?: error("No pager for index $index")).let { visualizerType ->
             createVisualizerFragment(

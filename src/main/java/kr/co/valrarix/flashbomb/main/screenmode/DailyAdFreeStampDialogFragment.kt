@@ -11,14 +11,14 @@ import app.binding.ListScreenBinding
 import app.support.setDebouncedClickListener
 import app.ui.ad.PurchaseAdapter
 import app.ui.ErrorDialogFragment
-import navigation.d_2
+import navigation.findNavController
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 import kr.co.valrarix.flashbomb.setting.AdLauncher
 import kr.co.valrarix.flashbomb.setting.RewardedAdDialog
-import util.dpToPx
+import app.util.dpToPx
 import util.getParcelableCompat
 
 /**
@@ -29,7 +29,7 @@ class DailyAdFreeStampDialogFragment :
     BaseBindingDialogFragment<ListScreenBinding>(),
     ScreenTracker {
 
-    override val layoutRes = R.layout.daily_ad_free_stamp_dialog_fragment
+    override val layoutId = R.layout.daily_ad_free_stamp_dialog_fragment
 
     override val currentScreen = ScreenName.DAILY_AD_FREE_STAMP_DIALOG
 
@@ -53,11 +53,21 @@ class DailyAdFreeStampDialogFragment :
 
     override var screenStartTime: Long? = null
 
+    override fun onViewResume() {
+        super<BaseBindingDialogFragment>.onViewResume()
+        super<ScreenTracker>.onViewResume()
+    }
+
+    override fun onViewPause() {
+        super<BaseBindingDialogFragment>.onViewPause()
+        super<ScreenTracker>.onViewPause()
+    }
+
     override fun onBindingCreated(binding: ListScreenBinding) {
         super.onBindingCreated(binding)
         // Fails fast with IllegalStateException if there are no arguments or no dto. The observer
-        // in q1 forwards screenModeInfoDto, so it must be set here.
-        val arguments = S() ?: error("Screen Mode Info is essential")
+        // in onResume forwards screenModeInfoDto, so it must be set here.
+        val arguments = arguments ?: error("Screen Mode Info is essential")
         screenModeInfoDto = arguments.getParcelableCompat(
             "KEY_SCREEN_MODE_INFO",
             ScreenModeInfoDto::class.java
@@ -68,7 +78,7 @@ class DailyAdFreeStampDialogFragment :
         with(binding) {
             listRecyclerView.adapter = stampAdapter
             closeImageView.setDebouncedClickListener {
-                d_2.a(this@DailyAdFreeStampDialogFragment).Q()
+                findNavController().popBackStack()
             }
             updateStampText()
         }
@@ -76,26 +86,26 @@ class DailyAdFreeStampDialogFragment :
 
     private fun updateStampText() {
         val adBlockingManager =
-            FlashBombApp.currentSession.adBlockingManager
+            FlashBombApp.instance.adBlockingManager
         val stampString = getString(
             R.string.format_ad_free_stamp,
-            adBlockingManager.adCount,
-            adBlockingManager.dailyUseAdNeedCount
+            adBlockingManager.getAdCount(),
+            adBlockingManager.getAdNeedCount()
         )
         val message = getString(R.string.dialog_ad_free_stamp_desc, stampString)
         binding.titleTextView.text = message
     }
 
-    override fun q1() {
-        super.q1()
-        with(FlashBombApp.currentSession.adBlockingManager) {
+    override fun onResume() {
+        super.onResume()
+        with(FlashBombApp.instance.adBlockingManager) {
             // Only a true value navigates. The dto goes under the same key that ScreenModeFragment
             // reads.
-            dailyUseLiveData.observe(B0()) {
+            dailyUseLiveData.observe(viewLifecycleOwner) {
                 if (it) {
-                    d_2.a(this@DailyAdFreeStampDialogFragment).apply {
-                        Q()
-                        J(
+                    findNavController().apply {
+                        popBackStack()
+                        navigate(
                             R.id.screenmode,
                             Bundle().apply {
                                 putParcelable("KEY_SCREEN_MODE_INFO", screenModeInfoDto)
@@ -107,10 +117,10 @@ class DailyAdFreeStampDialogFragment :
         }
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onStart() {
+        super.onStart()
 
-        val dialog = u2()
+        val dialog = dialog
 
         if (dialog != null) {
             val window = dialog.window
@@ -133,25 +143,25 @@ class DailyAdFreeStampDialogFragment :
         ) {
             // Three callbacks: loading visibility, a loaded ad, and failure. Failure reports
             // CANCELED and shows an error dialog.
-            FlashBombApp.currentSession.rewardAdManager.loadAd(
+            FlashBombApp.instance.rewardAdManager.getRewardedAd(
                 args.unitStringId,
                 { isShowing ->
                     binding.loadingLayout.isVisible = isShowing
                 },
                 { ad ->
                     onStatusChanged(RewardedAdDialog.AdStatus.AD_STARTED)
-                    ad.d(V1()) {
+                    ad.show(requireActivity()) {
                         onStatusChanged(RewardedAdDialog.AdStatus.COMPLETED)
                         // Refreshes the count after each completed ad so the text matches adCount.
                         updateStampText()
                     }
                     // Runs right after the ad is handed off, not after it completes.
-                    FlashBombApp.currentSession.rewardAdManager.preloadAd(args.unitStringId)
+                    FlashBombApp.instance.rewardAdManager.cacheAd(args.unitStringId)
                 },
                 {
                     onStatusChanged(RewardedAdDialog.AdStatus.CANCELED)
-                    ErrorDialogFragment(it).E2(
-                        T(), ErrorDialogFragment::class.java.simpleName
+                    ErrorDialogFragment(it).show(
+                        childFragmentManager, ErrorDialogFragment::class.java.simpleName
                     )
                 }
             )

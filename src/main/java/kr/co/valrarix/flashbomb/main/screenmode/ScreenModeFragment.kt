@@ -3,20 +3,22 @@ package kr.co.valrarix.flashbomb.main.screenmode
 import android.os.Bundle
 import app.binding.ContainerBindingBase
 import app.render.FpsGlView
-import base.BackPressHandler
+import navigation.BackPressHandler
 import base.BaseServiceFragment
-import navigation.d_2
+import navigation.findNavController
 import campfire.CampfireVisualizerFragment
-import disco.DiscoVisualizerFragment
+import disco2.DiscoVisualizerFragment
+import discoball.DiscoBallVisualizerFragment
 import flash.TorchController
 import fountain.FountainVisualizerFragment
+import gradientwave.GradientWaveVisualizerFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 import kr.co.valrarix.flashbomb.main.home.TorrivoType
 import kr.co.valrarix.flashbomb.service.FlashBombService
 import neonbar.NeonBarVisualizerFragment
 import util.getParcelableCompat
-import visualizer.BaseVisualizerFragment
+import visualizer.VisualizerFragment
 
 class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
     FpsGlView.FpsListener, BackPressHandler {
@@ -30,26 +32,28 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
     override fun onBindingCreated(binding: ContainerBindingBase, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
 
-        val arguments = S() ?: error("Can't open screen mode without screen mode info")
+        val arguments = arguments ?: error("Can't open screen mode without screen mode info")
 
         screenModeInfo = arguments.getParcelableCompat(
             "KEY_SCREEN_MODE_INFO",
             ScreenModeInfoDto::class.java
         ) ?: error("Can't open screen mode without screen mode info")
 
-        // Only these four ids are accepted. Any other id throws, so a new screen mode needs a
-        // branch here.
-        val fragment: BaseVisualizerFragment = when (screenModeInfo.id) {
+        // Only these ids are accepted. Any other id throws, so a new screen mode needs a branch
+        // here.
+        val fragment: VisualizerFragment<*> = when (screenModeInfo.id) {
             "campfire" -> CampfireVisualizerFragment()
             "disco" -> DiscoVisualizerFragment()
             "fountain" -> FountainVisualizerFragment()
             "neon_bar" -> NeonBarVisualizerFragment()
+            "disco_ball" -> DiscoBallVisualizerFragment()
+            "gradient_wave" -> GradientWaveVisualizerFragment()
             else -> error("Un supported screen mode id: ${screenModeInfo.id}")
         }
 
-        T().o()
-            .p(R.id.container, fragment)
-            .h()
+        childFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment)
+            .commit()
         // onServiceAttached reads visualizerType. It must be assigned by then, or the lateinit
         // access throws.
         this.visualizerType = fragment.homeViewModel
@@ -62,24 +66,24 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
             setTorrivoStartStatus(true)
         }
         inService {
-            (serviceProvider.torchController() as TorchController?)?.apply {
+            (serviceProvider.get(false) as TorchController?)?.apply {
                 turnOff()
                 isEnabled = false
             }
-            playingLiveData.l(true)
+            playingLiveData.postValue(true)
         }
     }
 
     override fun onBackPressed(): Boolean {
-        d_2.a(this).Q()
+        findNavController().popBackStack()
         inDataCenter {
             setTorrivoStartStatus(false)
         }
         inService {
-            (serviceProvider.torchController() as TorchController?)?.apply {
+            (serviceProvider.get(false) as TorchController?)?.apply {
                 isEnabled = true
             }
-            playingLiveData.l(false)
+            playingLiveData.postValue(false)
         }
         // Returning true marks the back press as handled here.
         return true

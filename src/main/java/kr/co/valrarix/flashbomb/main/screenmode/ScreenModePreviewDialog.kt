@@ -7,14 +7,14 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.media3.common.Player
-import androidx.navigation.fragment.findNavController
+import navigation.findNavController
 import app.binding.VideoIntroBinding
-import extensions.getParcelableSafe
+import util.getParcelableCompat
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
-import params.EventParams
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import videoplayer.AssetVideoPlayer
 
 class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), ScreenTracker {
@@ -34,14 +34,14 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
     private lateinit var screenModeInfoDto: ScreenModeInfoDto
     private lateinit var assetVideoPlayer: AssetVideoPlayer
 
-    override fun EventParams.fillEvent() {
+    override fun fillEvent(params: ParametersBuilder) {
         // This only works after onBindingCreated has set screenModeInfoDto. An earlier call throws
         // UninitializedPropertyAccessException.
-        put(ParamKey.SCREEN_MODE_PREVIEW_ID.toKey(), screenModeInfoDto.id)
+        params.param(ParamKey.SCREEN_MODE_PREVIEW_ID.toKey(), screenModeInfoDto.id)
     }
 
-    override fun s1() {
-        super.s1()
+    override fun onStart() {
+        super.onStart()
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
@@ -52,23 +52,24 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
 
         // A missing or wrongly typed argument throws IllegalStateException here, so the dialog
         // never shows an empty preview.
-        screenModeInfoDto = arguments?.getParcelableSafe("KEY_SCREEN_MODE_INFO_DTO", ScreenModeInfoDto::class.java)
+        screenModeInfoDto = arguments.getParcelableCompat("KEY_SCREEN_MODE_INFO_DTO", ScreenModeInfoDto::class.java)
             ?: error("Screen Mode Info is essential")
 
         binding.descriptionTextView.setText(screenModeInfoDto.localizedName)
         binding.videoPlayerView.let {
             it.player = assetVideoPlayer.player
-            // The single preview clip loops until c1 releases the player.
+            // The single preview clip loops until onDestroyView releases the player.
             assetVideoPlayer.player.repeatMode = Player.REPEAT_MODE_ONE
             assetVideoPlayer.load(screenModeInfoDto.previewPath)
         }
     }
 
     override fun onViewResume() {
-        super.onViewResume()
+        super<BaseBindingDialogFragment>.onViewResume()
+        super<ScreenTracker>.onViewResume()
         // The title, button text and click target all come from the same emitted value, so they
         // always agree with each other.
-        FlashBombApp.currentSession.adBlockingManager.dailyUseActive().observe(viewLifecycleOwner) { isDailyUseActive ->
+        FlashBombApp.instance.adBlockingManager.dailyUseLiveData.observe(viewLifecycleOwner) { isDailyUseActive ->
             binding.titleTextView.setText(
                 if (isDailyUseActive) R.string.dialog_screen_mode_preview_start_desc
                 else R.string.dialog_screen_mode_preview_watch_ad_desc
@@ -87,18 +88,19 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
     }
 
     override fun onViewPause() {
-        super.onViewPause()
+        super<BaseBindingDialogFragment>.onViewPause()
+        super<ScreenTracker>.onViewPause()
     }
 
-    override fun c1() {
-        super.c1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Frees the player created in onBindingCreated.
         assetVideoPlayer.release()
     }
 
     private fun navigateToStart() {
         findNavController().apply {
-            Q()
+            popBackStack()
             // Both destinations get the DTO under "KEY_SCREEN_MODE_INFO", which is not the
             // "KEY_SCREEN_MODE_INFO_DTO" key this dialog reads.
             navigate(
@@ -110,7 +112,7 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
 
     private fun navigateToAdFreeStamp() {
         findNavController().apply {
-            Q()
+            popBackStack()
             navigate(
                 R.id.adFreeStampDialog,
                 Bundle().apply { putParcelable("KEY_SCREEN_MODE_INFO", screenModeInfoDto) }

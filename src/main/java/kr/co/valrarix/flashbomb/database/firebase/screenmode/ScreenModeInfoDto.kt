@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import database.childevents.LocalizedStrings
+import database.childevents.LocalizedStrings.LocalizedStringsHelper.getLocalized
 import state.TimedLabel
 import state.ToggleState
 
@@ -21,7 +22,7 @@ data class ScreenModeInfoDto(
 ) : LocalizedStrings, TimedLabel, Parcelable {
 
   val localizedName: String
-    get() = localizedName(nameMap)
+    get() = getLocalized(nameMap)
 
   /**
    * The field order here must match createFromParcel exactly. A parcel carries no field names, so

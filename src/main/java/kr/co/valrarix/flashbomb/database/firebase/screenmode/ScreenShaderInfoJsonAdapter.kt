@@ -11,7 +11,7 @@ class ScreenShaderInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ScreenShaderInfo>(
 
     private val options = JsonReader.Options.of("type")
 
-    private val typeAdapter = moshi.adapter(ScreenModeSource::class.java, emptySet(), "type")
+    private val typeAdapter: JsonAdapter<ScreenModeSource> = moshi.adapter(ScreenModeSource::class.java, emptySet(), "type")
 
     override fun fromJson(reader: JsonReader): ScreenShaderInfo {
         var typeValue: ScreenModeSource? = null

@@ -24,14 +24,20 @@ class VisualierBeatView @JvmOverloads constructor(
     private val animAreas: List<AnimArea> = AnimArea.createAreas()
     private var seekPending: Boolean = false
 
-    private val visualizeHelper = VisualizeHelper<Unit>(
-        ampNumerator = 32,
-        ampDenominator = 32,
-        renderBlock = { this.scheduleNextFrame() }
+    override val visualizeHelper = VisualizeHelper<Unit>(
+        updatePeriodMilli = 32,
+        drawPeriodMilli = 32,
+        onUpdateView = { this.scheduleNextFrame() }
     )
-    override fun getVisualizeHelper(): VisualizeHelper<Unit> = visualizeHelper
 
     private val excludedFrames: Set<Int> = setOf(175)
+
+    /**
+     * Milliseconds each frame stays shown while the beat plays.
+     */
+    fun setDuration(frameMillis: Int) {
+        visualizeHelper.drawPeriodMilli = frameMillis
+    }
 
     /**
      * This is a getter, so the message reports the frame current when it is read.
@@ -75,13 +81,12 @@ class VisualierBeatView @JvmOverloads constructor(
         return area.iterateFrames(frame)
     }
     private fun getSafeIterator(): Iterator<Int> {
-        // The thresholds compare against frame counts (60, 72), not area ends. Indices 0, 2 and 4
-        // are the three repeat areas.
+        // Indices 0, 2 and 4 are the three repeat areas.
         return when {
             // 가장 느린 영역 시작지점으로
-            frame <= AnimType.REPEAT_SLOW.frameCount -> animAreas[0].iterateAll()
+            frame <= animAreas[0].frameRange.last -> animAreas[0].iterateAll()
             // 중간 영역 시작지점으로
-            frame <= AnimType.REPEAT_MEDIUM.frameCount -> animAreas[2].iterateAll()
+            frame <= animAreas[2].frameRange.last -> animAreas[2].iterateAll()
             // 가장 빠른 영역 시작지점으로
             else -> animAreas[4].iterateAll()
         }

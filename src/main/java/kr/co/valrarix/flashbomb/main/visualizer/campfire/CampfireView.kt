@@ -3,8 +3,8 @@ package kr.co.valrarix.flashbomb.main.visualizer.campfire
 import android.content.Context
 import android.util.AttributeSet
 import app.render.FpsGlView
-import bar.Bar
-import bar.BarElement
+import ui.bar.BarElement
+import ui.bar.BarElementImpl
 import flame.FlameRenderer
 import visualizer.Visualizable
 import visualizer.VisualizeHelper
@@ -23,7 +23,7 @@ class CampfireView(context: Context, attrs: AttributeSet?) : FpsGlView(context, 
         const val GROUP = 32
     }
 
-    private val bars = Array<BarElement>(GROUP) { Bar(-PADDING, DECAY) }
+    private val bars = Array<BarElement>(GROUP) { BarElementImpl(-PADDING, DECAY) }
     private val effect = FlameRenderer(GROUP)
 
     private val heights = FloatArray(GROUP) { 0f }
@@ -68,12 +68,12 @@ class CampfireView(context: Context, attrs: AttributeSet?) : FpsGlView(context, 
     }
 
     override fun onGlReady() {
-        effect.create()
+        effect.link()
     }
 
     // Missing data is drawn as empty data
-    override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(updatePeriod = 180, drawPeriod = 20, onUpdateData = { data ->
-        data?.let { updateData(it) } ?: updateData(FrequencySpeedData.empty())
+    override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(updatePeriodMilli = 180, drawPeriodMilli = 20, onUpdateData = { data ->
+        data?.let { updateData(it) } ?: updateData(FrequencySpeedData.EMPTY)
     }, onUpdateView = ::updateView)
 
     init {

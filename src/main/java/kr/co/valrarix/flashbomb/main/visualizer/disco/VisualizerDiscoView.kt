@@ -111,7 +111,7 @@ class VisualizerDiscoView(context: Context, attrs: AttributeSet?) : FpsGlView(co
             offsetY += updateValue(SPEED * interval, colorOffset - offsetY)
 
             // The copy keeps offsetY from building up inside positionB itself.
-            renderer2.setGradient(sceneRect, angle, pa = positionA, pb = positionB.copy().apply { y += offsetY }, speed = speed, brightness = brightness)
+            renderer2.setGradient(sceneRect, angle, gradientStart = positionA, gradientEnd = positionB.copy().apply { y += offsetY }, alphaStart = speed, alphaEnd = brightness)
 
             requestRender()
     }
@@ -121,7 +121,7 @@ class VisualizerDiscoView(context: Context, attrs: AttributeSet?) : FpsGlView(co
     }
 
     override fun onGlReady() {
-        renderer2.create()
+        renderer2.link()
     }
 
     var fullScreen: Boolean = false

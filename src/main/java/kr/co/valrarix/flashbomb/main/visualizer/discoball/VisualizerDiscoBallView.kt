@@ -106,11 +106,11 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
     }
 
     override fun onGlReady() {
-        renderer3.create()
+        renderer3.link()
     }
 
     var fullScreen: Boolean = false
-    override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(drawPeriod = 8, onUpdateData = ::updateData, onUpdateView = ::updateView)
+    override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(drawPeriodMilli = 8, onUpdateData = ::updateData, onUpdateView = ::updateView)
 
     init {
         initGl()

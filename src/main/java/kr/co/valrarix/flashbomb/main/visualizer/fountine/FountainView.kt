@@ -17,10 +17,10 @@ class FountainView @Throws(IOException::class) constructor(context: Context, att
 	Visualizable<FrequencySpeedData> {
 
   override val visualizeHelper: VisualizeHelper<FrequencySpeedData> = VisualizeHelper(
-	frameTime = 180,
-	dataTimeout = 10,
-	onData = { data -> data?.let { updateBars(it) } },
-	onProgress = { delta -> updateDrops(delta) }
+	updatePeriodMilli = 180,
+	drawPeriodMilli = 10,
+	onUpdateData = { data -> data?.let { updateBars(it) } },
+	onUpdateView = { delta -> updateDrops(delta) }
   )
 
   private val bars = Array<BarElement>(NUM_BARS) {
@@ -71,13 +71,13 @@ class FountainView @Throws(IOException::class) constructor(context: Context, att
 
   override fun onGlReady() {
 	drops.forEach { drop ->
-	  drop.onGlReady()
+	  drop.link()
 	}
   }
 
   override fun drawScene(screenSize: FloatArray) {
 	drops.forEach { drop ->
-	  drop.drawScene(screenSize)
+	  drop.draw(screenSize)
 	}
   }
 

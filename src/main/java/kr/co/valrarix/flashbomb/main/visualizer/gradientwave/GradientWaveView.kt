@@ -19,10 +19,10 @@ class GradientWaveView @Throws(IOException::class) constructor(
 ) : FpsGlView(context, attrs), Visualizable<FrequencySpeedData> {
 
   override val visualizeHelper: VisualizeHelper<FrequencySpeedData> = VisualizeHelper(
-	frameTime = 180,
-	dataTimeout = 10,
-	onData = { data -> data?.let { updateBars(it) } ?: updateBars(FrequencySpeedData.EMPTY) },
-	onProgress = { delta -> updateDrops(delta) },
+	updatePeriodMilli = 180,
+	drawPeriodMilli = 10,
+	onUpdateData = { data -> data?.let { updateBars(it) } ?: updateBars(FrequencySpeedData.EMPTY) },
+	onUpdateView = { delta -> updateDrops(delta) },
   )
 
   private val bars = Array<BarElement>(NUM_BARS) {
@@ -52,7 +52,7 @@ class GradientWaveView @Throws(IOException::class) constructor(
 
   private fun updateDrops(delta: Int) {
 	val yScale = 2f / boundHeight
-	val span = 2f / NUM_BARS.toFloat()
+	val span = boundWidth / NUM_BARS.toFloat()
 	// The span is 2/64 = 0.03125, and the half width is three spans (0.09375). Each rect is 0.1875
 	// wide, so it overlaps about three neighbours on each side.
 	val halfSpace = span * 3f
@@ -73,13 +73,13 @@ class GradientWaveView @Throws(IOException::class) constructor(
 
   override fun onGlReady() {
 	drops.forEach { drop ->
-	  drop.onGlReady()
+	  drop.link()
 	}
   }
 
   override fun drawScene(screenSize: FloatArray) {
 	drops.forEach { drop ->
-	  drop.drawScene(screenSize)
+	  drop.draw(screenSize)
 	}
   }
 

@@ -4,20 +4,21 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.AttributeSet
-import androidx.appcompat.widget.r_2
+import androidx.appcompat.widget.AppCompatImageView
 import visualizer.ViewportTransform
+import visualizer.ViewportTransformImpl
 import visualizer.Visualizable
 import visualizer.VisualizeHelper
 
 class VisualizerLightOnView @JvmOverloads constructor(
 	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : r_2(context, attrs, defStyleAttr),
+) : AppCompatImageView(context, attrs, defStyleAttr),
 	Visualizable<Boolean>,
-	ViewportTransform by ViewportTransform.ViewportTransformImpl() {
+	ViewportTransform by ViewportTransformImpl() {
 
   override val visualizeHelper: VisualizeHelper<Boolean> = VisualizeHelper(
-	onData = { on -> on?.let { lightOn = it } },
-	onProgress = { delta ->
+	onUpdateData = { on -> on?.let { lightOn = it } },
+	onUpdateView = { delta ->
 	  handler.post {
 		if (lightOn && alpha < 1f) {
 		  // Fading in adds 0.005 per delta unit, and fading out removes twice that. A full fade in

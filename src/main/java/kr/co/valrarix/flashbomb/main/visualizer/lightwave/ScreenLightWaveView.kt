@@ -18,10 +18,10 @@ class ScreenLightWaveView @JvmOverloads constructor(
 	Visualizable<FrequencySpeedData> {
 
   override val visualizeHelper: VisualizeHelper<FrequencySpeedData> = VisualizeHelper(
-	onData = { data ->
+	onUpdateData = { data ->
 	  handleData(data)
 	},
-	onProgress = { delta ->
+	onUpdateView = { delta ->
 	  advancePhase(delta)
 	}
   )

@@ -2,8 +2,8 @@ package kr.co.valrarix.flashbomb.main.visualizer.neonbar
 
 import android.content.Context
 import android.util.AttributeSet
-import bar.BarElement
-import bar.BarElementImpl
+import ui.bar.BarElement
+import ui.bar.BarElementImpl
 import neon.BarRenderer
 import app.render.FpsGlView
 import visualizer4.FrequencySpeedData
@@ -21,11 +21,11 @@ class NeonBarView @Throws(IOException::class) constructor(
 
     private val bars: Array<BarElement> = Array(8) { BarElementImpl(-0.3f, 90) }
 
-    override val visualizeHelper = VisualizeHelper(
-        frameLimit = 90,
-        attenuationLimit = 10,
-        onVisualize = { e -> e?.let { this.updateBars(it) } ?: this.updateBars(FrequencySpeedData.EMPTY) },
-        onAttenuation = { c -> this.applyBarHeights(c) }
+    override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(
+        updatePeriodMilli = 90,
+        drawPeriodMilli = 10,
+        onUpdateData = { e -> e?.let { this.updateBars(it) } ?: this.updateBars(FrequencySpeedData.EMPTY) },
+        onUpdateView = { c -> this.applyBarHeights(c) }
     )
 
     private val renderer = BarRenderer(8)
@@ -53,7 +53,7 @@ class NeonBarView @Throws(IOException::class) constructor(
             val average = sum / bucketSize
             // The level is the bucket average minus 0.3, capped at 1. For example, an average of
             // 0.8 gives 0.5, and an average of 1.6 is capped to 1.
-            bars[barIndex].setLevel((average + (-0.3f)).coerceAtMost(1f))
+            bars[barIndex].setTarget((average + (-0.3f)).coerceAtMost(1f))
         }
     }
 
@@ -61,7 +61,7 @@ class NeonBarView @Throws(IOException::class) constructor(
         // With boundHeight 1000, a level of 250 gives 2 / 1000 * 250 + 1 = 1.5.
         val pixelRate = 2f / boundHeight
         for (i in bars.indices) {
-            heights[i] = pixelRate * bars[i].levelAt(count) + 1f
+            heights[i] = pixelRate * bars[i].advance(count) + 1f
         }
         renderer.setHeights(heights)
         requestRender()
@@ -72,7 +72,7 @@ class NeonBarView @Throws(IOException::class) constructor(
     }
 
     override fun onGlReady() {
-        renderer.release()
+        renderer.link()
     }
 
     companion object

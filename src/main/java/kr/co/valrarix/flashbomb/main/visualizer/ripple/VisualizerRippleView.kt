@@ -24,7 +24,7 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
     var onTouchListener: ((Int) -> Unit)? = null
 
     override val visualizeHelper = VisualizeHelper<Unit>(
-        onAttenuation = { c -> addRipple(c) }
+        onUpdateView = { c -> addRipple(c) }
     )
 
     private val renderer = RippleRenderer()
@@ -75,7 +75,7 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
     }
 
     override fun onGlReady() {
-        renderer.release()
+        renderer.link()
     }
 
     companion object

@@ -18,6 +18,7 @@ import app.tilt.TiltRotation
 import util.quantize
 import visualizer.Visualizable
 import visualizer.ViewportTransform
+import visualizer.ViewportTransformImpl
 import visualizer.VisualizeHelper
 import kotlin.math.abs
 import kotlin.math.atan2
@@ -29,12 +30,12 @@ class ShakeVisualizeView  @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), Visualizable<TiltMovement>, ViewportTransform by ViewportTransform.ViewportTransformImpl(){
+) : View(context, attrs, defStyleAttr), Visualizable<TiltMovement>, ViewportTransform by ViewportTransformImpl(){
 
     private var trails: List<Trail>? = null
 
     override val visualizeHelper = VisualizeHelper<TiltMovement>(
-        onVisualize = { c ->
+        onUpdateData = { c ->
             val m = c?.let { m ->
                 TiltRotation(
                     yaw = m.tiltDiff.yaw.quantize(0.1f),
@@ -47,7 +48,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
                 trail.applyForce(m)
             }
         },
-        onAttenuation = { c -> updateTrails(c) }
+        onUpdateView = { c -> updateTrails(c) }
     )
 
     private fun createTrail(color: Int): Trail {
@@ -84,7 +85,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
         postInvalidate()
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         if (canvas == null) return
         trails?.forEach {
@@ -140,7 +141,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
             } catch (e: Throwable) {
                 // A failure is reported and only this trail is skipped, so the other trails still
                 // draw.
-                ErrorReporter.report(e)
+                ErrorReporter.reportThrowable(e)
             }
 
         }
@@ -212,9 +213,9 @@ class ShakeVisualizeView  @JvmOverloads constructor(
                 points.add(0, newPoint)
                 points.removeAt(points.size - 1) // remove last point
 
-                renderPoints = points.toList().map { it.toPixelPoint() }
+                renderPoints = points.toList().map { toPixelPoint(it) }
             } catch (e: Throwable) {
-                ErrorReporter.report(e)
+                ErrorReporter.reportThrowable(e)
             }
         }
     }

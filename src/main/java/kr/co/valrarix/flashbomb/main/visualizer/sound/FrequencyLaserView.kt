@@ -20,18 +20,19 @@ import kotlin.math.sin
 import kotlin.math.sqrt
 import kr.co.valrarix.flashbomb.R
 import app.support.ErrorReporter
-import support.elapsedRealtimeMasked
+import app.support.ElapsedClock.elapsedRealtimeMasked
 import visualizer.ViewportTransform
+import visualizer.ViewportTransformImpl
 import visualizer.Visualizable
 import visualizer.VisualizeHelper
 import visualizer4.FrequencySpeedData
 
 class FrequencyLaserView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), Visualizable<FrequencySpeedData>, ViewportTransform by ViewportTransform.ViewportTransformImpl() {
+) : View(context, attrs, defStyleAttr), Visualizable<FrequencySpeedData>, ViewportTransform by ViewportTransformImpl() {
     override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(
-        onData = { data -> if (data != null) onVisualize(data) },
-        onFrame = { diffTime -> removeExpired(diffTime) }
+        onUpdateData = { data -> if (data != null) onVisualize(data) },
+        onUpdateView = { diffTime -> removeExpired(diffTime) }
     )
 
     private fun onVisualize(data: FrequencySpeedData) {
@@ -204,11 +205,11 @@ class FrequencyLaserView @JvmOverloads constructor(
 
             val tailPixelX = (laserHeadPoint.x - dx * laserReach / 2)
             val tailPixelY = (laserHeadPoint.y - dy * laserReach / 2)
-            tailPoint.x = tailPixelX.toPixelX()
-            tailPoint.y = tailPixelY.toPixelY()
+            tailPoint.x = toPixelX(tailPixelX)
+            tailPoint.y = toPixelY(tailPixelY)
 
-            headPoint.x = (laserHeadPoint.x + dx * laserReach / 2).toPixelX()
-            headPoint.y = (laserHeadPoint.y + dy * laserReach / 2).toPixelY()
+            headPoint.x = toPixelX(laserHeadPoint.x + dx * laserReach / 2)
+            headPoint.y = toPixelY(laserHeadPoint.y + dy * laserReach / 2)
 
             // The drawn alpha is 255 minus this, so a laser fades out fully at distance 1. At 0.5
             // it is drawn with alpha 192.
@@ -247,13 +248,13 @@ class FrequencyLaserView @JvmOverloads constructor(
         clipRect.left = left
         clipRect.right = right
         clipRect.top = top
-        val laserClipY = laserOrigin.y.toPixelY().toInt() - 30// clip 30px above the laser origin
+        val laserClipY = toPixelY(laserOrigin.y).toInt() - 30// clip 30px above the laser origin
         clipRect.bottom = laserClipY
     }
 
     private val clipRect = Rect()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas ?: return
@@ -269,7 +270,7 @@ class FrequencyLaserView @JvmOverloads constructor(
         super.onLayout(changed, left, top, right, bottom)
 
         // The size is handed over before updateLayout reads boundRect and converts to pixels.
-        updateSize(width, height)
+        setViewportSize(width, height)
 
         updateLayout()
     }

@@ -16,27 +16,33 @@ import kotlin.math.sqrt
 import kotlin.random.Random
 import kotlinx.coroutines.launch
 import app.support.ExecutorCoroutineScope
-import support.elapsedRealtimeMasked
+import app.support.ElapsedClock.elapsedRealtimeMasked
 import visualizer.ViewportTransform
+import visualizer.ViewportTransformImpl
 import visualizer.Visualizable
 import visualizer.VisualizeHelper
 
 class VisualizerTouchView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), Visualizable<Int>, ViewportTransform by ViewportTransform.ViewportTransformImpl() {
+) : View(context, attrs, defStyleAttr), Visualizable<Int>, ViewportTransform by ViewportTransformImpl() {
     /**
      * onData receives a timestamp. onFrame spawns before moving, so a new bar is shifted in the
      * same frame.
      */
     override val visualizeHelper = VisualizeHelper<Int>(
-        onData = { time -> time?.let { loud = it + 100 > elapsedRealtimeMasked() } },
-        onFrame = { timeDiff ->
+        onUpdateData = { time ->
+            time?.let { lastBeatTime = it }
+            loud = lastBeatTime + 100 > elapsedRealtimeMasked()
+        },
+        onUpdateView = { timeDiff ->
             spawnBar()
             moveBars(timeDiff)
         }
     )
 
     private var lastBarTime: Int? = null
+
+    private var lastBeatTime = -1
 
     private fun spawnBar() {
         if (!filling.get()) {
@@ -150,8 +156,8 @@ class VisualizerTouchView @JvmOverloads constructor(
             // For example, a halfCornerRadius of 0.1 while loud at the center gives a bar 0.9
             // long.
             val actualHalfWidth = thicknessMultiplier * halfCornerRadius
-            centerTop = PointF(right, pulse - actualHalfWidth).transformPoint()
-            centerBottom = PointF(right, pulse + actualHalfWidth).transformPoint()
+            centerTop = toPixelPoint(PointF(right, pulse - actualHalfWidth))
+            centerBottom = toPixelPoint(PointF(right, pulse + actualHalfWidth))
         }
 
         private fun Float.applyPulse(): Float {
@@ -175,7 +181,7 @@ class VisualizerTouchView @JvmOverloads constructor(
     private var scrollSpeed: Float = 1f// faster while loud
 
     // paint만 하자....
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         canvas ?: return
@@ -188,7 +194,7 @@ class VisualizerTouchView @JvmOverloads constructor(
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        updateSize(width, height)
+        setViewportSize(width, height)
 
         // Once a fill has completed, later layouts keep the existing bars.
         if (!filling.get()) {

@@ -1,0 +1,21 @@
+package app.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds a horizontal list row. No variables are bound.
+ */
+public abstract class RecyclerListBinding extends ViewDataBinding {
+
+    public final RecyclerView recyclerView;
+
+    protected RecyclerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        RecyclerView recyclerView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.recyclerView = recyclerView;
+    }
+
+}

@@ -1,0 +1,38 @@
+package base
+
+import androidx.databinding.ViewDataBinding
+import kr.co.valrarix.basekit.ui.ServiceBoundFragment
+import kr.co.valrarix.flashbomb.service.FlashBombService
+import zenrador.TorrivoManager
+
+/**
+ * Binding fragment of the app's service: [service] is set while the service is bound to this
+ * fragment (while its view is resumed), and [onServiceAttached] runs each time it is bound.
+ */
+abstract class BaseFragment<B : ViewDataBinding> : ServiceBoundFragment<B, FlashBombService>() {
+
+    var service: FlashBombService? = null
+        private set
+
+    override fun onServiceBound(service: FlashBombService) {
+        this.service = service
+        onServiceAttached(service)
+        resumeService(service)
+    }
+
+    override fun unbindService() {
+        stopService()
+        service = null
+    }
+
+    open fun onServiceAttached(service: FlashBombService) {
+    }
+
+    fun inService(block: FlashBombService.() -> Unit) {
+        service?.block()
+    }
+
+    fun inDataCenter(block: TorrivoManager.() -> Unit) {
+        service?.dataSourceCenter?.block()
+    }
+}

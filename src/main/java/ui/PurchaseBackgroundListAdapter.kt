@@ -1,0 +1,65 @@
+package ui
+
+import android.content.Context
+import app.background.BackgroundType
+import background.BackgroundRepository
+import com.bumptech.glide.RequestManager
+import database.childevents.ChildChangeEvent
+import database.childevents.ChildListBinder
+import database.childevents.ChildListBinder.ChildListBinderHelper
+import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
+import kr.co.valrarix.flashbomb.setting.AdLauncher
+
+/**
+ * The backgrounds listed in the database, in its order. Each is unlocked by a rewarded ad and
+ * downloaded through the bound service.
+ */
+class PurchaseBackgroundListAdapter(
+    override val context: Context,
+    glideRequestManager: RequestManager,
+    override val selector: BackgroundSelectionHost,
+    override val listener: AdLauncher
+) : BackgroundListAdapter(), ChildListBinder<BackgroundInfoDto, BackgroundType> {
+
+    override val items = mutableListOf<BackgroundType>()
+    override val bindDataList get() = items
+
+    override val entries = mutableListOf<Pair<String, BackgroundInfoDto>>()
+
+    override fun bindItem(dto: BackgroundInfoDto): BackgroundType = BackgroundType.FbStorageType(dto)
+
+    /**
+     * Declared after the lists because property initializers run top to bottom.
+     */
+    private val changes = ChildListBinderHelper.startObserveChanges(this, BackgroundRepository.observeBackgrounds())
+
+    override fun onItemAdded(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
+        ChildListBinderHelper.addItem(this, changeEvent, bindData)
+
+    override fun onItemChanged(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
+        ChildListBinderHelper.updateItem(this, changeEvent, bindData)
+
+    override fun onItemMoved(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
+        ChildListBinderHelper.moveItem(this, changeEvent, bindData)
+
+    override fun onItemRemoved(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
+        ChildListBinderHelper.removeItem(this, changeEvent, bindData)
+
+    override fun onError(throwable: Throwable) = ChildListBinderHelper.handleError(this, throwable)
+
+    override fun indexOfKey(key: String?): Int = ChildListBinderHelper.findIndexOfKey(this, key)
+
+    // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
+    override fun onStarted(state: Int) = notifyItemInserted(state)
+
+    override fun onStopped(state: Int) = notifyItemChanged(state)
+
+    override fun onUpdated(state: Int) = notifyItemRemoved(state)
+
+    override fun onRangeChanged(state: Int, count: Int) = notifyItemMoved(state, count)
+
+    /**
+     * Rebinds every row, so each re-reads its purchase state; a purchased one then loads.
+     */
+    fun refresh() = notifyDataSetChanged()
+}
