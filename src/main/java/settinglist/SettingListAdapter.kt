@@ -278,7 +278,7 @@ class SettingListAdapter(
                 when(item.switchType) {
                     SwitchType.KEEP_SCREEN_AWAKE -> {
                         FlashBombApp.instance.preferences.put("KEEP_SCREEN_AWAKE", isChecked)
-                        systemUiControlProvider.host()?.setFullscreen(isChecked)
+                        systemUiControlProvider.host()?.setKeepScreenOn(isChecked)
                     }
                 }
             }

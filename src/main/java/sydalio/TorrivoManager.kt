@@ -93,7 +93,7 @@ class TorrivoManager(
         val previous = loopJob
         loopJob = coroutineScope.launch {
             previous?.cancelAndJoin()
-            if (running) runModes() else torchController.torch()?.turnOff()
+            if (running) runModes() else turnOffQuietly()
         }
     }
 
@@ -124,7 +124,12 @@ class TorrivoManager(
         disposables.dispose()
         // Waits for the loop to end, so it cannot switch the torch on again after this.
         runBlocking { loopJob?.cancelAndJoin() }
-        torchController.torch()?.turnOff()
+        turnOffQuietly()
+    }
+
+    // Stopping must not fail: a torch error here is only reported.
+    private fun turnOffQuietly() {
+        runCatching { torchController.torch()?.turnOff() }.onFailure { ErrorReporter.logThrowable(it) }
     }
 
     private suspend fun flash() {

@@ -102,6 +102,7 @@ class BackgroundItemHolder(
         // onServiceAttached.
         when (val item = selectedItem) {
             is BackgroundType.LocalBackground -> bindDownloadable(item, position)
+            else -> {}
         }
     }
 
@@ -136,6 +137,7 @@ class BackgroundItemHolder(
         // binding
         when (val item = selectedItem) {
             is BackgroundType.FbStorageType -> bindItem(item, position)
+            else -> {}
         }
     }
 
@@ -258,6 +260,7 @@ class BackgroundItemHolder(
                     is LoadState.Error -> {
                         binding.thumbnailImageView.setImageDrawable(loadState.placeholder)
                     }
+                    else -> {}
                 }
             }, {
                 logThrowable(it)

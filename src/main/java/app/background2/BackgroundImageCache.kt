@@ -80,7 +80,7 @@ object BackgroundImageCache {
             }
 
             override fun onResourceReady(
-                resource: T,
+                resource: T & Any,
                 model: Any,
                 target: Target<T>,
                 dataSource: DataSource,
@@ -96,7 +96,7 @@ object BackgroundImageCache {
             .load(storageRoot.getReference(remotePath))
             .signature(ObjectKey(updated))
             .into(object : CustomTarget<T>() {
-                override fun onResourceReady(resource: T, transition: Transition<in T>?) {
+                override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
                     // Dropped before publishing so that cancelLoad ignores finished requests.
                     loadTargets.remove(remotePath)
                     action.onNext(LoadAction.Loaded(resource!!))

@@ -28,7 +28,8 @@ class GuardedLiveData<T>: MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        super.removeObserver(wrappers.remove(observer) ?: observer)
+        val registered: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(registered)
     }
 
     override fun setValue(value: T) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.json.JsonAdapterProvider
+import java.lang.reflect.Type
 
 class PreferenceStore(
     context: Context,
@@ -61,7 +62,7 @@ class PreferenceStore(
             sharedPreferences.edit {
                 putString(
                     key,
-                    JsonAdapterProvider.moshi.adapter(value::class.java).toJson(value)
+                    JsonAdapterProvider.moshi.adapter<Any>(value::class.java as Type).toJson(value)
                 )
             }
         } catch (e: Throwable) {

@@ -155,7 +155,7 @@ class FlashBombApp : Application() {
         // Null until startServices has registered the receiver.
         sessionTracker?.unregister(this)
 
-        reviewManager.cancel()
+        reviewManager.onAppClosed()
 
         // Reset so the next launch does not finish on resume.
         activityTracker.setFinishOnResume(false)

@@ -40,6 +40,16 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
         }
     }
 
+    // The screen events are logged from onResume and onDestroy below, so only the service side
+    // follows the view here.
+    override fun onViewResume() {
+        super<ServiceBoundComponent>.onViewResume()
+    }
+
+    override fun onViewPause() {
+        super<ServiceBoundComponent>.onViewPause()
+    }
+
     override fun onResume() {
         super.onResume()
         logScreenShow()

@@ -80,7 +80,7 @@ class SplashFragment: BaseBindingFragment<AnimationBinding>() {
                     }.show(parentFragmentManager, CommonDialogFragment::class.java.simpleName)
                 }
                 else -> {
-                    readyEvent.value = Unit
+                    readyEvent.setValue(Unit)
                 }
             }
         }

@@ -85,7 +85,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
         postInvalidate()
     }
 
-    override fun draw(canvas: Canvas) {
+    override fun draw(canvas: Canvas?) {
         super.draw(canvas)
         if (canvas == null) return
         trails?.forEach {

@@ -254,7 +254,7 @@ class FrequencyLaserView @JvmOverloads constructor(
 
     private val clipRect = Rect()
 
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
         canvas ?: return

@@ -181,7 +181,7 @@ class VisualizerTouchView @JvmOverloads constructor(
     private var scrollSpeed: Float = 1f// faster while loud
 
     // paint만 하자....
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
         canvas ?: return
