@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config (not served here): fetch reads the values that the server
 // would send from stubs/resources/remote_config.json (at most once per minimum fetch interval),
-// activate makes the fetched values the ones that the getters read.
+// activate makes the fetched values the ones that the getters read. Each application (process)
+// starts with nothing fetched.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -75,6 +76,18 @@ class FirebaseRemoteConfig private constructor() {
         const val DEFAULT_VALUE_FOR_LONG = 0L
         private const val VALUES = "stubs/remote_config.json"
 
-        val instance by lazy { FirebaseRemoteConfig() }
+        private var owner: Any? = null
+        private var current: FirebaseRemoteConfig? = null
+
+        /** One per application: a new process (a new test under Robolectric) has fetched nothing yet. */
+        val instance: FirebaseRemoteConfig
+            @Synchronized get() {
+                val application = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null)
+                if (current == null || owner !== application) {
+                    owner = application
+                    current = FirebaseRemoteConfig()
+                }
+                return current!!
+            }
     }
 }

@@ -1,19 +1,14 @@
 package kr.co.valrarix.flashbomb
 
-import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -27,17 +22,9 @@ class LaunchApp {
 
     @Test
     fun launch() {
-        val app = RuntimeEnvironment.getApplication()
-        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
-        var activity: Activity? = null
-        while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(type, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5))
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
-        }
-        val screen = activity!!.window.decorView
+        AppHost.createService()
+        val activity = AppHost.launch()
+        val screen = activity.window.decorView
         println("Screen: ${activity.javaClass.simpleName}")
         screen.texts().forEach { println("  $it") }
         val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)

@@ -1,0 +1,70 @@
+package kr.co.valrarix.flashbomb
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewRootImpl
+import java.time.Duration
+import kr.co.valrarix.flashbomb.service.FlashBombService
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/**
+ * The host's part that Robolectric leaves to the test: Android creates FlashBombService when the app
+ * starts or binds it, and takes each activity the app starts to resumed.
+ */
+object AppHost {
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Creates the service and hands its binder to the app's bindService, as Android would. */
+    fun createService(): ServiceController<FlashBombService> {
+        val intent = Intent(app, FlashBombService::class.java)
+        val controller = Robolectric.buildService(FlashBombService::class.java, intent).create()
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+            intent, ComponentName(app, FlashBombService::class.java), controller.get().onBind(intent)
+        )
+        return controller
+    }
+
+    fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** A user's tap; the app's debounced click listeners re-arm on the main looper afterwards. */
+    fun click(view: View) {
+        view.performClick()
+        idle()
+    }
+
+    /** Runs the main looper until [done], giving the app's background threads real time meanwhile. */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting on the app" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+
+    /**
+     * Launches the app from its launcher intent and follows the activities it starts; the last one
+     * is returned. The service the activities bind is created first, as Android would on binding.
+     */
+    fun launch(service: ServiceController<FlashBombService> = createService()): Activity {
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity? = null
+        while (intent != null) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+            // The window manager tells a resumed activity its window is visible; Robolectric doesn't.
+            (activity.window.decorView.parent as? ViewRootImpl)?.dispatchAppVisibility(true)
+            idle(5)
+            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component != null }
+        }
+        return activity!!
+    }
+}
