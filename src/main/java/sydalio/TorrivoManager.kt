@@ -1,5 +1,7 @@
 package sydalio
 
+import android.os.Handler
+import android.os.Looper
 import app.support.ElapsedClock
 
 import app.support.ErrorReporter
@@ -107,7 +109,8 @@ class TorrivoManager(
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (error: Throwable) {
-            stopOnError(error)
+            // The controller's state lives on the main thread, where the app's own calls come from.
+            Handler(Looper.getMainLooper()).post { stopOnError(error) }
         }
     }
 

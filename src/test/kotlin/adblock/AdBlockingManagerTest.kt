@@ -11,6 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,6 +19,9 @@ import org.robolectric.RobolectricTestRunner
 /** The daily pass and the free-swipe limit, with the counts of stubs/resources/remote_config.json (3 ads, 10 swipes). */
 @RunWith(RobolectricTestRunner::class)
 class AdBlockingManagerTest {
+
+    @After
+    fun stopTheApp() = AppHost.stopServices()
 
     private val preferences get() = FlashBombApp.instance.preferences
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewRootImpl
+import androidx.lifecycle.Lifecycle
 import java.time.Duration
 import kr.co.valrarix.flashbomb.service.FlashBombService
 import org.robolectric.Robolectric
@@ -25,10 +26,22 @@ object AppHost {
     fun createService(): ServiceController<FlashBombService> {
         val intent = Intent(app, FlashBombService::class.java)
         val controller = Robolectric.buildService(FlashBombService::class.java, intent).create()
+        services += controller
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
             intent, ComponentName(app, FlashBombService::class.java), controller.get().onBind(intent)
         )
         return controller
+    }
+
+    private val services = mutableListOf<ServiceController<FlashBombService>>()
+
+    /**
+     * Ends the services that [createService] made, as Android does when the app goes; otherwise their
+     * torch loops run on into the next test and post to its main looper.
+     */
+    fun stopServices() {
+        services.filter { it.get().lifecycle.currentState != Lifecycle.State.DESTROYED }.forEach { it.destroy() }
+        services.clear()
     }
 
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))

@@ -9,6 +9,7 @@ import kr.co.valrarix.flashbomb.AppHost
 import kr.co.valrarix.flashbomb.application.FlashBombApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +18,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FcmServiceTest {
+
+    @After
+    fun stopTheApp() = AppHost.stopServices()
 
     private fun storedToken(): Any? {
         var value: Any? = null

@@ -21,6 +21,7 @@ import kr.co.valrarix.flashbomb.service.FlashBombService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +29,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StartupTest {
+
+    @After
+    fun stopTheApp() = AppHost.stopServices()
 
     private val app get() = AppHost.app
 

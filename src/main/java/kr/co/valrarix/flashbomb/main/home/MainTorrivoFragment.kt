@@ -1,11 +1,14 @@
 package kr.co.valrarix.flashbomb.main.home
 
 import android.annotation.SuppressLint
+import android.graphics.Rect
+import android.view.View
 import android.widget.SeekBar
 import androidx.core.view.isVisible
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.background.BackgroundManager
 import app.background.BackgroundType
@@ -25,6 +28,7 @@ import kr.co.valrarix.flashbomb.setting.RewardedAdDialog
 import livedata.keepActive
 import navigation.BackPressHandler
 import navigation.findNavController
+import review.UserReviewDialogFragment
 import snap.VelocityScaledSnapHelper
 
 /**
@@ -48,6 +52,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
 
     private val preferences get() = FlashBombApp.instance.preferences
     private val adBlockingManager get() = FlashBombApp.instance.adBlockingManager
+    private val reviewManager get() = FlashBombApp.instance.reviewManager
 
     private var fullScreen = false
     private var promoClosed = false
@@ -56,10 +61,20 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         super.onBindingPrepared(binding)
         backgroundManager = BackgroundManager(requireContext(), binding.logoImageView, Glide.with(this))
 
-        binding.viewPager.adapter = TorrivoVisualizerPagerAdapter(this)
+        // The pager gets a new adapter with each view (below), so it keeps no state of its own.
+        binding.viewPager.isSaveEnabled = false
         binding.viewPager.registerOnPageChangeCallback(pageChangeCallback)
 
         binding.torrivoIconRecyclerView.adapter = iconAdapter
+        // Room before the first icon and after the last, so each icon can be snapped to the centre.
+        binding.torrivoIconRecyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                val side = (parent.width - view.layoutParams.width) / 2
+                val position = parent.getChildAdapterPosition(view)
+                if (position == 0) outRect.left = side
+                if (position == state.itemCount - 1) outRect.right = side
+            }
+        })
         binding.torrivoIconRecyclerView.torrivoViewPager = binding.viewPager
         snapHelper.attachToRecyclerView(binding.torrivoIconRecyclerView)
 
@@ -78,11 +93,15 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
 
         // The daily pass lifts the swipe limit, so its state is read on every swipe.
         adBlockingManager.dailyUseLiveData.keepActive()
+
+        // The review bubble shows while the review manager asks for a review.
+        reviewManager.reviewState.observe(this) { binding.controlPanel.root.isVisible = it == true }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindingCreated(binding: MainScreenBinding, savedInstance: android.os.Bundle?) {
         super.onBindingCreated(binding, savedInstance)
+        binding.viewPager.adapter = TorrivoVisualizerPagerAdapter(this)
 
         binding.backButton.setDebouncedClickListener { findNavController().navigate(R.id.screenModeSelect) }
         binding.helpButton.setDebouncedClickListener { findNavController().navigate(R.id.setting) }
@@ -92,6 +111,10 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
 
         // The bubble points at the screen modes until the user has opened their list.
         binding.includedPanel.root.setDebouncedClickListener { findNavController().navigate(R.id.screenModeSelect) }
+        binding.controlPanel.root.setDebouncedClickListener {
+            reviewManager.reviewState.value = false
+            UserReviewDialogFragment().show(childFragmentManager, UserReviewDialogFragment::class.java.simpleName)
+        }
         binding.includedPanel.closeButton.setDebouncedClickListener {
             promoClosed = true
             binding.includedPanel.root.isVisible = false
@@ -127,6 +150,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         binding.includedPanel.root.isVisible =
             !promoClosed && preferences.get<Boolean>("DID_USER_OPENED_SCREEN_MODE_LIST") != true
         showPendingTutorial()
+        reviewManager.requestReview()
     }
 
     override fun onServiceAttached(service: FlashBombService) {
@@ -150,6 +174,8 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     override fun onDestroyView() {
         super.onDestroyView()
         if (fullScreen) setFullScreen(false)
+        // The binding outlives the view: its pages go with the view and come back with the next.
+        binding.viewPager.adapter = null
     }
 
     /**
@@ -252,19 +278,28 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     }
 
     private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        // The page a stopped swipe goes back to once the pager has settled.
+        private var returnPage = -1
+
         override fun onPageSelected(position: Int) {
             val center = getService()?.dataSourceCenter ?: return
             val type = TorrivoType.mainVisualizerOrderMap[position] ?: return
             // A page that follows a type chosen elsewhere is not a swipe.
             if (type == center.visualizerType) return
             if (isSwipeBlocked()) {
-                val index = mainIndexOf(center.visualizerType)
-                if (index >= 0) binding.viewPager.post { binding.viewPager.setCurrentItem(index, false) }
+                returnPage = mainIndexOf(center.visualizerType)
                 showSwipeAdDialog()
                 return
             }
             center.setVisualizerType(type)
             adBlockingManager.recordFreeSwipe()
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            if (state != ViewPager2.SCROLL_STATE_IDLE || returnPage < 0) return
+            val page = returnPage
+            returnPage = -1
+            binding.viewPager.setCurrentItem(page, false)
         }
     }
 

@@ -62,7 +62,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
         inDataCenter {
-            setVisualizerType(visualizerType)
+            setVisualizerType(this@ScreenModeFragment.visualizerType)
             setTorrivoStartStatus(true)
         }
         inService {
