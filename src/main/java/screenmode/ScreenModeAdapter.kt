@@ -2,7 +2,6 @@ package screenmode
 
 import android.content.Context
 import android.view.ViewGroup
-import database.childevents.ChildChangeEvent
 import database.childevents.ChildListBinder
 import database.childevents.ChildListBinder.ChildListBinderHelper
 import kr.co.valrarix.flashbomb.application.FlashBombApp
@@ -45,22 +44,6 @@ class ScreenModeAdapter(private val context: Context, val selectHandler: ScreenM
      * Declared after the lists because property initializers run top to bottom.
      */
     private val cache = ChildListBinderHelper.startObserveChanges(this, ScreenModeRepository.observeScreenModes())
-
-    override fun onItemAdded(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
-        ChildListBinderHelper.addItem(this, changeEvent, bindData)
-
-    override fun onItemChanged(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
-        ChildListBinderHelper.updateItem(this, changeEvent, bindData)
-
-    override fun onItemMoved(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
-        ChildListBinderHelper.moveItem(this, changeEvent, bindData)
-
-    override fun onItemRemoved(changeEvent: ChildChangeEvent<ScreenModeInfoDto>, bindData: ScreenModeInfoDto) =
-        ChildListBinderHelper.removeItem(this, changeEvent, bindData)
-
-    override fun onError(throwable: Throwable) = ChildListBinderHelper.handleError(this, throwable)
-
-    override fun indexOfKey(key: String?): Int = ChildListBinderHelper.findIndexOfKey(this, key)
 
     // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
     override fun onStarted(state: Int) = notifyItemInserted(state)

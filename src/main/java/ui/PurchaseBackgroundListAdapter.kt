@@ -4,7 +4,6 @@ import android.content.Context
 import app.background.BackgroundType
 import background.BackgroundRepository
 import com.bumptech.glide.RequestManager
-import database.childevents.ChildChangeEvent
 import database.childevents.ChildListBinder
 import database.childevents.ChildListBinder.ChildListBinderHelper
 import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
@@ -32,22 +31,6 @@ class PurchaseBackgroundListAdapter(
      * Declared after the lists because property initializers run top to bottom.
      */
     private val changes = ChildListBinderHelper.startObserveChanges(this, BackgroundRepository.observeBackgrounds())
-
-    override fun onItemAdded(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
-        ChildListBinderHelper.addItem(this, changeEvent, bindData)
-
-    override fun onItemChanged(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
-        ChildListBinderHelper.updateItem(this, changeEvent, bindData)
-
-    override fun onItemMoved(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
-        ChildListBinderHelper.moveItem(this, changeEvent, bindData)
-
-    override fun onItemRemoved(changeEvent: ChildChangeEvent<BackgroundInfoDto>, bindData: BackgroundType) =
-        ChildListBinderHelper.removeItem(this, changeEvent, bindData)
-
-    override fun onError(throwable: Throwable) = ChildListBinderHelper.handleError(this, throwable)
-
-    override fun indexOfKey(key: String?): Int = ChildListBinderHelper.findIndexOfKey(this, key)
 
     // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
     override fun onStarted(state: Int) = notifyItemInserted(state)

@@ -16,17 +16,21 @@ interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
 
     fun bindItem(dto: Dto): BindData
 
-    fun onItemAdded(changeEvent: ChildChangeEvent<Dto>, bindData: BindData)
+    fun onItemAdded(changeEvent: ChildChangeEvent<Dto>, bindData: BindData) =
+        ChildListBinderHelper.addItem(this, changeEvent, bindData)
 
-    fun onItemChanged(changeEvent: ChildChangeEvent<Dto>, bindData: BindData)
+    fun onItemChanged(changeEvent: ChildChangeEvent<Dto>, bindData: BindData) =
+        ChildListBinderHelper.updateItem(this, changeEvent, bindData)
 
-    fun onItemMoved(changeEvent: ChildChangeEvent<Dto>, bindData: BindData)
+    fun onItemMoved(changeEvent: ChildChangeEvent<Dto>, bindData: BindData) =
+        ChildListBinderHelper.moveItem(this, changeEvent, bindData)
 
-    fun onItemRemoved(changeEvent: ChildChangeEvent<Dto>, bindData: BindData)
+    fun onItemRemoved(changeEvent: ChildChangeEvent<Dto>, bindData: BindData) =
+        ChildListBinderHelper.removeItem(this, changeEvent, bindData)
 
-    fun onError(throwable: Throwable)
+    fun onError(throwable: Throwable) = ChildListBinderHelper.handleError(this, throwable)
 
-    fun indexOfKey(key: String?): Int
+    fun indexOfKey(key: String?): Int = ChildListBinderHelper.findIndexOfKey(this, key)
 
     object ChildListBinderHelper {
         fun <Dto : Any, BindData : Any> startObserveChanges(

@@ -3,16 +3,24 @@ package kr.co.valrarix.flashbomb
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewRootImpl
 import androidx.lifecycle.Lifecycle
 import java.time.Duration
+import kotlin.random.Random
 import kr.co.valrarix.flashbomb.service.FlashBombService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowAudioRecord
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowSensor
 
 /**
  * The host's part that Robolectric leaves to the test: Android creates FlashBombService when the app
@@ -32,6 +40,32 @@ object AppHost {
         )
         return controller
     }
+
+    /** A back camera with a flash, as the torch needs. */
+    fun addTorchCamera() {
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
+        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+    }
+
+    /** The motion sensors that the shake detector reads. */
+    fun addShakeSensors() {
+        val sensorManager = app.getSystemService(SensorManager::class.java)
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
+    }
+
+    /** The microphone hears silence, or loud noise while [loud] says so, at 16 kHz. */
+    fun feedNoise(loud: () -> Boolean) = ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+        override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
+            Thread.sleep(sizeInShorts / 16L)
+            for (i in offsetInShorts until offsetInShorts + sizeInShorts) {
+                audioData[i] = if (loud()) Random.nextInt(-16000, 16000).toShort() else 0
+            }
+            return sizeInShorts
+        }
+    })
 
     private val services = mutableListOf<ServiceController<FlashBombService>>()
 

@@ -3,7 +3,6 @@ package kr.co.valrarix.flashbomb.main.home
 import android.Manifest
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import android.os.SystemClock
@@ -23,9 +22,6 @@ import kr.co.valrarix.flashbomb.service.FlashBombService
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
-import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.ShadowSensor
 
 /**
  * The app started from the launcher as a new user would, camera and microphone granted, on a phone
@@ -46,21 +42,9 @@ class HomeApp {
 
     init {
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(cameraManager).addCamera("0", characteristics)
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
-        shadowOf(sensorManager).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD))
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
-                Thread.sleep(sizeInShorts / 16L)
-                for (i in offsetInShorts until offsetInShorts + sizeInShorts) {
-                    audioData[i] = if (loud) Random.nextInt(-16000, 16000).toShort() else 0
-                }
-                return sizeInShorts
-            }
-        })
+        AppHost.addTorchCamera()
+        AppHost.addShakeSensors()
+        AppHost.feedNoise { loud }
         AppHost.createService()
         activity = AppHost.launch() as MainActivity
         assertTrue("home is shown", waitFor(10_000) { navController.currentDestination?.id == R.id.main })

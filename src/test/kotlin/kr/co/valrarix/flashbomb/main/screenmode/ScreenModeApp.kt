@@ -3,7 +3,6 @@ package kr.co.valrarix.flashbomb.main.screenmode
 import android.Manifest
 import android.app.Dialog
 import android.content.Context
-import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
@@ -19,7 +18,6 @@ import kr.co.valrarix.flashbomb.main.MainActivity
 import kr.co.valrarix.flashbomb.service.FlashBombService
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
-import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowSystemClock
 import screenmode.ScreenModeBottomSheet
 
@@ -41,10 +39,7 @@ class ScreenModeApp(dailyPass: Boolean = false) {
 
     init {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
-        shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-        shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-        shadowOf(cameraManager).addCamera("0", characteristics)
+        AppHost.addTorchCamera()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
                 Thread.sleep(10)
