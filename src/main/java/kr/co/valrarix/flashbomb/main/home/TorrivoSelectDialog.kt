@@ -54,6 +54,7 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
                 view.setDebouncedClickListener {
                     withServiceBlock {
                         dataSourceCenter.setVisualizerType(torrivoType)
+                        dataSourceCenter.setTorrivoStartStatus(dataSourceCenter.isRunning())
                         dismiss()
                     }
                 }
