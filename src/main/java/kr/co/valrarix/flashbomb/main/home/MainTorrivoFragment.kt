@@ -3,16 +3,22 @@ package kr.co.valrarix.flashbomb.main.home
 import android.annotation.SuppressLint
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.ImageView
 import android.widget.SeekBar
+import androidx.core.view.children
+import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
-import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.background.BackgroundManager
 import app.background.BackgroundType
 import app.binding.MainScreenBinding
+import app.binding.TutorialBinding
 import app.render.FpsGlView
 import app.support.setDebouncedClickListener
 import app.ui.overlay.TouchInterceptor
@@ -20,6 +26,8 @@ import app.ui.overlay.ViewSlideController
 import base.BaseServiceFragment
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.launch
+import kr.co.valrarix.basekit.ui.RelativeAlignLayout.Alignment
+import kr.co.valrarix.basekit.ui.RelativeAlignLayout.LayoutRule
 import kr.co.valrarix.basekit.ui.WindowFlagsHost
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
@@ -30,6 +38,7 @@ import navigation.BackPressHandler
 import navigation.findNavController
 import review.UserReviewDialogFragment
 import snap.VelocityScaledSnapHelper
+import zenrador.TorrivoManager
 
 /**
  * Home: the five visualizer pages, the icon strip that selects and plays them, the buttons, the
@@ -46,6 +55,8 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     override val layoutRes = R.layout.main_torrivo_fragment
 
     private val iconAdapter = TorrivoIconAdapter()
+    // One for the fragment's life: it keeps the pages it made, so a new view finds them again.
+    private val pagerAdapter by lazy { TorrivoVisualizerPagerAdapter(this) }
     private val snapHelper = VelocityScaledSnapHelper()
     private lateinit var backgroundManager: BackgroundManager
     private lateinit var viewSlideController: ViewSlideController
@@ -77,6 +88,12 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         })
         binding.torrivoIconRecyclerView.torrivoViewPager = binding.viewPager
         snapHelper.attachToRecyclerView(binding.torrivoIconRecyclerView)
+        // A shown hint is placed again as the icons scroll, so it stays with its icon.
+        binding.torrivoIconRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                binding.tutorialLayout.children.forEach { it.requestLayout(); it.invalidate() }
+            }
+        })
 
         viewSlideController = ViewSlideController(
             requireContext(),
@@ -101,7 +118,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindingCreated(binding: MainScreenBinding, savedInstance: android.os.Bundle?) {
         super.onBindingCreated(binding, savedInstance)
-        binding.viewPager.adapter = TorrivoVisualizerPagerAdapter(this)
+        binding.viewPager.adapter = pagerAdapter
 
         binding.backButton.setDebouncedClickListener { findNavController().navigate(R.id.screenModeSelect) }
         binding.helpButton.setDebouncedClickListener { findNavController().navigate(R.id.setting) }
@@ -160,9 +177,9 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
 
         val center = service.dataSourceCenter
         mainIndexOf(center.visualizerType).takeIf { it >= 0 }?.let { binding.viewPager.setCurrentItem(it, false) }
-        center.visualizerTypeLive.observe(viewLifecycleOwner, visualizerTypeObserver)
-        center.startTimeStoppedLive.observe(viewLifecycleOwner, runningObserver)
-        center.fastestLive.observe(viewLifecycleOwner, fastestObserver)
+        center.visualizerTypeLive.observeView(visualizerTypeObserver)
+        center.startTimeStoppedLive.observeView(runningObserver)
+        center.fastestLive.observeView(fastestObserver)
     }
 
     override fun unbindService() {
@@ -201,6 +218,15 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         binding.dimView.isVisible = on
         binding.brightnessControl.root.isVisible = on
         getService()?.playingLiveData?.value = on
+    }
+
+    /**
+     * Each view has a lifecycle registry of its own (ServiceFragmentInterface), so an observer of
+     * the last view's registry is moved onto this one's.
+     */
+    private fun <T> LiveData<T>.observeView(observer: Observer<in T>) {
+        removeObserver(observer)
+        observe(viewLifecycleOwner, observer)
     }
 
     private fun mainIndexOf(type: TorrivoType) = TorrivoType.mainVisualizerList.indexOf(type)
@@ -246,12 +272,26 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
      */
     private fun showPendingTutorial() {
         val tutorialLayout = binding.tutorialLayout
-        when {
-            preferences.get<Boolean>(TUTORIAL_CLICK_TO_PLAY) != true ->
-                tutorialLayout.show<ViewDataBinding>(R.layout.tutorial_click_to_play_layout)
-            preferences.get<Boolean>(TUTORIAL_PRESS_LONG_TO_STROBE) != true ->
-                tutorialLayout.show<ViewDataBinding>(R.layout.tutorial_press_long_to_strobe_layout)
-            else -> tutorialLayout.hide()
+        val layoutId = when {
+            preferences.get<Boolean>(TUTORIAL_CLICK_TO_PLAY) != true -> R.layout.tutorial_click_to_play_layout
+            preferences.get<Boolean>(TUTORIAL_PRESS_LONG_TO_STROBE) != true -> R.layout.tutorial_press_long_to_strobe_layout
+            else -> return tutorialLayout.hide()
+        }
+        val guideLayout = tutorialLayout.show<TutorialBinding>(layoutId).guideLayout
+        // The hint speaks of the current type's icon: once the strip has laid it out, the oval
+        // punches over it and the bubble sits above it. Posted, as rules added while a layout pass
+        // runs are not measured in it.
+        binding.torrivoIconRecyclerView.doOnLayout { strip ->
+            strip.post {
+                val type = getService()?.dataSourceCenter?.visualizerType ?: TorrivoManager.defaultVisualizerType
+                val item = (strip as ViewGroup).children.firstOrNull { it.tag == type } as? ViewGroup ?: return@post
+                val icon = listOf(item.children.first { it is ImageView })
+                guideLayout.addLayoutRule(LayoutRule(R.id.guideOvalPunchingView, icon, paddingDP = 8))
+                guideLayout.addLayoutRule(
+                    LayoutRule(R.id.guideSpeechBubble, icon, WRAP_CONTENT, WRAP_CONTENT,
+                        verticalAlign = Alignment.OUTSIDE_START, verticalMarginDP = 12)
+                )
+            }
         }
     }
 
@@ -292,6 +332,8 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
                 return
             }
             center.setVisualizerType(type)
+            // As on the strip: the running state is set again, so the new type's input starts.
+            center.setTorrivoStartStatus(center.isRunning())
             adBlockingManager.recordFreeSwipe()
         }
 

@@ -1,5 +1,6 @@
 package kr.co.valrarix.flashbomb.main.home
 
+import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import sound.SoundVisualizerFragment
 import shake.ShakeVisualizerFragment
 import torrivo.TorrivoTurnOnFragment
@@ -69,6 +71,25 @@ class MainTorrivoFragmentTest {
         assertEquals(R.id.main, app.navController.currentDestination?.id)
         assertFalse(app.view<View>(R.id.settingNewImageView).isShown)
         assertFalse(app.view<View>(R.id.bubbleView).isShown)
+    }
+
+    @Test
+    fun thePagesStayInThePagerOverSettingsRoundTrips() {
+        val app = HomeApp()
+        repeat(3) {
+            app.view<View>(R.id.settingButton).performClick()
+            app.idle(1000)
+            app.activity.onBackPressed()
+            app.idle(1000)
+        }
+        // No page opened a window of its own over home, and each page is there once.
+        assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
+        val tags = app.home.childFragmentManager.fragments.map { it.tag }
+        assertEquals(tags.distinct(), tags)
+
+        app.tapIcon(TorrivoType.SHAKE)
+        assertEquals(3, app.pager.currentItem)
+        assertTrue(app.page(3).requireView().findViewById<View>(R.id.visualizeView).isShown)
     }
 
     @Test
@@ -149,6 +170,28 @@ class MainTorrivoFragmentTest {
     }
 
     @Test
+    fun aModeChosenBySwipeOrInTheDialogWhilePlayingListensToItsInput() {
+        val app = HomeApp()
+        app.play(TorrivoType.SHAKE)
+        app.swipe(forward = false)
+        assertEquals(TorrivoType.SOUND, app.center.visualizerType)
+        assertTrue(app.center.isRunning())
+        app.loud = true
+        assertTrue(app.waitFor(5000) { app.torchOn() })
+
+        app.loud = false
+        app.view<View>(R.id.defaultScreenButton).performClick()
+        app.idle(1000)
+        val dialog = app.activity.supportFragmentManager.findFragmentById(R.id.hostFragment)!!
+            .childFragmentManager.fragments.filterIsInstance<TorrivoSelectDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.shakeTorrivoPlateView).performClick()
+        app.idle(1000)
+        assertEquals(TorrivoType.SHAKE, app.center.visualizerType)
+        val before = app.torchOn()
+        assertTrue(app.shakeUntil { app.torchOn() != before })
+    }
+
+    @Test
     fun fullScreenSendsTouchesToThePageAndBackLeavesIt() {
         val app = HomeApp()
         app.play(TorrivoType.SINGLE)
@@ -157,7 +200,14 @@ class MainTorrivoFragmentTest {
         assertEquals(true, app.service.playingLiveData.value)
         val touchArea = app.view<View>(R.id.fullScreenTouchDetectView)
         assertTrue(touchArea.isShown)
-        assertTrue(app.view<View>(R.id.brightnessSeekBar).isShown)
+        // The brightness bar, upright, follows a finger drawn up along it.
+        val brightness = app.view<View>(R.id.brightnessSeekBar)
+        assertTrue(brightness.isShown && brightness.width >= 40 * brightness.resources.displayMetrics.density)
+        app.touch(brightness, MotionEvent.ACTION_DOWN, y = brightness.height - 1f)
+        app.touch(brightness, MotionEvent.ACTION_MOVE, y = brightness.height / 2f)
+        app.touch(brightness, MotionEvent.ACTION_MOVE, y = 0f)
+        app.touch(brightness, MotionEvent.ACTION_UP, y = 0f)
+        assertEquals(1f, app.activity.window.attributes.screenBrightness)
         // The buttons and the icon strip have slid away.
         assertTrue(app.strip.translationY > 0)
 
@@ -193,7 +243,15 @@ class MainTorrivoFragmentTest {
         val app = HomeApp()
         val tutorial = app.view<android.view.ViewGroup>(R.id.tutorialLayout)
         assertTrue(tutorial.isShown)
-        assertNotNull(tutorial.findViewById(R.id.guideOvalPunchingView))
+        // The oval is over the current icon and the bubble above it.
+        fun bounds(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }
+            .let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) }
+        val icon = bounds(app.icon(TorrivoType.SOUND))
+        val oval = bounds(tutorial.findViewById(R.id.guideOvalPunchingView))
+        val bubble = bounds(tutorial.findViewById(R.id.guideSpeechBubble))
+        assertTrue("$oval in $icon", !oval.isEmpty && icon.contains(oval.centerX(), oval.centerY()))
+        assertTrue("$bubble above $oval", !bubble.isEmpty && bubble.bottom <= oval.top)
+        assertEquals(oval.centerX().toFloat(), bubble.centerX().toFloat(), 1f)
         val first = tutorial.getChildAt(0)
 
         app.play(TorrivoType.SOUND)
