@@ -43,7 +43,8 @@ class BeatVisualizerFragmentTest {
         assertTrue("slow toggles: $slow", slow in 2..6)
         assertTrue("frames: ${frames.size}", frames.size > 10)
 
-        // The user drags the seek bar to the fast end: the period follows.
+        // The user drags the seek bar, a finger high, to the fast end: the period follows.
+        assertTrue(seekBar.height >= 40 * seekBar.resources.displayMetrics.density)
         app.touch(seekBar, MotionEvent.ACTION_DOWN, 10f)
         app.touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.width / 2f)
         app.touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.width.toFloat())

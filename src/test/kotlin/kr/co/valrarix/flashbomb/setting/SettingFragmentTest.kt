@@ -147,6 +147,7 @@ class SettingFragmentTest {
         val sound = row(5).findViewById<SeekBar>(R.id.sensitivitySeekBar)
         val shake = row(6).findViewById<SeekBar>(R.id.sensitivitySeekBar)
         assertEquals(5, sound.progress)
+        assertTrue("a finger's height", sound.height >= 40 * sound.resources.displayMetrics.density)
         // Steps 6 and 2 are stored as 1.16 and 0.64, which used to reopen one step lower.
         sound.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         repeat(3) { shake.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
