@@ -1,5 +1,6 @@
 package kr.co.valrarix.flashbomb.main.screenmode
 
+import android.view.View
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -27,6 +28,10 @@ class ScreenModePreviewDialogTest {
     fun withoutThePassStartLeadsToTheAdFreeStampsWithTheMode() {
         val app = ScreenModeApp()
         val preview = app.openPreview(1)
+        // The name, the clip, the text and the button are laid out at a size a user sees.
+        for (id in listOf(R.id.descriptionTextView, R.id.videoPlayerView, R.id.titleTextView, R.id.startButton)) {
+            assertTrue(preview.findViewById<View>(id).width >= 100)
+        }
         assertEquals("Disco", preview.text(R.id.descriptionTextView))
         assertEquals(app.activity.getString(R.string.dialog_screen_mode_preview_watch_ad_desc), preview.text(R.id.titleTextView))
         assertEquals(app.activity.getString(R.string.dialog_screen_mode_preview_watch_ad_button), preview.text(R.id.startButton))
