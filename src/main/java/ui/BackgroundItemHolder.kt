@@ -176,7 +176,7 @@ class BackgroundItemHolder(
                         { status ->
                             when (status) {
                                 AdStatus.COMPLETED -> onPurchased(item)
-                                AdStatus.AD_STARTED -> service.thumbnailStoreHelper.loadBackground(item.infoDto)
+                                AdStatus.AD_STARTED -> startPurchase(service, item.infoDto)
                                 AdStatus.CANCELED -> {
                                     service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.defaultGifPath)
                                     service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.strobeGifPath)
@@ -281,10 +281,8 @@ class BackgroundItemHolder(
     private fun showNewBadge(id: String, created: Long) {
         // A tap time recorded for this id takes precedence over the adapter-wide exit timestamp.
         val timestamp = adapter.exitTimestamps[id] ?: adapter.exitTimestamp
-        if (created > timestamp) {
-            // This only ever turns the badge on; a tap is what hides it.
-            binding.newBadgeImageView.isVisible = true
-        }
+        // Set both ways, so a recycled holder does not keep an earlier item's badge.
+        binding.newBadgeImageView.isVisible = created > timestamp
     }
 
     private fun updateProgressVisibility() {

@@ -21,13 +21,12 @@ import com.google.firebase.storage.ktx.storage
 
 import java.io.File
 
-import kotlin.coroutines.suspendCoroutine
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 import kr.co.valrarix.flashbomb.R
@@ -142,8 +141,8 @@ class BackgroundManager(
 		defaultGif?.let { updatePlayback(it, animating) }
 	}
 
-	private suspend fun loadFile(loadRef: Any): File{
-		return suspendCoroutine { continuation ->
+	private suspend fun loadFile(loadRef: Any): File?{
+		return suspendCancellableCoroutine { continuation ->
 			glideRequestManager.asFile()
 				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.DATA))
 				.load(loadRef)
@@ -152,7 +151,14 @@ class BackgroundManager(
 						continuation.resumeWith(Result.success(resource))
 					}
 
-					override fun onLoadCleared(placeholder: Drawable?) {}
+					// A failed or cleared download gives null, so the waiting load goes on.
+					override fun onLoadFailed(errorDrawable: Drawable?) {
+						if (continuation.isActive) continuation.resumeWith(Result.success(null))
+					}
+
+					override fun onLoadCleared(placeholder: Drawable?) {
+						if (continuation.isActive) continuation.resumeWith(Result.success(null))
+					}
 				})
 		}
 	}
@@ -204,20 +210,23 @@ class BackgroundManager(
 
 			val defaultRes = type.defaultDrawableId
 
-			setDefaultGif(defaultRes?.let {
+			val defaultGif = defaultRes?.let {
 				GifDrawable(context.resources, it).apply {
 					seekToFrame(type.startFrame)
 				}
-			})
+			}
+			// A background set meanwhile keeps its own GIFs.
+			if (state == type) setDefaultGif(defaultGif)
 		}
 
 		val strobeGifLoadJob = GlobalScope.async {
 
 			val strobeRes = type.strobeDrawableId
 
-			setStrobeGif(strobeRes?.let {
+			val strobeGif = strobeRes?.let {
 				GifDrawable(context.resources, it)
-			})
+			}
+			if (state == type) setStrobeGif(strobeGif)
 		}
 
 		scope.launch {
@@ -248,31 +257,28 @@ class BackgroundManager(
 
 			val defaultLoc = type.infoDto.defaultGifPath
 
-			// A null path skips the setter, so the previous background's GIF stays.
-			defaultLoc?.let {
+			// A null path or a failed download clears the field, so no earlier background's GIF
+			// stays; a background set meanwhile keeps its own GIFs.
+			val defaultFile = defaultLoc?.let { loadFile(storage.getReference(it)) }
 
-				val defaultFile = loadFile(storage.getReference(it))
-
-				val defaultGif = GifDrawable(defaultFile).apply {
+			val defaultGif = defaultFile?.let {
+				GifDrawable(it).apply {
 
 					seekToFrame(type.startFrame)
 				}
-
-				setDefaultGif(defaultGif)
 			}
+
+			if (state == type) setDefaultGif(defaultGif)
 		}
 
 		val strobeLoadJob = GlobalScope.async {
 
 			val strobeLoc = type.infoDto.strobeGifPath
 
-			strobeLoc?.let {
+			val file = strobeLoc?.let { loadFile(storage.getReference(it)) }
 
-				val file = loadFile(storage.getReference(it))
-
-				val strobe = GifDrawable(file)
-				setStrobeGif(strobe)
-			}
+			val strobe = file?.let { GifDrawable(it) }
+			if (state == type) setStrobeGif(strobe)
 		}
 
 		scope.launch {

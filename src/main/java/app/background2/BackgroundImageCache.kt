@@ -108,7 +108,8 @@ object BackgroundImageCache {
                     action.onNext(LoadAction.Canceled(placeholder))
                 }
             })
-        loadTargets[remotePath] = target
+        // A memory-cached resource arrives inside into(), so a finished request is not kept.
+        if (action.value == LoadAction.Loading) loadTargets[remotePath] = target
         return action
     }
 

@@ -193,7 +193,7 @@ class SettingFragmentTest {
         watchAd()
         assertTrue(preferences.get<String>("BACKGROUND_PURCHASE_STATUS_MAP")!!.contains("\"neon_city\":{\"status\":\"PURCHASED\"}"))
 
-        tap(neonCity())
+        // The download started with the ad selects the background once it is done.
         AppHost.idleUntil { preferences.get<String>("SELECTED_BACKGROUND_TYPE_ID") == "neon_city" }
         assertEquals(View.VISIBLE, neonCity().findViewById<View>(R.id.selectedImageView).visibility)
         assertEquals(View.GONE, neonCity().findViewById<View>(R.id.downloadImageView).visibility)
