@@ -120,7 +120,8 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
 
     private fun bindPreview(service: FlashBombService, screenModeInfo: ScreenModeInfoDto) {
         // Only Loading sets loadingState to true. Any other result, or an error, sets it back to
-        // false.
+        // false. An earlier bind's subscription is dropped first, so loads don't pile up.
+        disposables.clear()
         disposables += service.thumbnailStoreHelper.loadThumbnail(screenModeInfo, 2131230988, true).subscribe({ result ->
             loadingState.value = result is LoadState.Loading
             when (result) {

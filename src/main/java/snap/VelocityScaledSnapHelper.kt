@@ -30,9 +30,15 @@ class VelocityScaledSnapHelper : LinearSnapHelper() {
     var distanceScale: Float = 1f
     var flingScale: Float = 1f
 
+    private val snapScrollListener = SnapScrollListener()
+    private var attachedView: RecyclerView? = null
+
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         super.attachToRecyclerView(recyclerView)
-        recyclerView?.addOnScrollListener(SnapScrollListener())
+        // The listener leaves the list it was on, so only the attached list drives the helper.
+        attachedView?.removeOnScrollListener(snapScrollListener)
+        recyclerView?.addOnScrollListener(snapScrollListener)
+        attachedView = recyclerView
         context = recyclerView?.context
         // One scroller is made per attach and reused for every smooth scroll. Detaching with null
         // clears it, so createScroller then returns null.
@@ -110,7 +116,7 @@ class VelocityScaledSnapHelper : LinearSnapHelper() {
             return
         }
         // Kept until the idle listener sees this position snapped, so an interrupted scroll is
-        // started again.
+        // started once more.
         targetPosition = position
         startSmoothScroll(recyclerView, position)
     }
@@ -143,9 +149,10 @@ class VelocityScaledSnapHelper : LinearSnapHelper() {
 
                     // SnapHelper가 현재 위치로 스크롤이 안됬을때 targetPosition으로 스크롤
                     if (targetPosition != null && targetPosition != snappedPosition) {
-                        // targetPosition is cleared only once it is reached, so each idle state
-                        // short of it starts the scroll again.
+                        // An interrupted scroll is started once more; a target that it still can't
+                        // center, at an edge or gone from the list, is then given up.
                         startSmoothScroll(recyclerView, targetPosition!!)
+                        targetPosition = null
                     } else {
                         // Only a changed position is published, so observers never get the same
                         // value twice in a row.

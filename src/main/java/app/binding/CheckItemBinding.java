@@ -78,8 +78,8 @@ public class CheckItemBinding extends BrightnessControlBinding2 {
             name = checkItem.getName();
         }
         if (viewModelFlags != 0L) {
-            TextBindingAdapter.bindText(titleTextView, description);
-            TextBindingAdapter.bindText(descriptionTextView, name);
+            TextBindingAdapter.bindText(titleTextView, name);
+            TextBindingAdapter.bindText(descriptionTextView, description);
             ImageBindingAdapter.bindImage(iconImageView, icon);
         }
     }

@@ -30,12 +30,11 @@ public class SensitivityControlBindingImpl extends SeekBarBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
     private SensitivityControlBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Passed in superclass parameter order: max label (slot 4), min label (slot 3), name label
-        // (slot 1), then the seek bar. All three labels are TextViews, so a swapped slot still
-        // compiles.
+        // Passed in superclass parameter order: min label (slot 3), max label (slot 4), name label
+        // (slot 1), then the seek bar.
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[1]
             , (kr.co.valrarix.basekit.ui.BaseSeekBar) bindings[2]
             );

@@ -118,11 +118,6 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
         super.onPause()
 
         settingAdapter.refreshPurchase()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-
         logScreenPause()
     }
 

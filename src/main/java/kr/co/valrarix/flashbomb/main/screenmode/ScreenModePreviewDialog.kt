@@ -90,6 +90,8 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
     override fun onViewPause() {
         super<BaseBindingDialogFragment>.onViewPause()
         super<ScreenTracker>.onViewPause()
+        // Resume observes again, so observers don't pile up.
+        FlashBombApp.instance.adBlockingManager.dailyUseLiveData.removeObservers(viewLifecycleOwner)
     }
 
     override fun onDestroyView() {
