@@ -78,6 +78,7 @@ class ReviewManager(private val preferences: PreferenceStore) {
 
         ErrorReporter.log("Review will be shown in $delaySeconds")
 
+        reviewSubscription?.dispose()
         reviewSubscription = Single.timer(delaySeconds, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .subscribe(Consumer {

@@ -22,8 +22,8 @@ class AppTerminateHandler : Application.ActivityLifecycleCallbacks {
     }
 
     /**
-     * Until termination is requested, each resumed activity is remembered so a later
-     * setFinishOnResume(true) can finish it at once.
+     * Until termination is requested, each resumed activity is remembered, until it is destroyed,
+     * so a later setFinishOnResume(true) can finish it at once.
      */
     override fun onActivityResumed(activity: Activity) {
         if (finishOnResume) {
@@ -39,5 +39,7 @@ class AppTerminateHandler : Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {}
     override fun onActivityStopped(activity: Activity) {}
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-    override fun onActivityDestroyed(activity: Activity) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (pendingFinish == activity::finishAffinity) pendingFinish = null
+    }
 }

@@ -24,13 +24,15 @@ object ChildEventSource {
         resClass: Class<T>,
         emitter: ObservableEmitter<ChildChangeEvent<T>>
     ) {
-        query.addChildEventListener(
+        val listener = query.addChildEventListener(
             ChildEventListenerAdapter(
                 onChanged = { changeEvent: ChildChangeEvent<T> -> emitter.onNext(changeEvent) },
                 onError = { throwable: Throwable -> emitter.onError(throwable) },
                 resultClass = resClass
             )
         )
+        // Disposing the subscription takes the listener off the query.
+        emitter.setCancellable { query.removeEventListener(listener) }
     }
 
     class ChildEventListenerAdapter<T : Any>(

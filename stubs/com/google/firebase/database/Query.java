@@ -31,4 +31,8 @@ public class Query {
     public void removeEventListener(ValueEventListener listener) {
         database.unregister(path, listener);
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unregister(path, listener);
+    }
 }

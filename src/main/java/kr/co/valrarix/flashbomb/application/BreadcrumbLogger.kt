@@ -1,10 +1,10 @@
 package kr.co.valrarix.flashbomb.application
 
-import token.TokenRepository
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 /**
- * Registered in startServices. Every breadcrumb string is handed to TokenRepository.saveToken.
+ * Registered in startServices. Every breadcrumb string goes to the crash log.
  */
 internal fun logBreadcrumb(it: String) {
-    TokenRepository.saveToken(it)
+    FirebaseCrashlytics.getInstance().log(it)
 }
