@@ -60,7 +60,16 @@ class AudioRecordHelper(
                 }
                 return@launch
             }
-            val audioRecordInfo = createRecordInfo(bufferSize)
+            val audioRecordInfo = try {
+                createRecordInfo(bufferSize)
+            } catch (t: Throwable) {
+                ErrorReporter.reportThrowable(t)
+                // As without permission: EMPTY is published once, unless stopRecording came first.
+                if (recordingFlag.compareAndSet(true, false)) {
+                    statusSubject.onNext(PermissionManager.InstanceState.EMPTY)
+                }
+                return@launch
+            }
             audioRecord = audioRecordInfo.audioRecord
             audioRecord?.startRecording() ?: return@launch
             // One buffer is reused for every read, so subscribers must copy body before the next
@@ -176,6 +185,7 @@ class AudioRecordHelper(
                             channelCount = recorder.channelCount
                         )
                     } else {
+                        recorder.release()
                         logError("Wrong audio record state $info")
                     }
                 }

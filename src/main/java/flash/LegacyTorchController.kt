@@ -152,6 +152,7 @@ class LegacyTorchController(
         // After this, turnOn and turnOff return early, so a stopped instance is never reused.
         active.set(false)
         releaseCamera()
+        previewTexture.release()
     }
 
     /**

@@ -96,8 +96,11 @@ interface TorchController : PermissionInstance {
         private fun buildLegacyController(statusSubject: DistinctBehaviorSubjectBridge<InstanceState>): TorchController? =
             runCatching {
                 // Camera.open() throws when the camera is busy or absent, and runCatching turns
-                // that into a null controller.
-                LegacyTorchController(statusSubject = statusSubject, camera = android.hardware.Camera.open())
+                // that into a null controller. A camera the controller fails on is released.
+                val camera = android.hardware.Camera.open()
+                runCatching { LegacyTorchController(statusSubject = statusSubject, camera = camera) }
+                    .onFailure { camera?.release() }
+                    .getOrThrow()
             }.getOrNull()
 
     }

@@ -2,6 +2,7 @@ package visualizer
 
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -37,7 +38,10 @@ class VisualizeHelper<T>(
     private var viewDeadline = 0
     private var lastFrameTime = 0
 
-    var data: T? = null
+    private val pendingData = AtomicReference<T?>()
+    var data: T?
+        get() = pendingData.get()
+        set(value) = pendingData.set(value)
     private var shownData: T? = null
 
     fun stop() {
@@ -64,8 +68,7 @@ class VisualizeHelper<T>(
                 if (dataDeadline < now + GAP) {
                     // Taking and clearing data passes each value once; ticks with nothing new pass
                     // null.
-                    shownData = data
-                    data = null
+                    shownData = pendingData.getAndSet(null)
                     onUpdateData?.invoke(shownData)
                     dataDeadline = now + updatePeriodMilli
                 }

@@ -45,7 +45,7 @@ class SpectrumMapper : Function<AudioData, FloatArray> {
             }
             mutableList
 
-        }.toFloatArray()
+        }.toFloatArray().copyOf(2048) // a shorter frame is padded with zeros to the transform size
 
         // fft 수행
         val imaginary = fft.transform(real)
@@ -67,12 +67,12 @@ class SpectrumMapper : Function<AudioData, FloatArray> {
             it / (Short.MAX_VALUE / 2.0f)
         }
 
-        // Shorter input is only reported, not padded.
+        // Shorter input is reported, and computeSpectrum pads it.
         if (data.size < 2048) {
             ErrorReporter.reportThrowable(Throwable("The audio data is shorter than frequency size (${data.size})"))
         }
 
-        // 앞쪽 2048개 샘플만 사용
-        return computeSpectrum(t.channelSize, data.take(2048))
+        // 앞쪽 2048개 샘플만 사용 (2048 samples per channel)
+        return computeSpectrum(t.channelSize, data.take(2048 * t.channelSize))
     }
 }

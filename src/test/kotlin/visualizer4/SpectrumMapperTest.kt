@@ -22,4 +22,16 @@ class SpectrumMapperTest {
         assertEquals(1024, spectrum.size)
         assertEquals((3000.0 * 2048 / 44100).roundToInt(), spectrum.indices.maxByOrNull { spectrum[it] })
     }
+
+    @Test
+    fun interleavedStereoAndShortFramesLandInTheSameBand() {
+        val mono = tone(3000.0, 44100).body
+        val stereo = AudioData(0, 44100, 2, ShortArray(4096) { mono[it / 2] }, 0, 0, 0)
+        val short = AudioData(0, 44100, 1, mono.copyOf(1024), 0, 0, 0)
+        for (frame in listOf(stereo, short)) {
+            val spectrum = SpectrumMapper().apply(frame)
+            assertEquals(1024, spectrum.size)
+            assertEquals((3000.0 * 2048 / 44100).roundToInt(), spectrum.indices.maxByOrNull { spectrum[it] })
+        }
+    }
 }

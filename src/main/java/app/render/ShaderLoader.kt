@@ -45,6 +45,7 @@ object ShaderLoader {
             }
 
             GLES20.glDeleteShader(shader)
+            return 0
         }
 
         return shader

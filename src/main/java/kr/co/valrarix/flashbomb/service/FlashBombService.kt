@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlin.coroutines.CoroutineContext
 
-import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
@@ -80,7 +80,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
 
     private val job = Job()
 
-    private val scheduler: CoroutineDispatcher by lazy {
+    private val scheduler: ExecutorCoroutineDispatcher by lazy {
         Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     }
 
@@ -455,6 +455,8 @@ class FlashBombService : PermissionService(), CoroutineScope {
         disposable?.dispose()
 
         torrivoManager.release()
+        // The loop has ended, so the service's own thread goes too.
+        scheduler.close()
 
         super.onDestroy()
 

@@ -245,9 +245,9 @@ class FrequencyLaserView @JvmOverloads constructor(
         // The origin sits at the horizontal center, laserStartTop past the bound rect's bottom.
         laserOrigin.y = boundRect.bottom + laserStartTop
 
-        clipRect.left = left
-        clipRect.right = right
-        clipRect.top = top
+        clipRect.left = 0
+        clipRect.right = width
+        clipRect.top = 0
         val laserClipY = toPixelY(laserOrigin.y).toInt() - 30// clip 30px above the laser origin
         clipRect.bottom = laserClipY
     }
