@@ -28,7 +28,7 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
 
     private var restored = false
     protected lateinit var binding: B
-    protected lateinit var mainScope: CoroutineScope
+    protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
         get() = viewLifecycleOwner
 
@@ -52,7 +52,8 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // A new scope is made on every view creation, but it is cancelled only in onDestroy.
+        // Recreated per view: the previous scope is cancelled here, the last one in onDestroy.
+        mainScope.cancel()
         mainScope = JobCoroutineScope()
         // A reused root may still be attached to its old parent. Detaching it first avoids the
         // "child already has a parent" exception when the root is added again.

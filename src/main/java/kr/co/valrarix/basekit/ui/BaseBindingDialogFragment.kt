@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment(), BaseFragmentInterface {
 
     protected lateinit var binding: B
-    protected lateinit var mainScope: CoroutineScope
+    protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
         get() = viewLifecycleOwner
 
@@ -47,7 +47,8 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Recreated per view but cancelled only in onDestroy.
+        // Recreated per view: the previous scope is cancelled here, the last one in onDestroy.
+        mainScope.cancel()
         mainScope = JobCoroutineScope()
         // Detach the reused root from its previous parent so it can be attached again without an
         // exception.

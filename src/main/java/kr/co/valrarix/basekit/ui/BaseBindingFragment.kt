@@ -21,7 +21,7 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
 
     private var restored = false
     protected lateinit var binding: B
-    protected lateinit var mainScope: CoroutineScope
+    protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
         get() = viewLifecycleOwner
 
@@ -45,7 +45,8 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // Recreated per view but cancelled only in onDestroy.
+        // Recreated per view: the previous scope is cancelled here, the last one in onDestroy.
+        mainScope.cancel()
         mainScope = JobCoroutineScope()
         // Detach the reused root from its old parent so adding it again does not throw.
         if (::binding.isInitialized) {

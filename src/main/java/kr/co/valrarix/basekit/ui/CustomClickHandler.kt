@@ -41,7 +41,7 @@ open class CustomClickHandler(
     fun handleTouchEvent(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
-                ViewTouchHelper.setPressed(view, false)
+                ViewTouchHelper.setPressed(view, true)
                 // Drops a long-press timer left over from an earlier gesture before starting a new
                 // one.
                 pendingJob?.cancel()
@@ -106,7 +106,7 @@ open class CustomClickHandler(
             }
         }
         downPoint = null
-        ViewTouchHelper.setPressed(view, true)
+        ViewTouchHelper.setPressed(view, false)
         return response
     }
 

@@ -37,9 +37,10 @@ open class RelativeAlignLayout @JvmOverloads constructor(
                         } catch (e: Throwable) {
                             null
                         }
-                        // A relayout is requested only while both this layout and the target view
-                        // are VISIBLE.
-                        if (this@RelativeAlignLayout.visibility == VISIBLE && targetViewIfExists?.visibility == VISIBLE) {
+                        // A relayout is requested only while this layout and a rule's target view
+                        // are VISIBLE; this one listener serves every rule on this reference.
+                        if (this@RelativeAlignLayout.visibility == VISIBLE && (targetViewIfExists?.visibility == VISIBLE ||
+                                layoutRules.any { this@RelativeAlignLayout.findViewById<View>(it.viewId)?.visibility == VISIBLE })) {
                             this@RelativeAlignLayout.requestLayout()
                         }
                     }

@@ -82,8 +82,9 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
 
         override fun onServiceDisconnected(name: ComponentName) {
             // State is cleared before fragments are told, so any call made from onServiceUnbound
-            // sees no service.
-            isBound = false
+            // sees no service; the permission helper leaves the old service first. The binding
+            // itself stays until onDestroy unbinds it.
+            service?.permissionManager?.detachHelper(permissionHelper)
             service = null
             this@ServiceBoundActivity.isServiceReady = false
             setLoadingViewDefault(false)
@@ -120,9 +121,9 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
         super.onCreate(savedInstanceState)
         setLoadingViewDefault(true)
 
-        val isBind = bindService(createServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = bindService(createServiceIntent(), serviceConnection, Context.BIND_AUTO_CREATE)
         // The loading view shown above stays up when binding fails.
-        if (!isBind) {
+        if (!isBound) {
             onServiceUnavailable()
         }
     }
@@ -133,7 +134,7 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
             permissionManager.detachHelper(this@ServiceBoundActivity.permissionHelper)
         }
 
-        // Unbinding happens only after a connection has set isBound.
+        // isBound is set once bindService succeeds, whether or not a connection has arrived since.
         if (isBound) {
             unbindService(serviceConnection)
         }

@@ -119,6 +119,13 @@ class FlashBombServiceTest {
     }
 
     @Test
+    fun anActivityClosedBeforeTheServiceConnectsLeavesNoBinding() {
+        controller = AppHost.createService()
+        Robolectric.buildActivity(MainActivity::class.java).create().destroy()
+        assertTrue(shadowOf(AppHost.app).boundServiceConnections.isEmpty())
+    }
+
+    @Test
     fun turnOnKeepsTheTorchOnUntilStopped() {
         val service = startService()
         service.play(TorrivoType.TURN_ON)

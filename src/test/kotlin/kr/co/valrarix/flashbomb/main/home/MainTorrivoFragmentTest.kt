@@ -4,6 +4,10 @@ import android.graphics.Rect
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
+import kr.co.valrarix.basekit.ui.BaseBindingFragment
 import kr.co.valrarix.flashbomb.AppHost
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.application.FlashBombApp
@@ -76,6 +80,9 @@ class MainTorrivoFragmentTest {
     @Test
     fun thePagesStayInThePagerOverSettingsRoundTrips() {
         val app = HomeApp()
+        fun Any.mainScope(owner: Class<*>) = owner.getDeclaredField("mainScope").apply { isAccessible = true }.get(this) as CoroutineScope
+        val homeScope = app.home.mainScope(BaseBindingFragment::class.java)
+        val pageScope = app.page(app.pager.currentItem).mainScope(BaseBindingDialogFragment::class.java)
         repeat(3) {
             app.view<View>(R.id.settingButton).performClick()
             app.idle(1000)
@@ -86,6 +93,8 @@ class MainTorrivoFragmentTest {
         assertTrue(ShadowDialog.getShownDialogs().none { it.isShowing })
         val tags = app.home.childFragmentManager.fragments.map { it.tag }
         assertEquals(tags.distinct(), tags)
+        // The scopes of the views that are gone were cancelled with them.
+        assertFalse(homeScope.isActive || pageScope.isActive)
 
         app.tapIcon(TorrivoType.SHAKE)
         assertEquals(3, app.pager.currentItem)
@@ -114,12 +123,14 @@ class MainTorrivoFragmentTest {
         val app = HomeApp()
         app.play(TorrivoType.TURN_ON)
         app.pressIcon(TorrivoType.TURN_ON)
+        assertTrue(app.strip.isPressed)
         assertTrue(app.waitFor { app.center.fastestLive.value == true })
         assertEquals(sydalio.TorrivoType.FASTEST, app.center.currentType())
         assertTrue(app.countTorchToggles(500) >= 4)
 
         app.releaseIcon(TorrivoType.TURN_ON)
         app.idle()
+        assertFalse(app.strip.isPressed)
         assertEquals(sydalio.TorrivoType.TURN_ON, app.center.currentType())
         assertEquals(false, app.center.fastestLive.value)
         assertTrue(app.center.isRunning())
