@@ -53,21 +53,14 @@ class AudioRecordHelper(
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED
             ) {
-                // The flag is cleared only if no stopRecording got there first, so EMPTY is
-                // published once.
-                if (recordingFlag.compareAndSet(true, false)) {
-                    statusSubject.onNext(PermissionManager.InstanceState.EMPTY)
-                }
+                publishEmptyOnce()
                 return@launch
             }
             val audioRecordInfo = try {
                 createRecordInfo(bufferSize)
             } catch (t: Throwable) {
                 ErrorReporter.reportThrowable(t)
-                // As without permission: EMPTY is published once, unless stopRecording came first.
-                if (recordingFlag.compareAndSet(true, false)) {
-                    statusSubject.onNext(PermissionManager.InstanceState.EMPTY)
-                }
+                publishEmptyOnce()
                 return@launch
             }
             audioRecord = audioRecordInfo.audioRecord
@@ -105,6 +98,16 @@ class AudioRecordHelper(
             }
         }
         return true
+    }
+
+    /**
+     * Recording could not start. The flag is cleared only if no stopRecording got there first, so
+     * EMPTY is published once.
+     */
+    private fun publishEmptyOnce() {
+        if (recordingFlag.compareAndSet(true, false)) {
+            statusSubject.onNext(PermissionManager.InstanceState.EMPTY)
+        }
     }
 
     fun stopRecording() {
