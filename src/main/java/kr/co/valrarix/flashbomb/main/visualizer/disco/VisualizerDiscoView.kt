@@ -31,7 +31,7 @@ class VisualizerDiscoView(context: Context, attrs: AttributeSet?) : FpsGlView(co
         val POSITION_SPEED = 0.0015f
     }
 
-    private val renderer2 = WaveRenderer()
+    private val renderer = WaveRenderer()
 
     // Effect variables
     private val sceneRect = RectF(-1f, -1f, 1f, 1f)
@@ -111,17 +111,17 @@ class VisualizerDiscoView(context: Context, attrs: AttributeSet?) : FpsGlView(co
             offsetY += updateValue(SPEED * interval, colorOffset - offsetY)
 
             // The copy keeps offsetY from building up inside positionB itself.
-            renderer2.setGradient(sceneRect, angle, gradientStart = positionA, gradientEnd = positionB.copy().apply { y += offsetY }, alphaStart = speed, alphaEnd = brightness)
+            renderer.setGradient(sceneRect, angle, gradientStart = positionA, gradientEnd = positionB.copy().apply { y += offsetY }, alphaStart = speed, alphaEnd = brightness)
 
             requestRender()
     }
 
     override fun drawScene(screenSize: FloatArray) {
-        renderer2.draw(screenSize)
+        renderer.draw(screenSize)
     }
 
     override fun onGlReady() {
-        renderer2.link()
+        renderer.link()
     }
 
     var fullScreen: Boolean = false

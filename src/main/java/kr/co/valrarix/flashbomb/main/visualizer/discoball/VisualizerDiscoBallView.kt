@@ -23,10 +23,10 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
         val MOVEMENT_SPEED = 0.2f
     }
 
-    private val renderer3 = DiscoBallEffect()
+    private val renderer = DiscoBallEffect()
 
     private var angle = 0f
-    private var ys = 1f
+    private var spinSpeed = 1f
     private val origin = PointF(0f, 0f)
     private val target = PointF(0f, 0f)
     private val position = origin.copy()
@@ -49,7 +49,7 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
             0f
         }
         val amplitude = sqrt(spectrumData)
-        ys = amplitude * SPEED
+        spinSpeed = amplitude * SPEED
         // Capped at 0.5. For example, amplitude 0.6 gives a target of 0.3.
         targetPhaseY = (amplitude / 2f).coerceAtMost(0.5f)
 
@@ -60,7 +60,7 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
     }
 
     private fun updateView(interval: Int) {
-        angle += interval * ys * 0.003f
+        angle += interval * spinSpeed * 0.003f
         updatePhase(interval)
         movePosition(interval)
 
@@ -70,7 +70,7 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
         val size = 1f - scale
         val ballSize = phaseY + scale
         // Normalized by the span between the cutoffs
-        renderer3.update(angle, position.convertPoint(), sizeX(ballSize), sizeY(ballSize), size / (1.2f - 0.5f))
+        renderer.update(angle, position.convertPoint(), sizeX(ballSize), sizeY(ballSize), size / (1.2f - 0.5f))
         requestRender()
     }
 
@@ -102,11 +102,11 @@ class VisualizerDiscoBallView(context: Context, attrs: AttributeSet?) : FpsGlVie
     }
 
     override fun drawScene(screenSize: FloatArray) {
-        renderer3.draw(screenSize)
+        renderer.draw(screenSize)
     }
 
     override fun onGlReady() {
-        renderer3.link()
+        renderer.link()
     }
 
     var fullScreen: Boolean = false

@@ -24,8 +24,8 @@ class NeonBarView @Throws(IOException::class) constructor(
     override val visualizeHelper = VisualizeHelper<FrequencySpeedData>(
         updatePeriodMilli = 90,
         drawPeriodMilli = 10,
-        onUpdateData = { e -> e?.let { this.updateBars(it) } ?: this.updateBars(FrequencySpeedData.EMPTY) },
-        onUpdateView = { c -> this.applyBarHeights(c) }
+        onUpdateData = { data -> data?.let { this.updateBars(it) } ?: this.updateBars(FrequencySpeedData.EMPTY) },
+        onUpdateView = { count -> this.applyBarHeights(count) }
     )
 
     private val renderer = BarRenderer(8)
@@ -36,8 +36,8 @@ class NeonBarView @Throws(IOException::class) constructor(
     }
 
     // Each bar averages the square roots of 128 consecutive values.
-    private fun updateBars(e: FrequencySpeedData) {
-        val values = e.frequencyList
+    private fun updateBars(data: FrequencySpeedData) {
+        val values = data.frequencyList
         // Fewer than 8 values leaves the bars at their previous levels. Otherwise 8 buckets of 128
         // read values 0 to 1023, and missing values count as 0.
         if (values.size < 8) return

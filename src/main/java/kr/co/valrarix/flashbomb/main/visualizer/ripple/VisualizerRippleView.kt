@@ -24,7 +24,7 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
     var onTouchListener: ((Int) -> Unit)? = null
 
     override val visualizeHelper = VisualizeHelper<Unit>(
-        onUpdateView = { c -> addRipple(c) }
+        onUpdateView = { count -> addRipple(count) }
     )
 
     private val renderer = RippleRenderer()
@@ -64,10 +64,8 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
 
     private fun getRandomColor(): Int {
         val size = colorList.size
-        // nextInt(size) already returns 0 to size - 1, so the modulo and the added 0 leave it
-        // unchanged and the index is always in range.
-        val indexD = 0 + (random.nextInt(size) % (size - 0 + 1))
-        val index: Int = indexD
+        // nextInt(size) returns 0 to size - 1, so the index is always in range.
+        val index = random.nextInt(size)
         val color = colorList[index]
 
         // Alpha 200 of 255 keeps every ripple color partly transparent.

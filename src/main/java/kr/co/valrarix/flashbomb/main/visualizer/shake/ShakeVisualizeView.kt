@@ -35,8 +35,8 @@ class ShakeVisualizeView  @JvmOverloads constructor(
     private var trails: List<Trail>? = null
 
     override val visualizeHelper = VisualizeHelper<TiltMovement>(
-        onUpdateData = { c ->
-            val m = c?.let { m ->
+        onUpdateData = { movement ->
+            val rotation = movement?.let { m ->
                 TiltRotation(
                     yaw = m.tiltDiff.yaw.quantize(0.1f),
                     pitch = m.tiltDiff.pitch.quantize(0.1f),
@@ -45,10 +45,10 @@ class ShakeVisualizeView  @JvmOverloads constructor(
             }
 
             trails?.forEach { trail ->
-                trail.applyForce(m)
+                trail.applyForce(rotation)
             }
         },
-        onUpdateView = { c -> updateTrails(c) }
+        onUpdateView = { count -> updateTrails(count) }
     )
 
     private fun createTrail(color: Int): Trail {
@@ -89,7 +89,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
         super.draw(canvas)
         if (canvas == null) return
         trails?.forEach {
-            it.draw2(canvas)
+            it.draw(canvas)
         }
 
     }
@@ -127,7 +127,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
 
         private val velocity = PointF(0f, 0f)
 
-        fun draw2(canvas: Canvas) {
+        fun draw(canvas: Canvas) {
             // Nothing is drawn until advance has produced renderPoints at least once.
             val pointList = renderPoints?.toList() ?: return
 

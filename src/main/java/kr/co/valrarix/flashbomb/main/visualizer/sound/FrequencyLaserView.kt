@@ -119,8 +119,8 @@ class FrequencyLaserView @JvmOverloads constructor(
         val gap = 2
         val minIndex = prevIndex?.let { it + gap } ?: 0// skip the neighbour of the previous angle
         val startGroupIndex = (laserAngles.size * i) / (generateCount + gap)
-        val n = generateCount - i - 1
-        val endGroupIndex = laserAngles.size - (n * gap) - 1
+        val lasersAfter = generateCount - i - 1
+        val endGroupIndex = laserAngles.size - (lasersAfter * gap) - 1
         val bothIndex = (prevIndex ?: 0) + 10
         val from = max(minIndex, startGroupIndex)
         val to = min(endGroupIndex, bothIndex)
