@@ -122,7 +122,7 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
         // Only Loading sets loadingState to true. Any other result, or an error, sets it back to
         // false. An earlier bind's subscription is dropped first, so loads don't pile up.
         disposables.clear()
-        disposables += service.thumbnailStoreHelper.loadThumbnail(screenModeInfo, 2131230988, true).subscribe({ result ->
+        disposables += service.backgroundImageLoader.loadThumbnail(screenModeInfo, 2131230988, true).subscribe({ result ->
             loadingState.value = result is LoadState.Loading
             when (result) {
                 is LoadState.Loaded -> {

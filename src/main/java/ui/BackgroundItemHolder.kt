@@ -178,8 +178,8 @@ class BackgroundItemHolder(
                                 AdStatus.COMPLETED -> onPurchased(item)
                                 AdStatus.AD_STARTED -> startPurchase(service, item.infoDto)
                                 AdStatus.CANCELED -> {
-                                    service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.defaultGifPath)
-                                    service.thumbnailStoreHelper.cancelImageLoad(item.infoDto.strobeGifPath)
+                                    service.backgroundImageLoader.cancelImageLoad(item.infoDto.defaultGifPath)
+                                    service.backgroundImageLoader.cancelImageLoad(item.infoDto.strobeGifPath)
                                 }
                                 else -> {
                                 }
@@ -227,7 +227,7 @@ class BackgroundItemHolder(
     }
 
     private fun startPurchase(service: FlashBombService, infoDto: BackgroundInfoDto) {
-        val disposable = service.thumbnailStoreHelper.loadBackground(infoDto)
+        val disposable = service.backgroundImageLoader.loadBackground(infoDto)
             .subscribe({
                 // Error and Canceled fall back to NONE, so the download icon shows again and the
                 // user can retry.
@@ -245,7 +245,7 @@ class BackgroundItemHolder(
     }
 
     private fun loadThumbnail(service: FlashBombService, dto: BackgroundInfoDto) {
-        val disposable = service.thumbnailStoreHelper.loadThumbnail(dto, R.drawable.img_native_blur)
+        val disposable = service.backgroundImageLoader.loadThumbnail(dto, R.drawable.img_native_blur)
             .subscribe({ loadState ->
                 busy.value = loadState is LoadState.Loading
                 when (loadState) {

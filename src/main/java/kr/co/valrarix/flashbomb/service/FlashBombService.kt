@@ -62,10 +62,10 @@ import util.logError
 class FlashBombService : PermissionService(), CoroutineScope {
     companion object
 
-    private var playbackController: TiltDetector? = null
+    private var tiltDetector: TiltDetector? = null
     private var disposable: Disposable? = null
     lateinit var dataSourceCenter: TorrivoManager
-    lateinit var thumbnailStoreHelper: BackgroundImageLoader
+    lateinit var backgroundImageLoader: BackgroundImageLoader
     lateinit var torrivoManager: sydalio.TorrivoManager
 
     val playingLiveData = MutableLiveData(false)
@@ -85,7 +85,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
     }
 
     // Looks up the registered torch instance, requesting missing permissions first.
-    val serviceProvider: InstanceProvider<TorchController> by lazy {
+    val torchProvider: InstanceProvider<TorchController> by lazy {
         val manager = permissionManager
         object : InstanceProvider<TorchController> {
             override fun get(shouldRequestPermission: Boolean): TorchController? {
@@ -220,11 +220,11 @@ class FlashBombService : PermissionService(), CoroutineScope {
             .bindToLifecycle(this)
             .subscribe({ enabled: Boolean ->
                 if (enabled) {
-                    // playbackController is null when TiltDetector could not be built, so shake
+                    // tiltDetector is null when TiltDetector could not be built, so shake
                     // toggles then do nothing.
-                    playbackController?.start()
+                    tiltDetector?.start()
                 } else {
-                    playbackController?.stop()
+                    tiltDetector?.stop()
                 }
             }, { logError(it) })
     }
@@ -295,7 +295,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         }
     }
 
-    private object Camera2SupportChecker : () -> Boolean {
+    private object LegacyCameraChecker : () -> Boolean {
         override fun invoke(): Boolean {
             val preferences = FlashBombApp
                 .instance
@@ -315,9 +315,9 @@ class FlashBombService : PermissionService(), CoroutineScope {
 
     /**
      * This writes 51 under the same key the checker reads. Once it runs, the checker returns true,
-     * because 51 >= 51. The key and the threshold must stay in step with Camera2SupportChecker.
+     * because 51 >= 51. The key and the threshold must stay in step with LegacyCameraChecker.
      */
-    private object Camera2VersionSaver : () -> Unit {
+    private object Camera2UnsupportedSaver : () -> Unit {
         override fun invoke() {
             FlashBombApp
                 .instance
@@ -333,13 +333,13 @@ class FlashBombService : PermissionService(), CoroutineScope {
             // 퍼미션 관리클래스에 등록하고 가져와서 사용하는 방식으로 한다.
             val torchPermissions = TorchController.CAMERA_PERMISSIONS
 
-            val torchProvider = TorchController.createTorchProvider(
+            val torchFactory = TorchController.createTorchProvider(
                 context = this@FlashBombService,
-                shouldUseLegacyCamera = Camera2SupportChecker,
-                onCameraIdNotFoundError = Camera2VersionSaver
+                shouldUseLegacyCamera = LegacyCameraChecker,
+                onCameraIdNotFoundError = Camera2UnsupportedSaver
             )
 
-            val torchHolder = InstanceHolder(torchPermissions, torchProvider)
+            val torchHolder = InstanceHolder(torchPermissions, torchFactory)
             // Only permissions not yet tracked are seeded as PENDING, so a status already recorded
             // is not reset.
             for (permission in torchHolder.requiredPermissions) {
@@ -347,12 +347,12 @@ class FlashBombService : PermissionService(), CoroutineScope {
                     statuses[permission] = PermissionStatus.PENDING
                 }
             }
-            // The holder must be registered before serviceProvider is first used, since get
+            // The holder must be registered before torchProvider is first used, since get
             // returns null when no holder is found.
             instances[TorchController::class.java] = torchHolder
         }
 
-        thumbnailStoreHelper = BackgroundImageLoader(
+        backgroundImageLoader = BackgroundImageLoader(
             Glide.with(applicationContext)
         )
 
@@ -374,7 +374,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         // The TiltDetector constructor may throw. IllegalStateException and NullPointerException
         // are dropped silently and other errors are logged. Either way the result is null and the
         // service keeps running without shake mode.
-        playbackController = try {
+        tiltDetector = try {
             TiltDetector(this@FlashBombService)
         } catch (throwable: Throwable) {
             if (throwable !is IllegalStateException && throwable !is NullPointerException) {
@@ -422,12 +422,12 @@ class FlashBombService : PermissionService(), CoroutineScope {
             )
         }
 
-        // The order matters. dataSourceCenter needs playbackController and the audio request built
+        // The order matters. dataSourceCenter needs tiltDetector and the audio request built
         // above. torrivoManager needs dataSourceCenter. observeState and subscribeToCommands need
         // both.
         dataSourceCenter = TorrivoManager(
             this@FlashBombService,
-            playbackController,
+            tiltDetector,
             PermissionObservable(AudioRecordHelper::class.java, audioRecordSingle)
                 .flatMapInstance { it.audioDataSubject }
         )
@@ -435,7 +435,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         torrivoManager = sydalio.TorrivoManager(
             this@FlashBombService,
             dataSourceCenter,
-            serviceProvider
+            torchProvider
         )
 
         observeState()

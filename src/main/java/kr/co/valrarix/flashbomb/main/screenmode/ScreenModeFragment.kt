@@ -9,7 +9,6 @@ import navigation.findNavController
 import campfire.CampfireVisualizerFragment
 import disco2.DiscoVisualizerFragment
 import discoball.DiscoBallVisualizerFragment
-import flash.TorchController
 import fountain.FountainVisualizerFragment
 import gradientwave.GradientWaveVisualizerFragment
 import kr.co.valrarix.flashbomb.R
@@ -66,7 +65,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
             setTorrivoStartStatus(true)
         }
         inService {
-            (serviceProvider.get(false) as TorchController?)?.apply {
+            torchProvider.get(false)?.apply {
                 turnOff()
                 isEnabled = false
             }
@@ -80,7 +79,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
             setTorrivoStartStatus(false)
         }
         inService {
-            (serviceProvider.get(false) as TorchController?)?.apply {
+            torchProvider.get(false)?.apply {
                 isEnabled = true
             }
             playingLiveData.postValue(false)

@@ -50,7 +50,7 @@ class ScreenModeFragmentTest {
         assertTrue(app.torchOn())
 
         app.start("campfire")
-        val torch = app.service.serviceProvider.get(false)!!
+        val torch = app.service.torchProvider.get(false)!!
         assertFalse(app.torchOn() || torch.isEnabled)
         assertEquals(TorrivoType.CAMPFIRE, center.visualizerType)
         assertTrue(center.isRunning() && app.service.playingLiveData.value == true)
