@@ -9,7 +9,7 @@ import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 import app.ui.overlay.ServiceAdapterBase
 import app.screenmode.ScreenModeRepository
 
-class ScreenModeAdapter(private val context: Context, val selectHandler: ScreenModeNavigator) :
+class ScreenModeAdapter(private val context: Context, val navigator: ScreenModeNavigator) :
     ServiceAdapterBase<ScreenModeItemHolder>(),
     ChildListBinder<ScreenModeInfoDto, ScreenModeInfoDto> {
     /**

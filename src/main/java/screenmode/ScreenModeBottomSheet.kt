@@ -47,9 +47,9 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
      */
     override val serviceLifecycleOwner: LifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
-    private var attachedFlag = AtomicBoolean(false)
+    private var serviceResumed = AtomicBoolean(false)
     override val serviceResumedFlag: AtomicBoolean get() {
-        return attachedFlag
+        return serviceResumed
     }
 
     private lateinit var modeAdapter: ScreenModeAdapter
@@ -63,10 +63,7 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
 
     override fun onBindingCreated(binding: ScreenModeBindingBase) {
         super.onBindingCreated(binding)
-        val context = requireContext()
-        val navController = findNavController()
-        val handler = ScreenModeNavigator(navController)
-        modeAdapter = ScreenModeAdapter(context, handler)
+        modeAdapter = ScreenModeAdapter(requireContext(), ScreenModeNavigator(findNavController()))
     }
 
     override fun onViewResume() {

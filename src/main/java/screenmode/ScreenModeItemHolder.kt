@@ -47,9 +47,9 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
      * Example: while loading, both overlays are gone; once loaded, the lock shows unless unlocked.
      */
     private fun checkLockState() {
-        val isEnableRequestRunning = loadingState.value == true
+        val isLoading = loadingState.value == true
         val notLoading = loadingState.value == false
-        loadingMediator.value = isEnableRequestRunning
+        loadingMediator.value = isLoading
         with(binding) {
             // Reads the lateinit screenModeInfo, so it throws if this runs before bindPosition.
             disableView.visibility = if (screenModeInfo.status == ToggleState.DISABLED && notLoading) View.VISIBLE else View.GONE
@@ -146,16 +146,16 @@ class ScreenModeItemHolder(parent: ViewGroup, private val adapter: ScreenModeAda
     }
 
     private fun selectMode(position: Int, screenModeInfo: ScreenModeInfoDto) {
-        adapter.selectHandler.openPreview(screenModeInfo)
+        adapter.navigator.openPreview(screenModeInfo)
         adapter.lastViewed[screenModeInfo.id] = Date().time
         adapter.notifyItemChanged(position)
     }
 
-    private fun showNewBadgeIfNeeded(uuid: String, create: Long) {
+    private fun showNewBadgeIfNeeded(id: String, created: Long) {
         // Falls back to the time the sheet was last closed, which is 0 if it was never closed.
         // Example: created 1000 and last viewed 900 shows the badge.
-        val viewTime = adapter.lastViewed[uuid] ?: adapter.exitTimestamp
-        if (create > viewTime) {
+        val viewTime = adapter.lastViewed[id] ?: adapter.exitTimestamp
+        if (created > viewTime) {
             binding.newBadgeImageView.visibility = View.VISIBLE
         }
     }

@@ -40,7 +40,7 @@ import ui.PurchaseBackgroundListAdapter
 
 class SettingListAdapter(
     private val context: Context,
-    private val systemUiControlProvider: ActivityProvider,
+    private val activityProvider: ActivityProvider,
     glideRequestManager: RequestManager,
     purchaseHandler: AdLauncher
 ) : RecyclerView.Adapter<SettingItemHolder<*>>(), BackgroundSelectionHost {
@@ -278,7 +278,7 @@ class SettingListAdapter(
                 when(item.switchType) {
                     SwitchType.KEEP_SCREEN_AWAKE -> {
                         FlashBombApp.instance.preferences.put("KEEP_SCREEN_AWAKE", isChecked)
-                        systemUiControlProvider.host()?.setKeepScreenOn(isChecked)
+                        activityProvider.host()?.setKeepScreenOn(isChecked)
                     }
                 }
             }
@@ -323,7 +323,7 @@ class SettingListAdapter(
 
         override fun bind(itemType: ItemType) {
             val flashSensitivity = itemType as? ItemType.FlashSensitivity ?: return
-            val sensitivity = flashSensitivity.sensitivityType ?: return
+            val sensitivity = flashSensitivity.sensitivityType
 
             binding.titleTextView.setText(sensitivity.getNameId())
             // The listener is removed before progress is restored. Together with the fromUser

@@ -45,8 +45,8 @@ class FlashBombApp : Application() {
     lateinit var adBlockingManager: AdBlockingManager
 
     private var sessionTag: String? = null
-    private var sessionTracker: AppTerminateReceiver? = null
-    private val activityTracker = AppTerminateHandler()
+    private var terminateReceiver: AppTerminateReceiver? = null
+    private val terminateHandler = AppTerminateHandler()
 
     data class AppSession(val id: String, val startTime: Long = Date().time) {
         val elapsedMillis: Long get() = (Date()).time - startTime
@@ -103,7 +103,7 @@ class FlashBombApp : Application() {
             }
         })
         registerActivityLifecycleCallbacks(PermissionGuard())
-        registerActivityLifecycleCallbacks(activityTracker)
+        registerActivityLifecycleCallbacks(terminateHandler)
     }
 
     /**
@@ -137,7 +137,7 @@ class FlashBombApp : Application() {
             startService(Intent(this, FlashBombService::class.java))
         }
 
-        sessionTracker = AppTerminateReceiver(activityTracker).register(this)
+        terminateReceiver = AppTerminateReceiver(terminateHandler).register(this)
 
         // Runs on each start. Creating an existing channel id only updates its name.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -153,12 +153,12 @@ class FlashBombApp : Application() {
 
         stopService(Intent(this, FlashBombService::class.java))
         // Null until startServices has registered the receiver.
-        sessionTracker?.unregister(this)
+        terminateReceiver?.unregister(this)
 
         reviewManager.onAppClosed()
 
         // Reset so the next launch does not finish on resume.
-        activityTracker.setFinishOnResume(false)
+        terminateHandler.setFinishOnResume(false)
 
         ExceptionStore.clearItems()
     }

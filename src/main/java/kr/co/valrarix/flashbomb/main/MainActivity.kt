@@ -43,10 +43,10 @@ class MainActivity : ServiceBoundActivity<FlashBombService>() {
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.hostFragment)
         // Only the first child of the host fragment is asked to handle back.
-        val origin = fragment?.childFragmentManager?.fragments?.get(0)
+        val currentScreen = fragment?.childFragmentManager?.fragments?.get(0)
 
         // If the current fragment doesn't handle back press event. Then show closing dialog.
-        if ((origin as? BackPressHandler)?.onBackPressed() != true) {
+        if ((currentScreen as? BackPressHandler)?.onBackPressed() != true) {
             val data = ConfirmDialogFragment.Data(ScreenName.CLOSING_DIALOG,
                 getString(R.string.dialog_title_sure_to_close_app, getString(R.string.app_name)),
                 getString(R.string.dialog_button_close_app),

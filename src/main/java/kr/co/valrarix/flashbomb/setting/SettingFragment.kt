@@ -68,7 +68,7 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
 
         settingAdapter = SettingListAdapter(
             context = requireContext(),
-            systemUiControlProvider = activityProvider,
+            activityProvider = activityProvider,
             glideRequestManager = Glide.with(this),
             purchaseHandler = SettingAdLauncher()
         ).apply {
@@ -90,8 +90,7 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
     }
 
     override fun onServiceBound(service: FlashBombService) {
-        val settingPurchaseAdapter = settingAdapter.purchaseAdapter
-        settingPurchaseAdapter.bindService(service)
+        settingAdapter.purchaseAdapter.bindService(service)
     }
 
     override fun onBackPressed(): Boolean {

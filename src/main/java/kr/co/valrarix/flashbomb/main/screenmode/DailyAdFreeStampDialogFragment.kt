@@ -39,13 +39,13 @@ class DailyAdFreeStampDialogFragment :
      * Lazy because AdRequester is an inner class that touches binding, which only exists after
      * binding creation.
      */
-    private val statusHelper by lazy {
+    private val adRequester by lazy {
         AdRequester()
     }
 
     private val stampAdapter by lazy {
         PurchaseAdapter(
-            statusHelper,
+            adRequester,
             currentScreen,
             R.drawable.bg_dialog_primary_dark_blue_r10
         )

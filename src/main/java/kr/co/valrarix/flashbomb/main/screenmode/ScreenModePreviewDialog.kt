@@ -22,13 +22,13 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
     /**
      * Backing field for screenStartTime. It stays null until the tracker assigns a value.
      */
-    private var pendingId: Long? = null
+    private var startTime: Long? = null
     override val layoutId: Int = R.layout.screen_mode_preview_dialog
     override val currentScreen: ScreenName = ScreenName.SCREEN_MODE_PREVIEW_DIALOG
     override var screenStartTime: Long?
-        get() = pendingId
+        get() = startTime
         set(value) {
-            pendingId = value
+            startTime = value
         }
 
     private lateinit var screenModeInfoDto: ScreenModeInfoDto
