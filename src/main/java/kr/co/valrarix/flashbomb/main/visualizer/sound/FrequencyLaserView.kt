@@ -121,9 +121,9 @@ class FrequencyLaserView @JvmOverloads constructor(
         val startGroupIndex = (laserAngles.size * i) / (generateCount + gap)
         val lasersAfter = generateCount - i - 1
         val endGroupIndex = laserAngles.size - (lasersAfter * gap) - 1
-        val bothIndex = (prevIndex ?: 0) + 10
+        val maxIndex = (prevIndex ?: 0) + 10
         val from = max(minIndex, startGroupIndex)
-        val to = min(endGroupIndex, bothIndex)
+        val to = min(endGroupIndex, maxIndex)
 
         val filter = (from..to).toSet().minus(usedAngles)
         val shuffled = filter.shuffled()
@@ -146,7 +146,7 @@ class FrequencyLaserView @JvmOverloads constructor(
             updateLayout()
         }
 
-    private inner class Laser(rateCenterPoint: PointF, rad: Float, color: Int) {
+    private inner class Laser(startPoint: PointF, rad: Float, color: Int) {
         // it is distance per millisecond
         private var speed: Float = 0f
 
@@ -154,7 +154,7 @@ class FrequencyLaserView @JvmOverloads constructor(
          * The position is moved in place every step, so it must not share the laserOrigin
          * instance.
          */
-        private val position: PointF = rateCenterPoint
+        private val position: PointF = startPoint
 
         private var traveled = 0f
 

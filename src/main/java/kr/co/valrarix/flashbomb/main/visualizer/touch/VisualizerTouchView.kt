@@ -53,12 +53,12 @@ class VisualizerTouchView @JvmOverloads constructor(
 
         val left = boundRect.left - xGap
         // With no bars, nothing spawns. Only fillBars repopulates the list.
-        val first = bars.lastOrNull()
-        first ?: return
+        val newest = bars.lastOrNull()
+        newest ?: return
 
         // A new bar enters only once the newest bar has reached boundRect.left, which keeps bars
         // xGap apart.
-        if (first.right < xGap + left) {
+        if (newest.right < xGap + left) {
             return
         }
 
@@ -100,7 +100,7 @@ class VisualizerTouchView @JvmOverloads constructor(
             private set
 
         // half of the bar's vertical length
-        private val halfCornerRadius = (Random.nextFloat() * (0.3f - 0.1f) + 0.1f) / 2
+        private val halfLength = (Random.nextFloat() * (0.3f - 0.1f) + 0.1f) / 2
 
         private var centerTop: PointF = PointF(0f, 0f)
         private var centerBottom: PointF = PointF(0f, 0f)
@@ -153,11 +153,11 @@ class VisualizerTouchView @JvmOverloads constructor(
 
             val pulse = wave.applyPulse()
 
-            // For example, a halfCornerRadius of 0.1 while loud at the center gives a bar 0.9
+            // For example, a halfLength of 0.1 while loud at the center gives a bar 0.9
             // long.
-            val actualHalfWidth = thicknessMultiplier * halfCornerRadius
-            centerTop = toPixelPoint(PointF(right, pulse - actualHalfWidth))
-            centerBottom = toPixelPoint(PointF(right, pulse + actualHalfWidth))
+            val actualHalfLength = thicknessMultiplier * halfLength
+            centerTop = toPixelPoint(PointF(right, pulse - actualHalfLength))
+            centerBottom = toPixelPoint(PointF(right, pulse + actualHalfLength))
         }
 
         private fun Float.applyPulse(): Float {
