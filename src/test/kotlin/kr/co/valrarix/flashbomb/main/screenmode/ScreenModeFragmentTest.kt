@@ -70,7 +70,7 @@ class ScreenModeFragmentTest {
         "campfire" to ::highestBar, "fountain" to ::highestBar, "neon_bar" to ::highestBar,
         "gradient_wave" to ::highestBar,
         "disco" to { view -> view.field("spreadSpeed") as Float },
-        "disco_ball" to { view -> view.field("ys") as Float },
+        "disco_ball" to { view -> view.field("spinSpeed") as Float },
     )
 
     private fun highestBar(view: View) = (view.field("bars") as Array<*>).maxOf { (it as BarElement).advance(0) }
