@@ -45,14 +45,14 @@ class ScreenModeAdapter(private val context: Context, val selectHandler: ScreenM
      */
     private val cache = ChildListBinderHelper.startObserveChanges(this, ScreenModeRepository.observeScreenModes())
 
-    // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
-    override fun onStarted(state: Int) = notifyItemInserted(state)
+    // ChildListBinder reports list changes through ListChangeListener: insert, change, remove, move.
+    override fun onRowInserted(position: Int) = notifyItemInserted(position)
 
-    override fun onStopped(state: Int) = notifyItemChanged(state)
+    override fun onRowChanged(position: Int) = notifyItemChanged(position)
 
-    override fun onUpdated(state: Int) = notifyItemRemoved(state)
+    override fun onRowRemoved(position: Int) = notifyItemRemoved(position)
 
-    override fun onRangeChanged(state: Int, count: Int) = notifyItemMoved(state, count)
+    override fun onRowMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition, toPosition)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ScreenModeItemHolder(parent, this)
 

@@ -32,14 +32,14 @@ class PurchaseBackgroundListAdapter(
      */
     private val changes = ChildListBinderHelper.startObserveChanges(this, BackgroundRepository.observeBackgrounds())
 
-    // ChildListBinder reports list changes through StateListener: insert, change, remove, move.
-    override fun onStarted(state: Int) = notifyItemInserted(state)
+    // ChildListBinder reports list changes through ListChangeListener: insert, change, remove, move.
+    override fun onRowInserted(position: Int) = notifyItemInserted(position)
 
-    override fun onStopped(state: Int) = notifyItemChanged(state)
+    override fun onRowChanged(position: Int) = notifyItemChanged(position)
 
-    override fun onUpdated(state: Int) = notifyItemRemoved(state)
+    override fun onRowRemoved(position: Int) = notifyItemRemoved(position)
 
-    override fun onRangeChanged(state: Int, count: Int) = notifyItemMoved(state, count)
+    override fun onRowMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition, toPosition)
 
     /**
      * Rebinds every row, so each re-reads its purchase state; a purchased one then loads.

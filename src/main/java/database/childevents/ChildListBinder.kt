@@ -4,12 +4,12 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import listener.StateListener
+import listener.ListChangeListener
 
 /**
  * entries and bindDataList stay index-aligned: every helper changes both at the same position.
  */
-interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
+interface ChildListBinder<Dto : Any, BindData : Any> : ListChangeListener {
     val bindDataList: MutableList<BindData>
 
     val entries: MutableList<Pair<String, Dto>>
@@ -89,7 +89,7 @@ interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
             if (indexToUpdate >= 0) {
                 binder.entries.removeAt(indexToUpdate)
                 binder.bindDataList.removeAt(indexToUpdate)
-                binder.onUpdated(indexToUpdate)
+                binder.onRowRemoved(indexToUpdate)
             }
         }
 
@@ -108,7 +108,7 @@ interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
                 val newIndexToUpdate = binder.indexOfKey(changeEvent.prevDataKey) + 1
                 binder.entries.add(newIndexToUpdate, changeEvent.key to changeEvent.data)
                 binder.bindDataList.add(newIndexToUpdate, bindData)
-                binder.onRangeChanged(oldIndexToUpdate, newIndexToUpdate)
+                binder.onRowMoved(oldIndexToUpdate, newIndexToUpdate)
             } else {
                 // not in the list yet, treat as added
                 binder.onItemAdded(
@@ -131,7 +131,7 @@ interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
                 }
                 binder.entries[indexToUpdate] = changeEvent.key to changeEvent.data
                 binder.bindDataList[indexToUpdate] = bindData
-                binder.onStopped(indexToUpdate)
+                binder.onRowChanged(indexToUpdate)
             }
         }
 
@@ -155,11 +155,11 @@ interface ChildListBinder<Dto : Any, BindData : Any> : StateListener {
             if (index >= binder.entries.size) {
                 binder.entries.add(changeEvent.key to changeEvent.data)
                 binder.bindDataList.add(bindData)
-                binder.onStarted(binder.entries.size - 1)
+                binder.onRowInserted(binder.entries.size - 1)
             } else {
                 binder.entries.add(index, changeEvent.key to changeEvent.data)
                 binder.bindDataList.add(index, bindData)
-                binder.onStarted(index)
+                binder.onRowInserted(index)
             }
         }
     }
