@@ -72,13 +72,13 @@ class ScreenModeBottomSheet : BaseBindingBottomSheetFragment<ScreenModeBindingBa
     override fun onViewResume() {
         super<BaseBindingBottomSheetFragment>.onViewResume()
         // Registers with the activity, which hands the service over through onServiceBound.
-        unregisterService()
+        attachToService()
         FlashBombApp.instance.preferences.put("DID_USER_OPENED_SCREEN_MODE_LIST", true)
     }
 
     override fun onViewPause() {
         super<BaseBindingBottomSheetFragment>.onViewPause()
-        registerService()
+        detachFromService()
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -11,7 +11,7 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
     override lateinit var serviceLifecycleRegistry: LifecycleRegistry
 
     override fun onViewResume() {
-        unregisterService()
+        attachToService()
     }
 
     /**
@@ -35,7 +35,7 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
     }
 
     override fun onViewPause() {
-        registerService()
+        detachFromService()
     }
 
     override val serviceResumedFlag = AtomicBoolean(false)

@@ -11,7 +11,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
     override lateinit var serviceLifecycleRegistry: LifecycleRegistry
 
     override fun onViewResume() {
-        unregisterService()
+        attachToService()
     }
 
     /**
@@ -42,7 +42,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
     }
 
     override fun onViewPause() {
-        registerService()
+        detachFromService()
     }
 
 }

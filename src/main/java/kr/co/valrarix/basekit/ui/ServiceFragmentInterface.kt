@@ -43,11 +43,11 @@ interface ServiceFragmentInterface<S : PermissionService> : BaseFragmentInterfac
         serviceManager.inService(block)
     }
 
-    fun registerService() {
+    fun detachFromService() {
         serviceManager.removeFragment(this)
     }
 
-    fun unregisterService() {
+    fun attachToService() {
         serviceManager.addFragment(this)
     }
 
