@@ -81,7 +81,7 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -103,7 +103,7 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     open fun setupViews() {

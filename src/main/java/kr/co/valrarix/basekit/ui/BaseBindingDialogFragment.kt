@@ -74,7 +74,7 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     override fun isFragmentReady(): Boolean {
@@ -86,7 +86,7 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     open fun setupViews() {

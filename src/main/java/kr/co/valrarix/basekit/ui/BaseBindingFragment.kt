@@ -80,11 +80,11 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     open fun setupViews() {

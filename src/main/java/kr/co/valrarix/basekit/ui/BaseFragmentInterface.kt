@@ -31,10 +31,10 @@ interface BaseFragmentInterface {
 
     fun getBaseActivity(): BaseActivity
 
-    fun onCreateHook() {
+    fun onViewPauseHook() {
     }
 
-    fun onDestroyHook() {
+    fun onViewResumeHook() {
     }
 
     private fun handleViewPause() {
