@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheetDialogFragment(), BaseFragmentInterface {
 
-    private var restored = false
+    private var viewCreated = false
     protected lateinit var binding: B
     protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
@@ -95,11 +95,11 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {

@@ -40,7 +40,7 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
         return this
     }
 
-    private var restored = false
+    private var viewCreated = false
 
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -78,11 +78,11 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragmentInterface {
 
-    private var restored = false
+    private var viewCreated = false
     protected lateinit var binding: B
     protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
@@ -72,11 +72,11 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {
