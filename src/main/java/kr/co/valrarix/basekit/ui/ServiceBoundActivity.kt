@@ -22,10 +22,10 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
         // A copy is iterated, so a fragment that adds or removes itself during its callback
         // doesn't break the loop. Each failure is only logged, so the other fragments and the
         // helper attach still run.
-        fragments.toList().forEach { sfi ->
+        fragments.toList().forEach { fragment ->
             runCatching {
-                sfi.onServiceBound(service)
-                sfi.resumeService(service)
+                fragment.onServiceBound(service)
+                fragment.resumeService(service)
             }.also { result ->
                 result.exceptionOrNull()?.let { error ->
                     ErrorReporter.log(Log.getStackTraceString(error))
@@ -39,8 +39,8 @@ abstract class ServiceBoundActivity<S: PermissionService> : BaseActivity() {
     protected open fun onServiceUnavailable() {}
 
     protected open fun onServiceUnbound() {
-        fragments.toList().forEach { sfi ->
-            sfi.unbindService()
+        fragments.toList().forEach { fragment ->
+            fragment.unbindService()
         }
 
         service?.permissionManager?.detachHelper(permissionHelper)

@@ -18,16 +18,16 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
      * The registry is read only when the lifecycle is requested, so it must be assigned before any
      * observer attaches.
      */
-    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+    private val serviceViewLifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
     override val serviceLifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner_
+        get() = serviceViewLifecycleOwner
 
     /**
      * View-scoped observers follow the service lifecycle instead of the fragment view's.
      */
     override fun getViewLifecycleOwner(): LifecycleOwner {
-        return viewLifecycleOwner_
+        return serviceViewLifecycleOwner
     }
 
     override fun setupViews() {

@@ -18,10 +18,10 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
      * The lambda reads the registry lazily, so it must be set before anything queries this owner's
      * lifecycle.
      */
-    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+    private val serviceViewLifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
     override val serviceLifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner_
+        get() = serviceViewLifecycleOwner
 
     override val serviceResumedFlag = AtomicBoolean(false)
 
@@ -34,7 +34,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
      * lifecycle.
      */
     override fun getViewLifecycleOwner(): LifecycleOwner {
-        return viewLifecycleOwner_
+        return serviceViewLifecycleOwner
     }
 
     override fun setupViews() {
