@@ -13,7 +13,7 @@ object TorrivoViews {
     }
 
     @JvmStatic
-    fun ImageView.bindTorrivoIcon(myTorrivoType: TorrivoType, data: LiveData<TorrivoType?>?, data1: LiveData<Boolean?>?, data2: LiveData<Boolean?>?) {
+    fun ImageView.bindTorrivoIcon(torrivoType: TorrivoType, selectedType: LiveData<TorrivoType?>?, fastest: LiveData<Boolean?>?, running: LiveData<Boolean?>?) {
         val idle = ContextCompat.getDrawable(context, 2131230866)
 
         val waitBoth = ContextCompat.getDrawable(context, 2131230867)
@@ -21,13 +21,13 @@ object TorrivoViews {
         val doneBoth = ContextCompat.getDrawable(context, 2131230869)
 
         val drawable = when {
-            // Any type but the selected one, including a null data or value, shows the idle icon.
-            myTorrivoType != data?.value -> idle
+            // Any type but the selected one, including a null selectedType or value, shows the idle icon.
+            torrivoType != selectedType?.value -> idle
 
             // When both flags are true, the first one wins.
-            data1?.value == true -> doneBoth
+            fastest?.value == true -> doneBoth
 
-            data2?.value == true -> configBoth
+            running?.value == true -> configBoth
 
             else -> waitBoth
         }
