@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import kr.co.valrarix.flashbomb.database.firebase.background.BackgroundInfoDto
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
-import state.TimedLabel
+import state.ThumbnailInfo
 import java.io.File
 
 class BackgroundImageLoader(
@@ -49,7 +49,7 @@ class BackgroundImageLoader(
      * RESOURCE caching keeps the transformed result, so the crop is not recomputed.
      */
     fun loadThumbnail(
-        thumbnailInfo: TimedLabel,
+        thumbnailInfo: ThumbnailInfo,
         placeholder: Int,
         needCircleCrop: Boolean = false
     ): Observable<LoadAction> {

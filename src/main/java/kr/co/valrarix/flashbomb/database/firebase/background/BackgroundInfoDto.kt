@@ -2,7 +2,7 @@ package kr.co.valrarix.flashbomb.database.firebase.background
 
 import com.squareup.moshi.JsonClass
 import app.background.BackgroundType
-import state.TimedLabel
+import state.ThumbnailInfo
 import state.ToggleState
 
 /**
@@ -22,4 +22,4 @@ data class BackgroundInfoDto(
     val status: ToggleState,
     override val updated: Long,
     val created: Long,
-) : TimedLabel
+) : ThumbnailInfo

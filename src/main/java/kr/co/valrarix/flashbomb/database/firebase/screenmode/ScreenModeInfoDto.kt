@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.squareup.moshi.JsonClass
 import database.childevents.LocalizedStrings
 import database.childevents.LocalizedStrings.LocalizedStringsHelper.getLocalized
-import state.TimedLabel
+import state.ThumbnailInfo
 import state.ToggleState
 
 @JsonClass(generateAdapter = true)
@@ -19,7 +19,7 @@ data class ScreenModeInfoDto(
   val status: ToggleState,
   override val updated: Long,
   val created: Long
-) : LocalizedStrings, TimedLabel, Parcelable {
+) : LocalizedStrings, ThumbnailInfo, Parcelable {
 
   val localizedName: String
     get() = getLocalized(nameMap)
