@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.BrightnessControlBinding2
 import app.binding.DescriptionBindingBase
-import app.permission2.Permission
+import app.permission.Permission
 import kr.co.valrarix.flashbomb.R
 import snap.BaseViewHolder
 

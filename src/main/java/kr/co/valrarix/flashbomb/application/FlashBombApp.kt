@@ -17,9 +17,9 @@ import kr.co.valrarix.flashbomb.service.FlashBombService
 import adblock.AdBlockingManager
 import adblock.AdmobRewardAdManager
 import review.ReviewManager
-import app.permission2.AppTerminateHandler
-import app.permission2.AppTerminateReceiver
-import app.permission2.PermissionGuard
+import app.support.AppTerminateHandler
+import app.support.AppTerminateReceiver
+import app.permission.PermissionGuard
 import token.TokenRepository
 import token.TokenListener
 import breadcrumb.BreadcrumbDispatcher

@@ -46,7 +46,7 @@ import app.permission.PermissionManager.PermissionStatus
 
 import sydalio.TorrivoType
 
-import app.permission2.AppTerminateReceiver
+import app.support.AppTerminateReceiver
 
 import rx.bindToLifecycle
 

@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingUtil
 import app.binding.PermissionBinding
 import app.permission.PermissionChecker
 import app.permission.ui.PermissionListAdapter
-import app.permission2.AppSettingsOpener
-import app.permission2.Permission
+import app.permission.AppSettingsOpener
+import app.permission.Permission
 import app.ui.ConfirmDialogFragment
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import kr.co.valrarix.basekit.ui.BaseActivity

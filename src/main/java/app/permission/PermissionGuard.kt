@@ -1,10 +1,9 @@
-package app.permission2
+package app.permission
 
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import app.permission.PermissionChecker
 import kr.co.valrarix.flashbomb.startup.PermissionActivity
 
 /**

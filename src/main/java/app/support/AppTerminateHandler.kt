@@ -1,9 +1,8 @@
-package app.permission2
+package app.support
 
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import app.support.ErrorReporter
 
 class AppTerminateHandler : Application.ActivityLifecycleCallbacks {
 

@@ -1,4 +1,4 @@
-package app.permission2
+package app.support
 
 import android.content.BroadcastReceiver
 import android.content.Context

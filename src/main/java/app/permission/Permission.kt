@@ -1,4 +1,4 @@
-package app.permission2
+package app.permission
 
 import android.Manifest
 import android.os.Build
