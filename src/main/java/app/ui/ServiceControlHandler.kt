@@ -22,11 +22,11 @@ open class ServiceControlHandler(
 ) : CustomClickHandler() {
 
     /**
-     * These hold the state from before a long press, to be restored when it ends. savedSpeed stays
+     * These hold the state from before a long press, to be restored when it ends. savedType stays
      * null until the first long press.
      */
-    private var savedSpeed: TorrivoType? = null
-    private var savedFlag: Boolean = false
+    private var savedType: TorrivoType? = null
+    private var savedRunning: Boolean = false
 
     override val onLongClick: ((View) -> Unit)
         get() = ::onFastestClick
@@ -37,9 +37,9 @@ open class ServiceControlHandler(
     open fun onRestoreClick(view: View) {
         val service = serviceProvider.invoke() ?: return
         // If no long press has saved a type yet, only the selection changes.
-        savedSpeed?.run {
+        savedType?.run {
             service.dataSourceCenter.setTorrivoType(this)
-            service.dataSourceCenter.setTorrivoStartStatus(savedFlag, savedFlag)
+            service.dataSourceCenter.setTorrivoStartStatus(savedRunning, savedRunning)
         }
         ViewUtils.setSelected(view, true)
     }
@@ -48,9 +48,9 @@ open class ServiceControlHandler(
         val service = serviceProvider.invoke() ?: return
         // The type and running flag are saved before FASTEST is forced on, so the release can
         // restore both.
-        savedSpeed = service.dataSourceCenter.currentType()
+        savedType = service.dataSourceCenter.currentType()
         service.dataSourceCenter.setTorrivoType(TorrivoType.FASTEST)
-        savedFlag = service.dataSourceCenter.isRunning()
+        savedRunning = service.dataSourceCenter.isRunning()
         service.dataSourceCenter.setTorrivoStartStatus(true)
         ViewUtils.setSelected(view, false)
     }
