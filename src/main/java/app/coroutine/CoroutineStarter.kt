@@ -11,9 +11,9 @@ import kotlin.coroutines.intrinsics.intercepted
  * Resumes an already created coroutine through its interceptor. A throw during that resume fails
  * completion and is rethrown.
  */
-fun startCoroutineSafely(d: Continuation<Unit>, completion: Continuation<*>) {
+fun startCoroutineSafely(coroutine: Continuation<Unit>, completion: Continuation<*>) {
     try {
-        d.intercepted().resumeCancellableWith(Result.success(Unit))
+        coroutine.intercepted().resumeCancellableWith(Result.success(Unit))
     } catch (e: Throwable) {
         resumeWithFailure(completion, e)
     }
@@ -36,9 +36,9 @@ fun <R, T> (suspend R.() -> T).startCoroutineCancellable(
 /**
  * Resumes started coroutine with failure -- delegating exception to the caller of startCoroutine[Cancellable]
  */
-private fun resumeWithFailure(d: Continuation<*>, e: Throwable) {
+private fun resumeWithFailure(completion: Continuation<*>, e: Throwable) {
     // [1] Resume the coroutine with the failure
-    d.resumeWith(Result.failure(e))
+    completion.resumeWith(Result.failure(e))
     // [2] Rethrow exception from startXXX
     throw e
 }

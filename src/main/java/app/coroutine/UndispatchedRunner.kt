@@ -16,7 +16,7 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
  * Starts undispatched coroutine with given [completion].
  */
 fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completion: Continuation<T>) {
-    val d = probeCoroutineCreated(completion)
+    val actualCompletion = probeCoroutineCreated(completion)
     val result = try {
         val context = completion.context
         // Completion's thread context is installed for the synchronous first run and restored even
@@ -24,20 +24,20 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(receiver: R, completio
         val oldValue = updateThreadContext(context, null)
         try {
             @Suppress("UNCHECKED_CAST")
-            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, d)
+            (this as Function2<R, Continuation<T>, Any?>).invoke(receiver, actualCompletion)
         } finally {
             restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
-        // A synchronous throw fails d instead of propagating to the caller.
-        d.resumeWith(Result.failure(e))
+        // A synchronous throw fails actualCompletion instead of propagating to the caller.
+        actualCompletion.resumeWith(Result.failure(e))
         return
     }
 
-    // When suspended, the block resumes d later, so resuming here would complete it twice.
+    // When suspended, the block resumes actualCompletion later, so resuming here would complete it twice.
     if (result !== COROUTINE_SUSPENDED) {
         @Suppress("UNCHECKED_CAST")
-        d.resumeWith(Result.success(result as T))
+        actualCompletion.resumeWith(Result.success(result as T))
     }
 }
 
@@ -56,10 +56,10 @@ fun <T, R> ScopeCoroutine<T>.invokeUndispatched(receiver: R, block: suspend R.()
         else -> {
             // Completion is attempted once. If children are still running, the caller suspends;
             // otherwise a failure is rethrown.
-            val new_state = makeCompletingOnce(result)
-            if (new_state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else when (new_state) {
-                is CompletedExceptionally -> throw (new_state as CompletedExceptionally).cause
-                else -> new_state.unboxState()
+            val state = makeCompletingOnce(result)
+            if (state === COMPLETING_WAITING_CHILDREN) COROUTINE_SUSPENDED else when (state) {
+                is CompletedExceptionally -> throw state.cause
+                else -> state.unboxState()
             }
         }
     }
