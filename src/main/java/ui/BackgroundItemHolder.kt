@@ -319,9 +319,8 @@ class BackgroundItemHolder(
         }
     }
     internal enum class DownloadState {
-        // waiting downloading
-        NONE,   // loading background
-        LOADING,    // load finish
-        DONE
+        NONE,   // waiting downloading
+        LOADING,    // loading background
+        DONE    // load finish
     }
 }
