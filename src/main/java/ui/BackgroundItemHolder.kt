@@ -101,12 +101,12 @@ class BackgroundItemHolder(
         // Only local backgrounds bind here. Storage-backed items need the service and are bound in
         // onServiceAttached.
         when (val item = selectedItem) {
-            is BackgroundType.LocalBackground -> bindDownloadable(item, position)
+            is BackgroundType.LocalBackground -> bindLocalBackground(item, position)
             else -> {}
         }
     }
 
-    private fun bindDownloadable(item: BackgroundType.LocalBackground, position: Int) {
+    private fun bindLocalBackground(item: BackgroundType.LocalBackground, position: Int) {
         // Local backgrounds are already present, so they start as DONE. Together with purchased
         // being true, this keeps the download icon hidden.
         state.value = DownloadState.DONE
@@ -136,12 +136,12 @@ class BackgroundItemHolder(
         if (position < 0) return
         // binding
         when (val item = selectedItem) {
-            is BackgroundType.FbStorageType -> bindItem(item, position)
+            is BackgroundType.FbStorageType -> bindStorageBackground(item, position)
             else -> {}
         }
     }
 
-    private fun bindItem(item: BackgroundType.FbStorageType, position: Int) {
+    private fun bindStorageBackground(item: BackgroundType.FbStorageType, position: Int) {
         // Disable switch
         binding.disableView.isVisible = item.infoDto.status == ToggleState.DISABLED
         val service = service ?: return
