@@ -40,8 +40,7 @@ abstract class BaseActivity : AppCompatActivity(), WindowFlagsHost {
         val bodyLayout = findViewById<FrameLayout>(R.id.contentHolderFrame)
 
         val contentView = createContentView(bodyLayout)
-        // -1 is MATCH_PARENT for both width and height.
-        contentView.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
+        contentView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         bodyLayout.addView(contentView)
 
         with(findViewById<ConstraintLayout>(R.id.loading_layout)) {
