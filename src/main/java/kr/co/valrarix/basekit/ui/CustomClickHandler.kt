@@ -64,11 +64,11 @@ open class CustomClickHandler(
             }
 
             MotionEvent.ACTION_UP -> {
-                return handleCancel(view, event, true)
+                return endGesture(view, event, true)
             }
 
             MotionEvent.ACTION_CANCEL -> {
-                return handleCancel(view, event)
+                return endGesture(view, event)
             }
         }
         return false
@@ -83,12 +83,12 @@ open class CustomClickHandler(
         // Moving more than 20 dp from the down point cancels both the pending long press and the
         // click.
         if (distance > DimensionUtils.dpToPx(view.context, 20)) {
-            return handleCancel(view, e)
+            return endGesture(view, e)
         }
         return true
     }
 
-    private fun handleCancel(view: View, e: MotionEvent, callOnClick: Boolean = false): Boolean {
+    private fun endGesture(view: View, e: MotionEvent, callOnClick: Boolean = false): Boolean {
         var response = false
         pendingJob?.cancel()
         pendingJob = null
