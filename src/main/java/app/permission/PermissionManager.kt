@@ -119,7 +119,7 @@ class PermissionManager {
         // Starts with every permission; each ungranted one is removed, leaving the granted set
         // that is returned.
         val grantedSet: MutableSet<String> = permissions.toMutableSet()
-        val filterSet = mutableSetOf<String>()
+        val permissionsToPrompt = mutableSetOf<String>()
         // Returns null when no helper is attached, and statuses are then left untouched.
         return helper?.let { permissionHelper ->
             val permissionsToRequest = permissionHelper.filterUngrantedPermissions(
@@ -135,7 +135,7 @@ class PermissionManager {
                             permission
                         ))
                     ) {
-                        filterSet.add(permission)
+                        permissionsToPrompt.add(permission)
                         requestedPermissions.add(permission)
                         statuses[permission] = PermissionStatus.REQUESTED
                     } else {
@@ -144,9 +144,9 @@ class PermissionManager {
                 }
             }
 
-            if (shouldRequestPermission && filterSet.isNotEmpty()) {
+            if (shouldRequestPermission && permissionsToPrompt.isNotEmpty()) {
                 permissionHelper.requestPermissions(
-                    filterSet.toTypedArray()
+                    permissionsToPrompt.toTypedArray()
                 )
             }
         }?.apply {
