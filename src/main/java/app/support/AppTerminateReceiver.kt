@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 class AppTerminateReceiver(private val appTerminateHandler: AppTerminateHandler) : BroadcastReceiver() {
     fun register(context: Context): AppTerminateReceiver {
         LocalBroadcastManager.getInstance(context)
-            .registerReceiver(this, IntentFilter(INTENT_FILTER_AppTerminateReceiver))
+            .registerReceiver(this, IntentFilter(ACTION_TERMINATE_APP))
         return this
     }
 
@@ -35,12 +35,12 @@ class AppTerminateReceiver(private val appTerminateHandler: AppTerminateHandler)
             LocalBroadcastManager
                 .getInstance(context)
                 .sendBroadcast(
-                    Intent(INTENT_FILTER_AppTerminateReceiver)
+                    Intent(ACTION_TERMINATE_APP)
                         .putExtra(EXTRA_SHOULD_TERMINATE_APP, true)
                 )
         }
 
         private const val EXTRA_SHOULD_TERMINATE_APP = "EXTRA_SHOULD_TERMINATE_APP"
-        private const val INTENT_FILTER_AppTerminateReceiver = "INTENT_FILTER_AppTerminateReceiver"
+        private const val ACTION_TERMINATE_APP = "INTENT_FILTER_AppTerminateReceiver"
     }
 }
