@@ -37,10 +37,10 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     override val logTag: String
         get() = classSimpleName
 
-    private val stateFlag = AtomicBoolean(false)
+    private val viewResumed = AtomicBoolean(false)
 
     override fun getResumedFlag(): AtomicBoolean {
-        return stateFlag
+        return viewResumed
     }
 
     override fun getFragment(): Fragment {

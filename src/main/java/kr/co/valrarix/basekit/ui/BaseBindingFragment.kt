@@ -30,10 +30,10 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
     override val logTag: String
         get() = classSimpleName
 
-    private val stateFlag = AtomicBoolean(false)
+    private val viewResumed = AtomicBoolean(false)
 
     override fun getResumedFlag(): AtomicBoolean {
-        return stateFlag
+        return viewResumed
     }
 
     override fun getFragment(): Fragment {
