@@ -26,7 +26,7 @@ interface ServiceFragmentInterface<S : PermissionService> : BaseFragmentInterfac
 
     val serviceManager: ServiceBoundActivity<S>
         get() = getBaseActivity() as? ServiceBoundActivity<S>
-            ?: throw IllegalStateException("${javaClass.simpleName} should be used in same type ServiceBindingActivity!")
+            ?: throw IllegalStateException("${javaClass.simpleName} should be used in same type ServiceBoundActivity!")
 
     val serviceLifecycleOwner: LifecycleOwner
 
