@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheetDialogFragment(), BaseFragmentInterface {
 
-    private var restored = false
+    private var viewCreated = false
     protected lateinit var binding: B
     protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
@@ -37,10 +37,10 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     override val logTag: String
         get() = classSimpleName
 
-    private val stateFlag = AtomicBoolean(false)
+    private val viewResumed = AtomicBoolean(false)
 
     override fun getResumedFlag(): AtomicBoolean {
-        return stateFlag
+        return viewResumed
     }
 
     override fun getFragment(): Fragment {
@@ -81,7 +81,7 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -95,15 +95,15 @@ abstract class BaseBindingBottomSheetFragment<B : ViewDataBinding> : BottomSheet
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     open fun setupViews() {

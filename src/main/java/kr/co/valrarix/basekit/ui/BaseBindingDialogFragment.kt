@@ -30,17 +30,17 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
     override val logTag: String
         get() = classSimpleName
 
-    private val stateFlag = AtomicBoolean(false)
+    private val viewResumed = AtomicBoolean(false)
 
     override fun getResumedFlag(): AtomicBoolean {
-        return stateFlag
+        return viewResumed
     }
 
     override fun getFragment(): Fragment {
         return this
     }
 
-    private var restored = false
+    private var viewCreated = false
 
     final override fun onCreateView(
         inflater: LayoutInflater,
@@ -74,19 +74,19 @@ abstract class BaseBindingDialogFragment<B : ViewDataBinding> : DialogFragment()
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     open fun setupViews() {

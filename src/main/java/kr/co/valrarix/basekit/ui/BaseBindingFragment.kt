@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragmentInterface {
 
-    private var restored = false
+    private var viewCreated = false
     protected lateinit var binding: B
     protected var mainScope: CoroutineScope = JobCoroutineScope()
     protected open val lifecycleOwner: LifecycleOwner
@@ -30,10 +30,10 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
     override val logTag: String
         get() = classSimpleName
 
-    private val stateFlag = AtomicBoolean(false)
+    private val viewResumed = AtomicBoolean(false)
 
     override fun getResumedFlag(): AtomicBoolean {
-        return stateFlag
+        return viewResumed
     }
 
     override fun getFragment(): Fragment {
@@ -72,19 +72,19 @@ abstract class BaseBindingFragment<B : ViewDataBinding> : Fragment(), BaseFragme
     }
 
     override fun isFragmentReady(): Boolean {
-        return restored
+        return viewCreated
     }
 
     override fun setViewCreated(value: Boolean) {
-        restored = value
+        viewCreated = value
     }
 
     override fun onViewResume() {
-        onDestroyHook()
+        onViewResumeHook()
     }
 
     override fun onViewPause() {
-        onCreateHook()
+        onViewPauseHook()
     }
 
     open fun setupViews() {

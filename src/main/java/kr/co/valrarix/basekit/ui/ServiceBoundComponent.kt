@@ -11,23 +11,23 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
     override lateinit var serviceLifecycleRegistry: LifecycleRegistry
 
     override fun onViewResume() {
-        unregisterService()
+        attachToService()
     }
 
     /**
      * The registry is read only when the lifecycle is requested, so it must be assigned before any
      * observer attaches.
      */
-    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+    private val serviceViewLifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
     override val serviceLifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner_
+        get() = serviceViewLifecycleOwner
 
     /**
      * View-scoped observers follow the service lifecycle instead of the fragment view's.
      */
     override fun getViewLifecycleOwner(): LifecycleOwner {
-        return viewLifecycleOwner_
+        return serviceViewLifecycleOwner
     }
 
     override fun setupViews() {
@@ -35,7 +35,7 @@ abstract class ServiceBoundComponent<B: ViewDataBinding, S: PermissionService> :
     }
 
     override fun onViewPause() {
-        registerService()
+        detachFromService()
     }
 
     override val serviceResumedFlag = AtomicBoolean(false)

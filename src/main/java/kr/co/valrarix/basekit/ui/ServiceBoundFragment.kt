@@ -11,17 +11,17 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
     override lateinit var serviceLifecycleRegistry: LifecycleRegistry
 
     override fun onViewResume() {
-        unregisterService()
+        attachToService()
     }
 
     /**
      * The lambda reads the registry lazily, so it must be set before anything queries this owner's
      * lifecycle.
      */
-    private val viewLifecycleOwner_ = LifecycleOwner { serviceLifecycleRegistry }
+    private val serviceViewLifecycleOwner = LifecycleOwner { serviceLifecycleRegistry }
 
     override val serviceLifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner_
+        get() = serviceViewLifecycleOwner
 
     override val serviceResumedFlag = AtomicBoolean(false)
 
@@ -34,7 +34,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
      * lifecycle.
      */
     override fun getViewLifecycleOwner(): LifecycleOwner {
-        return viewLifecycleOwner_
+        return serviceViewLifecycleOwner
     }
 
     override fun setupViews() {
@@ -42,7 +42,7 @@ abstract class ServiceBoundFragment<B : ViewDataBinding, S : PermissionService> 
     }
 
     override fun onViewPause() {
-        registerService()
+        detachFromService()
     }
 
 }

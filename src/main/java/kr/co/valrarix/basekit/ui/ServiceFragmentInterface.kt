@@ -26,7 +26,7 @@ interface ServiceFragmentInterface<S : PermissionService> : BaseFragmentInterfac
 
     val serviceManager: ServiceBoundActivity<S>
         get() = getBaseActivity() as? ServiceBoundActivity<S>
-            ?: throw IllegalStateException("${javaClass.simpleName} should be used in same type ServiceBindingActivity!")
+            ?: throw IllegalStateException("${javaClass.simpleName} should be used in same type ServiceBoundActivity!")
 
     val serviceLifecycleOwner: LifecycleOwner
 
@@ -43,11 +43,11 @@ interface ServiceFragmentInterface<S : PermissionService> : BaseFragmentInterfac
         serviceManager.inService(block)
     }
 
-    fun registerService() {
+    fun detachFromService() {
         serviceManager.removeFragment(this)
     }
 
-    fun unregisterService() {
+    fun attachToService() {
         serviceManager.addFragment(this)
     }
 
