@@ -11,7 +11,7 @@ import visualizer.SpectrumModeFragment
  * started.
  */
 class CampfireVisualizerFragment : SpectrumModeFragment<CampfireVisualizerBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.CAMPFIRE
+    override val visualizerType: TorrivoType = TorrivoType.CAMPFIRE
 
     override val layoutId: Int = R.layout.visualizer_campfire_fragment
 

@@ -14,7 +14,7 @@ import visualizer.VisualizerFragment
 class DiscoVisualizerFragment :
     VisualizerFragment<DiscoVisualizerBinding>()
 {
-    override val homeViewModel: TorrivoType get() {
+    override val visualizerType: TorrivoType get() {
         return TorrivoType.DISCO
     }
 

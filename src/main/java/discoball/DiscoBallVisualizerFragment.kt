@@ -14,7 +14,7 @@ import visualizer.SpectrumModeFragment
  * started, and the ball grows to full screen while playing, as the disco mode does.
  */
 class DiscoBallVisualizerFragment : SpectrumModeFragment<DiscoBallVisualizerBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.DISCO_BALL
+    override val visualizerType: TorrivoType = TorrivoType.DISCO_BALL
 
     override val layoutId: Int = R.layout.visualizer_discoball_fragment
 

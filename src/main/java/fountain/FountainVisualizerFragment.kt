@@ -11,7 +11,7 @@ import visualizer.SpectrumModeFragment
  * started.
  */
 class FountainVisualizerFragment : SpectrumModeFragment<FountainVisualizerBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.FOUNTAIN
+    override val visualizerType: TorrivoType = TorrivoType.FOUNTAIN
 
     override val layoutId: Int = R.layout.visualizer_fountain_fragment
 

@@ -11,7 +11,7 @@ import visualizer.SpectrumModeFragment
  * started.
  */
 class GradientWaveVisualizerFragment : SpectrumModeFragment<GradientWaveBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.GRADIENT_WAVE
+    override val visualizerType: TorrivoType = TorrivoType.GRADIENT_WAVE
 
     override val layoutId: Int = R.layout.visualizer_gradient_wave_fragment
 

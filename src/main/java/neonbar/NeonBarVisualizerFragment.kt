@@ -11,7 +11,7 @@ import visualizer.SpectrumModeFragment
  * started.
  */
 class NeonBarVisualizerFragment : SpectrumModeFragment<NeonBarBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.NEON_BAR
+    override val visualizerType: TorrivoType = TorrivoType.NEON_BAR
 
     override val layoutId: Int = R.layout.visualizer_neonbar_fragment
 

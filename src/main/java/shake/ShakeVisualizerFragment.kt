@@ -18,7 +18,7 @@ class ShakeVisualizerFragment : VisualizerFragment<ShakeVisualizeBinding>() {
 
     override val layoutId = R.layout.torrivo_visualizer_shake_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SHAKE
+    override val visualizerType: TorrivoType = TorrivoType.SHAKE
 
     override val gradientView: View get() = binding.gradientImageView
 

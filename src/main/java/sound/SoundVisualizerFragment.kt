@@ -18,7 +18,7 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
 
     override val layoutId = R.layout.torrivo_visualizer_sound_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SOUND
+    override val visualizerType: TorrivoType = TorrivoType.SOUND
 
     override val gradientView: View get() = binding.gradientImageView
 

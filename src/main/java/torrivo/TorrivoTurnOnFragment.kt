@@ -14,7 +14,7 @@ import visualizer.VisualizerFragment
 
 class TorrivoTurnOnFragment :
     VisualizerFragment<LightOnVisualizerBinding>() {
-    override val homeViewModel: TorrivoType = TorrivoType.TURN_ON
+    override val visualizerType: TorrivoType = TorrivoType.TURN_ON
     override val layoutId: Int = R.layout.torrivo_visualizer_turn_on_fragment
 
     /**

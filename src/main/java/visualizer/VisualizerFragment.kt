@@ -20,10 +20,10 @@ import app.support.LiveDataDisposable
  */
 abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), ScreenTracker {
     override var screenStartTime: Long? = null
-    abstract val homeViewModel : TorrivoType
+    abstract val visualizerType : TorrivoType
     override val currentScreen: ScreenName
         get() {
-            return homeViewModel.screenName
+            return visualizerType.screenName
         }
 
     private val gradientHeight by lazy {

@@ -17,7 +17,7 @@ class BeatVisualizerFragment :
     VisualizerFragment<BeatVisualizerBinding>(),
     TouchInterceptor {
     override val layoutId: Int = R.layout.torrivo_visualizer_beat_fragment
-    override val homeViewModel: TorrivoType = TorrivoType.BEAT
+    override val visualizerType: TorrivoType = TorrivoType.BEAT
 
     private var subscription: LiveDataDisposable<*>? = null
 

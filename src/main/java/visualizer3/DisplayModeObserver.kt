@@ -8,7 +8,7 @@ class DisplayModeObserver<T>(private val fragment: TouchVisualizerFragment): Obs
         // Null values are ignored; any other non-Boolean value makes the cast throw.
         hasStarted ?: return
         hasStarted as Boolean
-        if (hasStarted && (fragment.homeViewModel == TorrivoType.SINGLE)) {
+        if (hasStarted && (fragment.visualizerType == TorrivoType.SINGLE)) {
             fragment.visualizeView.start()
         } else {
             fragment.visualizeView.stop()

@@ -18,7 +18,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
 
     override val layoutId = R.layout.torrivo_visualizer_touch_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SINGLE
+    override val visualizerType: TorrivoType = TorrivoType.SINGLE
 
     override val gradientView: View get() = binding.gradientImageView
 

@@ -56,7 +56,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
             .commit()
         // onServiceAttached reads visualizerType. It must be assigned by then, or the lateinit
         // access throws.
-        this.visualizerType = fragment.homeViewModel
+        this.visualizerType = fragment.visualizerType
     }
 
     override fun onServiceAttached(service: FlashBombService) {
