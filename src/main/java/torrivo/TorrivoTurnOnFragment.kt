@@ -42,15 +42,15 @@ class TorrivoTurnOnFragment :
     override fun updateGradientHeight(isOpen: Boolean) {
         super.updateGradientHeight(isOpen)
 
-        // With a zero status bar height the start and end margins would be equal, so there is
+        // With a zero navigation bar height the start and end margins would be equal, so there is
         // nothing to animate.
-        if (statusBarHeightValue == 0) return
+        if (navigationBarHeight == 0) return
 
-        // For example, with a top margin of 120 px and a status bar of 24 px, opening animates the
+        // For example, with a top margin of 120 px and a navigation bar of 24 px, opening animates the
         // bottom margin from 120 to 96 and closing animates it from 96 to 120.
-        val startMargin = if (isOpen) topMarginPx else topMarginPx - statusBarHeightValue
+        val startMargin = if (isOpen) topMarginPx else topMarginPx - navigationBarHeight
 
-        val endMargin = if (isOpen) topMarginPx - statusBarHeightValue else topMarginPx
+        val endMargin = if (isOpen) topMarginPx - navigationBarHeight else topMarginPx
 
         val animator = ValueAnimator.ofInt(startMargin, endMargin).apply {
             duration = 300L // ✅ 애니메이션 지속 시간

@@ -33,7 +33,7 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
     /**
      * Lazy, so the first read needs an attached context.
      */
-    protected val statusBarHeightValue by lazy {
+    protected val navigationBarHeight by lazy {
         DisplayHelper.getNavigationBarHeight(requireContext())
     }
     private var gradientVisible = false
@@ -62,9 +62,9 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
 
     open fun updateGradientHeight(playing: Boolean) {
         // With a zero inset both target heights equal gradientHeight, so the layout is left alone.
-        if (statusBarHeightValue == 0) return
+        if (navigationBarHeight == 0) return
         val view = gradientView ?: return
-        val targetHeight = if (playing) gradientHeight + statusBarHeightValue else gradientHeight
+        val targetHeight = if (playing) gradientHeight + navigationBarHeight else gradientHeight
         (view.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             height = targetHeight
         }?.let {
