@@ -31,12 +31,12 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
                 .subscribe(binding.visualizeView)
 
             // true while playing
-            val startTimeStopped = startTimeStoppedLive
+            val runningLiveData = runningLive
             val runningObserver = Observer<Boolean> { running ->
                 if (running) binding.visualizeView.start() else binding.visualizeView.stop()
             }
-            startTimeStopped.observe(viewLifecycleOwner, runningObserver)
-            LiveDataDisposable(startTimeStopped, runningObserver)
+            runningLiveData.observe(viewLifecycleOwner, runningObserver)
+            LiveDataDisposable(runningLiveData, runningObserver)
         }
     }
 

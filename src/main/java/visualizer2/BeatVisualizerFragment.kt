@@ -29,18 +29,18 @@ class BeatVisualizerFragment :
         binding.periodSeekBar.progress = service.dataSourceCenter.startTime.value ?: 0
 
         val owner = viewLifecycleOwner
-        val stoppedLive = service.dataSourceCenter.startTimeStoppedLive
-        val stoppedObserver = Observer<Boolean> { isStopped ->
-            if (isStopped != null) {
-                if (isStopped) {
+        val runningLiveData = service.dataSourceCenter.runningLive
+        val runningObserver = Observer<Boolean> { isRunning ->
+            if (isRunning != null) {
+                if (isRunning) {
                     binding.beatAnimationView.start()
                 } else {
                     binding.beatAnimationView.stop()
                 }
             }
         }
-        stoppedLive.observe(owner, stoppedObserver)
-        LiveDataDisposable(stoppedLive, stoppedObserver)
+        runningLiveData.observe(owner, runningObserver)
+        LiveDataDisposable(runningLiveData, runningObserver)
 
         // The previous startTime subscription is disposed before a new observer is added, so
         // attaching a service again does not stack observers.

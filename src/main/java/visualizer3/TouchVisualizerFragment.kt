@@ -37,10 +37,10 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
             // is stopped.
             beatCountFlow.bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
 
-            val startTimeStopped = startTimeStoppedLive
+            val runningLiveData = runningLive
             val displayModeObserver = DisplayModeObserver<Boolean>(this@TouchVisualizerFragment)
-            startTimeStopped.observe(viewLifecycleOwner, displayModeObserver)
-            LiveDataDisposable(startTimeStopped, displayModeObserver)
+            runningLiveData.observe(viewLifecycleOwner, displayModeObserver)
+            LiveDataDisposable(runningLiveData, displayModeObserver)
         }
     }
 

@@ -73,7 +73,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 
 	override fun eventFlow(): Observable<TiltMovement> = tiltObservable
 
-	override fun isRunning(): Boolean = startTimeStoppedLive.value ?: false
+	override fun isRunning(): Boolean = runningLive.value ?: false
 
 
 	val startTime = MutableLiveData<Int>()
@@ -122,9 +122,9 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	private val startTimeSubject = BehaviorSubject.create<Int>()
 	private val startTimeObservable: Observable<Int> = startTimeSubject
 
-	val startTimeStopped: Observable<Boolean> = startTimeObservable.map(StartedFilter)
-	val startTimeStoppedLive: LiveData<Boolean> = LiveDataReactiveStreams
-			.fromPublisher(startTimeStopped.toFlowable(BackpressureStrategy.LATEST))
+	val runningObservable: Observable<Boolean> = startTimeObservable.map(StartedFilter)
+	val runningLive: LiveData<Boolean> = LiveDataReactiveStreams
+			.fromPublisher(runningObservable.toFlowable(BackpressureStrategy.LATEST))
 
 	var visualizerType: TorrivoVisualizerType = defaultVisualizerType
 		private set
@@ -172,7 +172,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 * The visualizer pages show their bottom gradient while running.
 	 */
 	val gradientVisibleLiveData: LiveData<Boolean>
-		get() = startTimeStoppedLive
+		get() = runningLive
 
 
 	init {

@@ -134,7 +134,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         levelData.observe(this, levelObserver)
         LiveDataDisposable(levelData, levelObserver)
 
-        val playingData = dataSourceCenter.startTimeStoppedLive
+        val playingData = dataSourceCenter.runningLive
         val playingObserver = Observer<Boolean> {
             it?.let {
                 // Any non-null playing value rebuilds the notification, whether it is true or

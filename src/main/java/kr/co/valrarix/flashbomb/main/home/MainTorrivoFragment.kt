@@ -178,7 +178,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         val center = service.dataSourceCenter
         mainIndexOf(center.visualizerType).takeIf { it >= 0 }?.let { binding.viewPager.setCurrentItem(it, false) }
         center.visualizerTypeLive.observeView(visualizerTypeObserver)
-        center.startTimeStoppedLive.observeView(runningObserver)
+        center.runningLive.observeView(runningObserver)
         center.fastestLive.observeView(fastestObserver)
     }
 

@@ -57,7 +57,7 @@ class TorrivoIconAdapter : TorrivoListAdapterBase<TorrivoIconAdapter.TorrivoIcon
             // These bindings follow the service's live data, not values copied at bind time.
             binding.setStateLiveData(service.dataSourceCenter.visualizerTypeLive)
             binding.setVisible(service.dataSourceCenter.fastestLive)
-            binding.setEnabled(service.dataSourceCenter.startTimeStoppedLive)
+            binding.setEnabled(service.dataSourceCenter.runningLive)
         }
 
         override fun onServicePaused() {}
