@@ -24,9 +24,9 @@ class BeatVisualizerFragment :
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
         binding.setViewModel(service.dataSourceCenter)
-        service.dataSourceCenter.startTime.keepActive()
-        // The seek bar starts at 0 until startTime holds a value.
-        binding.periodSeekBar.progress = service.dataSourceCenter.startTime.value ?: 0
+        service.dataSourceCenter.beatLevel.keepActive()
+        // The seek bar starts at 0 until beatLevel holds a value.
+        binding.periodSeekBar.progress = service.dataSourceCenter.beatLevel.value ?: 0
 
         val owner = viewLifecycleOwner
         val runningLiveData = service.dataSourceCenter.runningLive
@@ -42,37 +42,37 @@ class BeatVisualizerFragment :
         runningLiveData.observe(owner, runningObserver)
         LiveDataDisposable(runningLiveData, runningObserver)
 
-        // The previous startTime subscription is disposed before a new observer is added, so
+        // The previous beatLevel subscription is disposed before a new observer is added, so
         // attaching a service again does not stack observers.
         subscription?.dispose()
-        val startTime = service.dataSourceCenter.startTime
-        val startTimeObserver = Observer<Int> { newTime ->
-            if (newTime == null) {
+        val beatLevel = service.dataSourceCenter.beatLevel
+        val beatLevelObserver = Observer<Int> { level ->
+            if (level == null) {
                 return@Observer
             }
             // These equality checks skip redundant redraws and seek bar updates when the value
             // already matches.
-            if (binding.beatAnimationView.frame != newTime) {
-                binding.beatAnimationView.seekToFrame(newTime)
+            if (binding.beatAnimationView.frame != level) {
+                binding.beatAnimationView.seekToFrame(level)
             }
 
-            if (binding.periodSeekBar.progress != newTime) {
-                binding.periodSeekBar.progress = newTime
+            if (binding.periodSeekBar.progress != level) {
+                binding.periodSeekBar.progress = level
             }
         }
-        startTime.observe(this, startTimeObserver)
-        subscription = LiveDataDisposable(startTime, startTimeObserver)
+        beatLevel.observe(this, beatLevelObserver)
+        subscription = LiveDataDisposable(beatLevel, beatLevelObserver)
     }
 
     override fun onBindingCreated(binding: BeatVisualizerBinding) {
         super.onBindingCreated(binding)
         binding.periodSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
-                // Only user drags write back to startTime. Progress set by the startTime observer
+                // Only user drags write back to beatLevel. Progress set by the beatLevel observer
                 // arrives with fromUser false, so no update loop forms.
                 if (fromUser) {
                     binding.beatAnimationView.seekToFrame(progress)
-                    service?.dataSourceCenter?.startTime?.value = progress
+                    service?.dataSourceCenter?.beatLevel?.value = progress
                 }
             }
 
@@ -93,9 +93,9 @@ class BeatVisualizerFragment :
 
     override fun onResume() {
         super.onResume()
-        // On resume the animation is paused on the frame for the current startTime.
+        // On resume the animation is paused on the frame for the current beatLevel.
         binding.beatAnimationView.stop()
-        service?.dataSourceCenter?.startTime?.value?.let { binding.beatAnimationView.seekToFrame(it) }
+        service?.dataSourceCenter?.beatLevel?.value?.let { binding.beatAnimationView.seekToFrame(it) }
     }
 
     override val gradientView: View get() = binding.gradientImageView

@@ -76,7 +76,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	override fun isRunning(): Boolean = runningLive.value ?: false
 
 
-	val startTime = MutableLiveData<Int>()
+	val beatLevel = MutableLiveData<Int>()
 	val fastestLive = MutableLiveData(false)
 
 	private fun reportTorrivoEnded() {

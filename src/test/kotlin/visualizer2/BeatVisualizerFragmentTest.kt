@@ -50,7 +50,7 @@ class BeatVisualizerFragmentTest {
         app.touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.width.toFloat())
         app.touch(seekBar, MotionEvent.ACTION_UP, seekBar.width.toFloat())
         app.idle()
-        assertEquals(seekBar.max, app.center.startTime.value)
+        assertEquals(seekBar.max, app.center.beatLevel.value)
         val fast = app.countTorchToggles(2000)
         assertTrue("fast toggles: $fast", fast >= 12)
     }

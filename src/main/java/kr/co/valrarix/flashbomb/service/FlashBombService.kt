@@ -124,7 +124,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
     var active = true
 
     private fun observeState() {
-        val levelData = dataSourceCenter.startTime
+        val levelData = dataSourceCenter.beatLevel
         // Null levels are ignored, so the mode only changes on a real value.
         val levelObserver = Observer<Int> {
             it?.let {

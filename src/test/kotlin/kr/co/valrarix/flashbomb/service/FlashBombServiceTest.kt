@@ -139,12 +139,12 @@ class FlashBombServiceTest {
     @Test
     fun beatTogglesAtThePeriodSetOnTheBeatPage() {
         val service = startService()
-        service.dataSourceCenter.startTime.value = TorrivoManager.BEAT_MAX_LEVEL
+        service.dataSourceCenter.beatLevel.value = TorrivoManager.BEAT_MAX_LEVEL
         service.play(TorrivoType.BEAT)
         // 200 ms period: about ten switches a second.
         assertTrue(countToggles(1000) >= 6)
 
-        service.dataSourceCenter.startTime.value = 0
+        service.dataSourceCenter.beatLevel.value = 0
         idle()
         countToggles(500)
         // 1000 ms period: about two switches a second.
