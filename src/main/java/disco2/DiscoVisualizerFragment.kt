@@ -43,7 +43,7 @@ class DiscoVisualizerFragment :
         // The state stream binding ends at ON_STOP, matching where the view is stopped.
         inDataCenter {
             // bind the state stream to the visualize view until ON_STOP
-            stateFlow()
+            soundFlow()
                 .bindToLifecycle(
                     viewLifecycleOwner,
                     Lifecycle.Event.ON_STOP

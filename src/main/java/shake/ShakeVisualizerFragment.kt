@@ -26,7 +26,7 @@ class ShakeVisualizerFragment : VisualizerFragment<ShakeVisualizeBinding>() {
         super.onServiceAttached(service)
         inDataCenter {
             // The tilt movement feeds the view until the service side stops.
-            eventFlow()
+            tiltFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(binding.visualizeView)
 

@@ -26,7 +26,7 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
         super.onServiceAttached(service)
         inDataCenter {
             // The spectrum feeds the view until the service side stops.
-            stateFlow()
+            soundFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(binding.visualizeView)
 

@@ -9,16 +9,16 @@ import visualizer4.FrequencySpeedData
 import io.reactivex.subjects.Subject
 
 interface TorrivoController {
-    fun setTorrivoStartStatus(isRunning: Boolean, trackingTorrivo: Boolean = true)
+    fun setTorrivoStartStatus(start: Boolean, reportEndEvent: Boolean = true)
 
-    fun countFlow(): Observable<Int>
+    fun startTimeFlow(): Observable<Int>
     /**
      * Unlike the other flows this one is written to: TorrivoManager emits -1 on it when the beat
      * ends.
      */
     fun beatCountFlow(): Subject<Int>
-    fun eventFlow(): Observable<TiltMovement>
-    fun stateFlow(): Observable<FrequencySpeedData>
+    fun tiltFlow(): Observable<TiltMovement>
+    fun soundFlow(): Observable<FrequencySpeedData>
 
     fun currentType(): TorrivoType
     fun isRunning(): Boolean

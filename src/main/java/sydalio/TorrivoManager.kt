@@ -57,11 +57,11 @@ class TorrivoManager(
     private val lastMovement = AtomicReference<TiltMovement?>()
 
     init {
-        disposables += controller.countFlow()
+        disposables += controller.startTimeFlow()
             .subscribe({ updateRunning(StartedFilter.isValidStartTime(it)) }, ignoreError)
         disposables += controller.beatCountFlow().subscribe({ lastBeat = it }, ignoreError)
-        disposables += controller.stateFlow().subscribe({ lastSound.set(it) }, ignoreError)
-        disposables += controller.eventFlow().subscribe({ lastMovement.set(it) }, ignoreError)
+        disposables += controller.soundFlow().subscribe({ lastSound.set(it) }, ignoreError)
+        disposables += controller.tiltFlow().subscribe({ lastMovement.set(it) }, ignoreError)
     }
 
     // The torch instance if the camera is granted, without asking for the permission.
@@ -74,7 +74,7 @@ class TorrivoManager(
     }
 
     private fun stopOnError(error: Throwable) {
-        // Reports the error, then stops the effect with the default trackingTorrivo of true.
+        // Reports the error, then stops the effect with the default reportEndEvent of true.
         ErrorReporter.logThrowable(error)
         controller.setTorrivoStartStatus(false)
     }

@@ -26,7 +26,7 @@ abstract class SpectrumModeFragment<B : ViewDataBinding> : VisualizerFragment<B>
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
         inDataCenter {
-            stateFlow()
+            soundFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(spectrumView)
         }

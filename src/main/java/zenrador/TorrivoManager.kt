@@ -63,15 +63,15 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 
 	private var torrivoTypeValue: TorrivoType = TorrivoDefaults.defaultType()
 
-	override fun countFlow(): Observable<Int> = startTimeObservable
+	override fun startTimeFlow(): Observable<Int> = startTimeObservable
 
-	override fun stateFlow(): Observable<FrequencySpeedData> = audioFlow
+	override fun soundFlow(): Observable<FrequencySpeedData> = audioFlow
 
 	override fun currentType(): TorrivoType = torrivoTypeValue
 
 	override fun beatCountFlow(): BehaviorSubject<Int> = beatCountSubject
 
-	override fun eventFlow(): Observable<TiltMovement> = tiltObservable
+	override fun tiltFlow(): Observable<TiltMovement> = tiltObservable
 
 	override fun isRunning(): Boolean = runningLive.value ?: false
 
