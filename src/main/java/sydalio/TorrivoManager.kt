@@ -68,8 +68,8 @@ class TorrivoManager(
     private fun InstanceProvider<TorchController>.torch(): TorchController? = get(false)
 
     // Switches the torch off and signals the end of the beat with -1
-    private fun turnOffAndResetBeat(tick: Long) {
-        (torchController.torch() as TorchController?)?.turnOff()
+    private fun turnOffAndResetBeat() {
+        torchController.torch()?.turnOff()
         controller.beatCountFlow().onNext(-1)
     }
 
@@ -178,7 +178,7 @@ class TorrivoManager(
             torchController.torch()?.turnOn()
             delay(BEAT_FLASH_MILLIS)
             // A touch that came during the flash is kept for the next step.
-            if (lastBeat == beat) turnOffAndResetBeat(beat.toLong()) else torchController.torch()?.turnOff()
+            if (lastBeat == beat) turnOffAndResetBeat() else torchController.torch()?.turnOff()
         }
     }
 
@@ -214,11 +214,11 @@ class TorrivoManager(
         override suspend fun doWork() {
             val startTime = ElapsedClock.elapsedRealtimeMasked()
 
-            val torch = torchController.torch() as TorchController?
+            val torch = torchController.torch()
             if (torch != null && !torch.isTorchOn) {
-                (torchController.torch() as TorchController?)?.turnOn()
+                torchController.torch()?.turnOn()
             } else {
-                (torchController.torch() as TorchController?)?.turnOff()
+                torchController.torch()?.turnOff()
             }
             val endTime = ElapsedClock.elapsedRealtimeMasked()
             // Waits out the rest of a 50 ms frame; if toggling took 12 ms, the wait is 38 ms.
