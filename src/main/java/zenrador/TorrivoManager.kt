@@ -34,7 +34,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
                     audioRecordDataObservable: Observable<AudioData>) : TorrivoController {
 
 	private val shakeSensitivity = ShakeSensitivityObserver()
-	private val audioObservable = AudioSensitivityObserver()
+	private val audioSensitivity = AudioSensitivityObserver()
 
 	/**
 	 * With no detector this is an empty stream. Smoothing runs before sensitivity scaling, and
@@ -50,7 +50,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 */
 	private val audioFlow: Observable<FrequencySpeedData> = audioRecordDataObservable
 			.map(SpectrumMapper())
-			.map(audioObservable.audioTransform)
+			.map(audioSensitivity.audioTransform)
 			.map(VolumeCompensator(context))
 			.map(SpeedAnalyzer())
 			.share()
@@ -179,10 +179,10 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 		for (entry in levelSubjects) {
 			val preferences = FlashBombApp.instance.preferences.sharedPreferences
 			val key = entry.key.prefKey()
-			val levelCert: Float = if (preferences.contains(key))
+			val level: Float = if (preferences.contains(key))
 				// Parses as else (null ?: 1.0f), so a missing key gives 1.0.
 				preferences.getFloat(key, -1f) else null ?: 1.0f
-			entry.value.onNext(levelCert)
+			entry.value.onNext(level)
 		}
 		// Seeds "not running" so subscribers get a value immediately.
 		startTimeSubject.onNext(INVALID_START_TIME)
@@ -198,7 +198,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 		levelSubjects[LevelType.SOUND]
 				?.bindToLifecycle(lifecycleOwner)
 				?.observeOn(AndroidSchedulers.mainThread())
-				?.subscribe(audioObservable)
+				?.subscribe(audioSensitivity)
 	}
 
 
