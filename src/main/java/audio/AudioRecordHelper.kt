@@ -159,11 +159,10 @@ class AudioRecordHelper(
             tryCount: Int = 0
         ): AudioRecordInfo {
             for (rate in SAMPLE_RATES) {
-                val bSampleRates = rate
                 val bChannelConfig = AudioFormat.CHANNEL_IN_MONO
                 val bAudioFormat = AudioFormat.ENCODING_PCM_16BIT
 
-                val bufferSize = AudioRecord.getMinBufferSize(bSampleRates, bChannelConfig, bAudioFormat)
+                val bufferSize = AudioRecord.getMinBufferSize(rate, bChannelConfig, bAudioFormat)
                 val info = "[SamplerRate: $rate] [TryCount $tryCount]"
 
                 // getMinBufferSize signals unsupported parameters with a negative code, and this
@@ -173,7 +172,7 @@ class AudioRecordHelper(
                 } else {
                     val recorder = AudioRecord(
                         MediaRecorder.AudioSource.MIC,
-                        bSampleRates,
+                        rate,
                         bChannelConfig,
                         bAudioFormat,
                         bufferSize

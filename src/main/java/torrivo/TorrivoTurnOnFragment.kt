@@ -53,15 +53,13 @@ class TorrivoTurnOnFragment :
         val endMargin = if (isOpen) topMarginPx - navigationBarHeight else topMarginPx
 
         val animator = ValueAnimator.ofInt(startMargin, endMargin).apply {
-            duration = 300L // ✅ 애니메이션 지속 시간
+            duration = 300L
             interpolator = FastOutSlowInInterpolator()
             addUpdateListener {
                 // Frames whose value is not an Int are skipped.
                 val animatedValue = it.getAnimatedValue() as? Int ?: return@addUpdateListener
-                val currentHeight = animatedValue // ✅ 값 업데이트
-
                 (binding.lightOnVisualizeView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
-                    params.bottomMargin = currentHeight
+                    params.bottomMargin = animatedValue
                     // Assigning the params back makes the view lay itself out again with the new
                     // margin.
                     binding.lightOnVisualizeView.layoutParams = params

@@ -56,7 +56,7 @@ fun toPixelY(transform: ViewportTransform, y: Float): Float =
  */
 fun setViewportSize(transform: ViewportTransform, width: Int, height: Int) {
     transform.pixelMultiplication = max(width, height).toFloat()
-    transform.rateMultiplication = 1 / transform.pixelMultiplication * 1
+    transform.rateMultiplication = 1 / transform.pixelMultiplication
 
     val halfWidth = transform.rateMultiplication * width
     val halfHeight = transform.rateMultiplication * height

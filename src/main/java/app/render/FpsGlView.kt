@@ -29,8 +29,7 @@ abstract class FpsGlView(
         val listener = try {
             findListener(findFragment<Fragment>())
         } catch (e: Throwable) {
-            val listener = FpsLogger()
-            listener
+            FpsLogger()
         }
         FpsCounter(listener)
     }
@@ -107,7 +106,7 @@ abstract class FpsGlView(
         setEGLConfigChooser(8, 8, 8, 8, 16, 0)
         setOpaque(false)
         setRenderer(renderer)
-        renderMode = 0
+        renderMode = RENDERMODE_WHEN_DIRTY
     }
 
     interface FpsListener {
