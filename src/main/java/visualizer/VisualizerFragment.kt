@@ -79,8 +79,8 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
         fadeGradient(it)
     }
 
-    private fun fadeGradient(alpha: Boolean) {
-        animateGradientAlpha(if (alpha) 1f else 0f)
+    private fun fadeGradient(visible: Boolean) {
+        animateGradientAlpha(if (visible) 1f else 0f)
     }
 
     private fun animateGradientAlpha(targetAlpha: Float) {

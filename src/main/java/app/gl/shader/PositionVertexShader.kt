@@ -19,7 +19,7 @@ abstract class PositionVertexShader(
     val attributes = Array(vertexSize) { GlPoint.origin() }
     private val screenSizeUniform = Uniform.Vec2Uniform()
     private val positionAttribute = Uniform.AttributeBinding()
-    private val positionBuffer = Uniform.Mat4Uniform()
+    private val transformUniform = Uniform.Mat4Uniform()
     private val transform: FloatArray = defaultTransform.copyOf()
 
     override val shaderCode: String = """precision mediump float;
@@ -33,14 +33,14 @@ void main() {
 }"""
 
     init {
-        positionBuffer.value = transform
+        transformUniform.value = transform
     }
 
     override fun onLinked() {
         ShaderUtils.onLinkedDefault(this)
         bindUniform(positionAttribute, "position")
         bindUniform(screenSizeUniform, "vertexScreenSize")
-        bindUniform(positionBuffer, "transform")
+        bindUniform(transformUniform, "transform")
     }
 
     /**
@@ -51,7 +51,7 @@ void main() {
         ShaderUtils.onBeforeDraw(this, screenSize)
         screenSizeUniform.value = screenSize
         screenSizeUniform.apply()
-        positionBuffer.apply()
+        transformUniform.apply()
         positionAttribute.apply()
     }
 
