@@ -9,7 +9,7 @@ import kotlinx.coroutines.scheduling.BlockingContext
 import kotlinx.coroutines.scheduling.DefaultScheduler
 import kotlinx.coroutines.scheduling.MAX_POOL_SIZE
 
-internal object m_2 : CoroutineDispatcher() {
+internal object UnlimitedIoScheduler : CoroutineDispatcher() {
     override fun limitedParallelism(parallelism: Int): CoroutineDispatcher {
         parallelism.checkParallelism()
         if (parallelism >= MAX_POOL_SIZE) return this

@@ -4,13 +4,13 @@ package ng
 
 import kotlinx.coroutines.Waiter
 
-internal class m_2(
-	@JvmField val a: Waiter
+internal class WaiterEB(
+	@JvmField val waiter: Waiter
 ) {
 	/**
-	 * The string form is a fixed tag around a's own string form.
+	 * The string form is a fixed tag around the waiter's own string form.
 	 */
 	override fun toString(): String {
-		return "WaiterEB($a)"
+		return "WaiterEB($waiter)"
 	}
 }
