@@ -18,7 +18,7 @@ class ShakeVisualizerFragment : VisualizerFragment<ShakeVisualizeBinding>() {
 
     override val layoutId = R.layout.torrivo_visualizer_shake_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SHAKE
+    override val visualizerType: TorrivoType = TorrivoType.SHAKE
 
     override val gradientView: View get() = binding.gradientImageView
 
@@ -26,17 +26,17 @@ class ShakeVisualizerFragment : VisualizerFragment<ShakeVisualizeBinding>() {
         super.onServiceAttached(service)
         inDataCenter {
             // The tilt movement feeds the view until the service side stops.
-            eventFlow()
+            tiltFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(binding.visualizeView)
 
             // true while playing
-            val startTimeStopped = startTimeStoppedLive
+            val runningLiveData = runningLive
             val runningObserver = Observer<Boolean> { running ->
                 if (running) binding.visualizeView.start() else binding.visualizeView.stop()
             }
-            startTimeStopped.observe(viewLifecycleOwner, runningObserver)
-            LiveDataDisposable(startTimeStopped, runningObserver)
+            runningLiveData.observe(viewLifecycleOwner, runningObserver)
+            LiveDataDisposable(runningLiveData, runningObserver)
         }
     }
 

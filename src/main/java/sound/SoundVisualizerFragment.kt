@@ -18,7 +18,7 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
 
     override val layoutId = R.layout.torrivo_visualizer_sound_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SOUND
+    override val visualizerType: TorrivoType = TorrivoType.SOUND
 
     override val gradientView: View get() = binding.gradientImageView
 
@@ -26,17 +26,17 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
         super.onServiceAttached(service)
         inDataCenter {
             // The spectrum feeds the view until the service side stops.
-            stateFlow()
+            soundFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(binding.visualizeView)
 
             // true while playing
-            val startTimeStopped = startTimeStoppedLive
+            val runningLiveData = runningLive
             val runningObserver = Observer<Boolean> { running ->
                 if (running) binding.visualizeView.start() else binding.visualizeView.stop()
             }
-            startTimeStopped.observe(viewLifecycleOwner, runningObserver)
-            LiveDataDisposable(startTimeStopped, runningObserver)
+            runningLiveData.observe(viewLifecycleOwner, runningObserver)
+            LiveDataDisposable(runningLiveData, runningObserver)
         }
     }
 

@@ -57,24 +57,24 @@ class TorrivoManager(
     private val lastMovement = AtomicReference<TiltMovement?>()
 
     init {
-        disposables += controller.countFlow()
+        disposables += controller.startTimeFlow()
             .subscribe({ updateRunning(StartedFilter.isValidStartTime(it)) }, ignoreError)
         disposables += controller.beatCountFlow().subscribe({ lastBeat = it }, ignoreError)
-        disposables += controller.stateFlow().subscribe({ lastSound.set(it) }, ignoreError)
-        disposables += controller.eventFlow().subscribe({ lastMovement.set(it) }, ignoreError)
+        disposables += controller.soundFlow().subscribe({ lastSound.set(it) }, ignoreError)
+        disposables += controller.tiltFlow().subscribe({ lastMovement.set(it) }, ignoreError)
     }
 
     // The torch instance if the camera is granted, without asking for the permission.
     private fun InstanceProvider<TorchController>.torch(): TorchController? = get(false)
 
     // Switches the torch off and signals the end of the beat with -1
-    private fun turnOffAndResetBeat(tick: Long) {
-        (torchController.torch() as TorchController?)?.turnOff()
+    private fun turnOffAndResetBeat() {
+        torchController.torch()?.turnOff()
         controller.beatCountFlow().onNext(-1)
     }
 
     private fun stopOnError(error: Throwable) {
-        // Reports the error, then stops the effect with the default trackingTorrivo of true.
+        // Reports the error, then stops the effect with the default reportEndEvent of true.
         ErrorReporter.logThrowable(error)
         controller.setTorrivoStartStatus(false)
     }
@@ -178,7 +178,7 @@ class TorrivoManager(
             torchController.torch()?.turnOn()
             delay(BEAT_FLASH_MILLIS)
             // A touch that came during the flash is kept for the next step.
-            if (lastBeat == beat) turnOffAndResetBeat(beat.toLong()) else torchController.torch()?.turnOff()
+            if (lastBeat == beat) turnOffAndResetBeat() else torchController.torch()?.turnOff()
         }
     }
 
@@ -214,11 +214,11 @@ class TorrivoManager(
         override suspend fun doWork() {
             val startTime = ElapsedClock.elapsedRealtimeMasked()
 
-            val torch = torchController.torch() as TorchController?
+            val torch = torchController.torch()
             if (torch != null && !torch.isTorchOn) {
-                (torchController.torch() as TorchController?)?.turnOn()
+                torchController.torch()?.turnOn()
             } else {
-                (torchController.torch() as TorchController?)?.turnOff()
+                torchController.torch()?.turnOff()
             }
             val endTime = ElapsedClock.elapsedRealtimeMasked()
             // Waits out the rest of a 50 ms frame; if toggling took 12 ms, the wait is 38 ms.

@@ -18,7 +18,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
 
     override val layoutId = R.layout.torrivo_visualizer_touch_fragment
 
-    override val homeViewModel: TorrivoType = TorrivoType.SINGLE
+    override val visualizerType: TorrivoType = TorrivoType.SINGLE
 
     override val gradientView: View get() = binding.gradientImageView
 
@@ -37,10 +37,10 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
             // is stopped.
             beatCountFlow.bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
 
-            val startTimeStopped = startTimeStoppedLive
+            val runningLiveData = runningLive
             val displayModeObserver = DisplayModeObserver<Boolean>(this@TouchVisualizerFragment)
-            startTimeStopped.observe(viewLifecycleOwner, displayModeObserver)
-            LiveDataDisposable(startTimeStopped, displayModeObserver)
+            runningLiveData.observe(viewLifecycleOwner, displayModeObserver)
+            LiveDataDisposable(runningLiveData, displayModeObserver)
         }
     }
 

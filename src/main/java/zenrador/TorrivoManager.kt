@@ -34,7 +34,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
                     audioRecordDataObservable: Observable<AudioData>) : TorrivoController {
 
 	private val shakeSensitivity = ShakeSensitivityObserver()
-	private val audioObservable = AudioSensitivityObserver()
+	private val audioSensitivity = AudioSensitivityObserver()
 
 	/**
 	 * With no detector this is an empty stream. Smoothing runs before sensitivity scaling, and
@@ -50,7 +50,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 */
 	private val audioFlow: Observable<FrequencySpeedData> = audioRecordDataObservable
 			.map(SpectrumMapper())
-			.map(audioObservable.audioTransform)
+			.map(audioSensitivity.audioTransform)
 			.map(VolumeCompensator(context))
 			.map(SpeedAnalyzer())
 			.share()
@@ -63,20 +63,20 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 
 	private var torrivoTypeValue: TorrivoType = TorrivoDefaults.defaultType()
 
-	override fun countFlow(): Observable<Int> = startTimeObservable
+	override fun startTimeFlow(): Observable<Int> = startTimeObservable
 
-	override fun stateFlow(): Observable<FrequencySpeedData> = audioFlow
+	override fun soundFlow(): Observable<FrequencySpeedData> = audioFlow
 
 	override fun currentType(): TorrivoType = torrivoTypeValue
 
 	override fun beatCountFlow(): BehaviorSubject<Int> = beatCountSubject
 
-	override fun eventFlow(): Observable<TiltMovement> = tiltObservable
+	override fun tiltFlow(): Observable<TiltMovement> = tiltObservable
 
-	override fun isRunning(): Boolean = startTimeStoppedLive.value ?: false
+	override fun isRunning(): Boolean = runningLive.value ?: false
 
 
-	val startTime = MutableLiveData<Int>()
+	val beatLevel = MutableLiveData<Int>()
 	val fastestLive = MutableLiveData(false)
 
 	private fun reportTorrivoEnded() {
@@ -122,9 +122,9 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	private val startTimeSubject = BehaviorSubject.create<Int>()
 	private val startTimeObservable: Observable<Int> = startTimeSubject
 
-	val startTimeStopped: Observable<Boolean> = startTimeObservable.map(StartedFilter)
-	val startTimeStoppedLive: LiveData<Boolean> = LiveDataReactiveStreams
-			.fromPublisher(startTimeStopped.toFlowable(BackpressureStrategy.LATEST))
+	val runningObservable: Observable<Boolean> = startTimeObservable.map(StartedFilter)
+	val runningLive: LiveData<Boolean> = LiveDataReactiveStreams
+			.fromPublisher(runningObservable.toFlowable(BackpressureStrategy.LATEST))
 
 	var visualizerType: TorrivoVisualizerType = defaultVisualizerType
 		private set
@@ -172,17 +172,17 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 * The visualizer pages show their bottom gradient while running.
 	 */
 	val gradientVisibleLiveData: LiveData<Boolean>
-		get() = startTimeStoppedLive
+		get() = runningLive
 
 
 	init {
 		for (entry in levelSubjects) {
 			val preferences = FlashBombApp.instance.preferences.sharedPreferences
 			val key = entry.key.prefKey()
-			val levelCert: Float = if (preferences.contains(key))
+			val level: Float = if (preferences.contains(key))
 				// Parses as else (null ?: 1.0f), so a missing key gives 1.0.
 				preferences.getFloat(key, -1f) else null ?: 1.0f
-			entry.value.onNext(levelCert)
+			entry.value.onNext(level)
 		}
 		// Seeds "not running" so subscribers get a value immediately.
 		startTimeSubject.onNext(INVALID_START_TIME)
@@ -198,7 +198,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 		levelSubjects[LevelType.SOUND]
 				?.bindToLifecycle(lifecycleOwner)
 				?.observeOn(AndroidSchedulers.mainThread())
-				?.subscribe(audioObservable)
+				?.subscribe(audioSensitivity)
 	}
 
 

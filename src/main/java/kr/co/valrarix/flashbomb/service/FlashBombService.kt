@@ -124,7 +124,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
     var active = true
 
     private fun observeState() {
-        val levelData = dataSourceCenter.startTime
+        val levelData = dataSourceCenter.beatLevel
         // Null levels are ignored, so the mode only changes on a real value.
         val levelObserver = Observer<Int> {
             it?.let {
@@ -134,7 +134,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         levelData.observe(this, levelObserver)
         LiveDataDisposable(levelData, levelObserver)
 
-        val playingData = dataSourceCenter.startTimeStoppedLive
+        val playingData = dataSourceCenter.runningLive
         val playingObserver = Observer<Boolean> {
             it?.let {
                 // Any non-null playing value rebuilds the notification, whether it is true or
