@@ -20,7 +20,7 @@ import state.ToggleState
 import app.support.LiveDataDisposable
 import app.support.reportThrowable
 import app.support.setDebouncedClickListener
-import app.background2.BackgroundImageCache.LoadAction as LoadState
+import app.background.BackgroundImageCache.LoadAction as LoadState
 import java.util.Date
 
 /**

@@ -19,7 +19,7 @@ import kr.co.valrarix.flashbomb.setting.RewardedAdDialog.AdStatus
 import kr.co.valrarix.flashbomb.setting.RewardedAdDialog.RewardedAdArgs
 import app.background.BackgroundType
 import state.ToggleState
-import app.background2.BackgroundImageCache.LoadAction as LoadState
+import app.background.BackgroundImageCache.LoadAction as LoadState
 import app.binding.ThumbnailItemBinding
 import app.support.LiveDataDisposable
 import app.support.logThrowable

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 
 import audio.AudioRecordHelper
 
-import app.background2.BackgroundImageLoader
+import app.background.BackgroundImageLoader
 
 import services.PermissionService
 

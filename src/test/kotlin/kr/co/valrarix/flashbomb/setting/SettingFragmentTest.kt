@@ -11,7 +11,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import app.background.BackgroundType
-import app.background2.BackgroundImageCache
+import app.background.BackgroundImageCache
 import com.bumptech.glide.Glide
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -1,6 +1,6 @@
-package app.background2
+package app.background
 
-import app.background2.BackgroundImageCache.LoadAction
+import app.background.BackgroundImageCache.LoadAction
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions

@@ -1,4 +1,4 @@
-package app.background2
+package app.background
 
 import android.graphics.drawable.Drawable
 import app.support.ErrorReporter
