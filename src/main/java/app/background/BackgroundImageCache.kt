@@ -30,8 +30,8 @@ object BackgroundImageCache {
      */
     private val loadTargets = mutableMapOf<String, Target<*>>()
 
-    private fun getOrCreateLoadAction(requestId: String): BehaviorSubject<LoadAction> {
-        return loadActions.getOrPut(requestId) {
+    private fun getOrCreateLoadAction(remotePath: String): BehaviorSubject<LoadAction> {
+        return loadActions.getOrPut(remotePath) {
             val action = BehaviorSubject.create<LoadAction>()
             // Starts Idle so that the first loadImage call for a path goes ahead.
             action.onNext(LoadAction.Idle)
@@ -99,7 +99,7 @@ object BackgroundImageCache {
                 override fun onResourceReady(resource: T & Any, transition: Transition<in T>?) {
                     // Dropped before publishing so that cancelLoad ignores finished requests.
                     loadTargets.remove(remotePath)
-                    action.onNext(LoadAction.Loaded(resource!!))
+                    action.onNext(LoadAction.Loaded(resource))
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

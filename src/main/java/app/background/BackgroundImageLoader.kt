@@ -26,7 +26,7 @@ class BackgroundImageLoader(
 
     fun loadBackground(
         backgroundInfo: BackgroundInfoDto,
-        onLoadDefault: ((File) -> Unit)? = null,
+        onDefaultGifLoaded: ((File) -> Unit)? = null,
         onStrobeGifLoaded: ((File) -> Unit)? = null
     ): Observable<LoadAction> {
         // Each path that is present starts its own cached load, and their states are passed to
@@ -35,11 +35,11 @@ class BackgroundImageLoader(
             listOfNotNull(
                 backgroundInfo.defaultGifPath?.let {
                     loadCachedFile(it, backgroundInfo.updated)
-                        .doOnNext(ImageFileConsumer(onLoadDefault))
+                        .doOnNext(LoadedFileConsumer(onDefaultGifLoaded))
                 },
                 backgroundInfo.strobeGifPath?.let {
                     loadCachedFile(it, backgroundInfo.updated)
-                        .doOnNext(BackgroundFileConsumer(onStrobeGifLoaded))
+                        .doOnNext(LoadedFileConsumer(onStrobeGifLoaded))
                 },
             ), ResultMerger()
         )
@@ -99,23 +99,13 @@ class BackgroundImageLoader(
         }
     }
 
-    private class ImageFileConsumer(
+    private class LoadedFileConsumer(
         private val onLoad: ((File) -> Unit)?
     ) : Consumer<LoadAction> {
         override fun accept(t: LoadAction) {
             if (t is LoadAction.Loaded) {
                 // Other states are ignored. A Loaded value that is not a File makes the cast
                 // throw.
-                onLoad?.invoke(t.value as File)
-            }
-        }
-    }
-
-    private class BackgroundFileConsumer(
-        private val onLoad: ((File) -> Unit)?
-    ) : Consumer<LoadAction> {
-        override fun accept(t: LoadAction) {
-            if (t is LoadAction.Loaded) {
                 onLoad?.invoke(t.value as File)
             }
         }
