@@ -74,11 +74,11 @@ class BackgroundManager(
 		when(type){
 			is BackgroundType.LocalBackground -> {
 
-				setImage(type)
+				loadLocalImages(type)
 			}
 
 			is BackgroundType.FbStorageType -> {
-				loadErrorImages(type)
+				loadStorageImages(type)
 			}
 
 			else -> error("Wrong error")
@@ -169,10 +169,8 @@ class BackgroundManager(
 
 	private suspend fun setDrawable(gif: GifDrawable?){
 
-		val set = gif
-
 		// If it is already shown, skip both the frame sync and the view update.
-		if (set == imageView.drawable) return
+		if (gif == imageView.drawable) return
 
 		// In KEEP_FRAME the outgoing GIF's position, clamped to zero or more, is handed to the
 		// incoming one.
@@ -182,8 +180,8 @@ class BackgroundManager(
 
 			(imageView.drawable as? GifDrawable)?.let {
 
-				set?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
-				set?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
+				gif?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
+				gif?.seekToBlocking(it.currentPosition.coerceAtLeast(0))
 			}
 
 			log("Setting Image sync elapsed: ${SystemClock.elapsedRealtime() - syncStart}")
@@ -193,7 +191,7 @@ class BackgroundManager(
 		withContext(Dispatchers.Main) {
 
 			val setStart = SystemClock.elapsedRealtime()
-			imageView.setImageDrawable(set)
+			imageView.setImageDrawable(gif)
 
 			log("Setting Image elapsed: ${SystemClock.elapsedRealtime() - setStart}")
 		}
@@ -203,7 +201,7 @@ class BackgroundManager(
 	 *   LocalBackground
 	 */
 
-	private fun setImage(type: BackgroundType.LocalBackground){
+	private fun loadLocalImages(type: BackgroundType.LocalBackground){
 
 		// Both GIFs decode concurrently. A null resource id clears that field.
 		val defaultGifLoadJob = GlobalScope.async {
@@ -251,7 +249,7 @@ class BackgroundManager(
 	 *   FbStorageType
 	 */
 
-	private fun loadErrorImages(type: BackgroundType.FbStorageType){
+	private fun loadStorageImages(type: BackgroundType.FbStorageType){
 
 		val defaultLoadJob = GlobalScope.async {
 
@@ -283,12 +281,12 @@ class BackgroundManager(
 
 		scope.launch {
 
-			val errorImageJob = arrayOf(
+			val gifLoadJobs = arrayOf(
 				defaultLoadJob,
 				strobeLoadJob
 			)
 
-			awaitAll(*errorImageJob)
+			awaitAll(*gifLoadJobs)
 
 			adjustImageDrawable()
 		}
