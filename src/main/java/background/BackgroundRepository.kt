@@ -51,9 +51,9 @@ object BackgroundRepository {
          * Only the first child whose id matches decides the result; an inactive match gives null.
          */
         override fun onDataChange(snapshot: DataSnapshot) {
-            snapshot.children.forEach { snapshot ->
+            snapshot.children.forEach { child ->
                 try {
-                    val dto = snapshot.getValueAs(BackgroundInfoDto::class.java)
+                    val dto = child.getValueAs(BackgroundInfoDto::class.java)
                     if (dto != null && dto.id == id) {
                         // 현재는 FbStorage Type만 사용
                         if (dto.status != ToggleState.ACTIVE) cont.resume(null)
