@@ -49,7 +49,7 @@ class BackgroundInfoDtoJsonAdapter(
    * Shared by defaultGifPath and strobeGifPath. These are the only fields whose null results are
    * kept instead of rejected.
    */
-  private val defaultGifPathAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java,
       emptySet(), "defaultGifPath")
 
   private val gifShiftModeAdapter: JsonAdapter<BackgroundType.GifShiftMode> =
@@ -90,8 +90,8 @@ class BackgroundInfoDtoJsonAdapter(
             "thumbnailPath", "thumbnailPath", reader)
         // An absent key and a JSON null both leave defaultGifPath null. The same holds for
         // strobeGifPath below.
-        4 -> defaultGifPath = defaultGifPathAdapter.fromJson(reader)
-        5 -> strobeGifPath = defaultGifPathAdapter.fromJson(reader)
+        4 -> defaultGifPath = nullableStringAdapter.fromJson(reader)
+        5 -> strobeGifPath = nullableStringAdapter.fromJson(reader)
         6 -> gifShiftMode = gifShiftModeAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
             "gifShiftMode", "gifShiftMode", reader)
         7 -> startFrame = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("startFrame",
@@ -150,9 +150,9 @@ class BackgroundInfoDtoJsonAdapter(
     writer.name("thumbnailPath")
     stringAdapter.toJson(writer, value_.thumbnailPath)
     writer.name("defaultGifPath")
-    defaultGifPathAdapter.toJson(writer, value_.defaultGifPath)
+    nullableStringAdapter.toJson(writer, value_.defaultGifPath)
     writer.name("strobeGifPath")
-    defaultGifPathAdapter.toJson(writer, value_.strobeGifPath)
+    nullableStringAdapter.toJson(writer, value_.strobeGifPath)
     writer.name("gifShiftMode")
     gifShiftModeAdapter.toJson(writer, value_.gifShiftMode)
     writer.name("startFrame")
