@@ -33,9 +33,9 @@ data class ScreenModeInfoDto(
 
     // The map is framed as a count followed by key and value pairs. An empty map writes only 0.
     out.writeInt(nameMap.size)
-    nameMap.forEach { map ->
-      out.writeString(map.key)
-      out.writeString(map.value)
+    nameMap.forEach { entry ->
+      out.writeString(entry.key)
+      out.writeString(entry.value)
     }
 
     shaderInfo.writeToParcel(out, flags)
