@@ -2,6 +2,7 @@ package adblock
 
 import app.ui.ErrorResProvider
 import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdRequest
 import kr.co.valrarix.flashbomb.R
 
 class AdException(
@@ -20,7 +21,7 @@ class AdException(
         return when (code) {
             0, 2 ->
                 R.string.dialog_error_admob_network_status
-            3 ->
+            AdRequest.ERROR_CODE_NO_FILL ->
                 R.string.dialog_error_admob_no_ready_ad
             // resolve the message from the underlying cause
             9 ->
