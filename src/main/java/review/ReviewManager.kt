@@ -116,10 +116,10 @@ class ReviewManager(private val preferences: PreferenceStore) {
         val currentOpenCount = readAppOpenCount()
 
         // On the 3rd and every 20th app open, a review may be asked for again
-        val offset = 3
+        val firstPeriodOpenCount = 3
 
         // Example: counts 3, 20, 40 and 60 open a new period; counts 4 to 19 do not.
-        if (currentOpenCount == offset || currentOpenCount % 20 == 0) {
+        if (currentOpenCount == firstPeriodOpenCount || currentOpenCount % 20 == 0) {
             preferences.put("HAS_REVIEW_SHOWN_THIS_PERIOD", false)
         }
     }
