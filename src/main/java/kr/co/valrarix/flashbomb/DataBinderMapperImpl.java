@@ -26,7 +26,7 @@ import app.binding.ContainerBinding;
 import app.binding.DescriptionBinding;
 import app.binding.DiscoBallVisualizerItemBinding;
 import app.binding.DiscoVisualizerBindingImpl;
-import app.binding.FountainGradientBindingImpl;
+import app.binding.FountainVisualizerBindingImpl;
 import app.binding.FragmentHostLayoutBinding;
 import app.binding.FreeUseBindingImpl;
 import app.binding.GradientWaveBindingImpl;
@@ -39,7 +39,7 @@ import app.binding.ListItemLayoutBinding;
 import app.binding.MessageListBinding;
 import app.binding.NameOptionBindingImpl;
 import app.binding.PermissionBindingImpl;
-import app.binding.PermissionDialogBindingImpl;
+import app.binding.UserReviewDialogFragmentBindingImpl;
 import app.binding.TorrivoSelectDialogBinding;
 import app.binding.RecyclerListBindingImpl;
 import app.binding.RippleVisualizerBindingImpl;
@@ -60,7 +60,7 @@ import app.binding.TouchVisualizerItemBinding;
 import app.binding.TutorialLongStrobeBindingImpl;
 import app.binding.TutorialPressPlayBinding;
 import app.binding.VideoIntroBindingImpl;
-import app.binding.VisualizerGradientBinding;
+import app.binding.NeonBarBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -550,7 +550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_USERREVIEWDIALOGFRAGMENT: {
           if ("layout/user_review_dialog_fragment_0".equals(tag)) {
-            return new PermissionDialogBindingImpl(component, view);
+            return new UserReviewDialogFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for user_review_dialog_fragment is invalid. Received: " + tag);
         }
@@ -568,7 +568,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VISUALIZERFOUNTAINFRAGMENT: {
           if ("layout/visualizer_fountain_fragment_0".equals(tag)) {
-            return new FountainGradientBindingImpl(component, view);
+            return new FountainVisualizerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_fountain_fragment is invalid. Received: " + tag);
         }
@@ -582,7 +582,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // a lookup entry, a case here and a tag map entry.
         case  LAYOUT_VISUALIZERNEONBARFRAGMENT: {
           if ("layout/visualizer_neonbar_fragment_0".equals(tag)) {
-            return new VisualizerGradientBinding(component, view);
+            return new NeonBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_neonbar_fragment is invalid. Received: " + tag);
         }

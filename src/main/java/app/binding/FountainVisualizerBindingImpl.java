@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Uses the same view ids as the gradient wave layout, but slot 1 is cast to FountainView. No
  * expressions are bound.
  */
-public class FountainGradientBindingImpl extends FountainVisualizerBinding  {
+public class FountainVisualizerBindingImpl extends FountainVisualizerBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -23,10 +23,10 @@ public class FountainGradientBindingImpl extends FountainVisualizerBinding  {
     private long dirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public FountainGradientBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public FountainVisualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
-    private FountainGradientBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FountainVisualizerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two arguments are Guidelines: slot 3 holds gradientEndGuideLine and slot 2 holds
         // gradientStartGuideLine. Swapping them still compiles but exposes the wrong guideline.
         super(bindingComponent, root, 0

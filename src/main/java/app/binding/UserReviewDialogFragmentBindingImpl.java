@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.valrarix.flashbomb.R;
 
-public class PermissionDialogBindingImpl extends UserReviewDialogFragmentBinding {
+public class UserReviewDialogFragmentBindingImpl extends UserReviewDialogFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -31,7 +31,7 @@ public class PermissionDialogBindingImpl extends UserReviewDialogFragmentBinding
 
     private long mDirtyFlags = -1L;
 
-    public PermissionDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public UserReviewDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
@@ -65,7 +65,7 @@ public class PermissionDialogBindingImpl extends UserReviewDialogFragmentBinding
         requestRebind();
     }
 
-    private PermissionDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private UserReviewDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (ImageView) bindings[1]

@@ -15,7 +15,7 @@ import kr.co.valrarix.flashbomb.main.visualizer.neonbar.NeonBarView;
  * Binding for a layout with no variables: it only exposes the views found by id, so
  * executeBindings has nothing to write.
  */
-public class VisualizerGradientBinding extends NeonBarBinding {
+public class NeonBarBindingImpl extends NeonBarBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -33,7 +33,7 @@ public class VisualizerGradientBinding extends NeonBarBinding {
         sViewsWithIds.put(R.id.gradientImageView, 4);
     }
 
-    public VisualizerGradientBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public NeonBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // The count 5 is the root plus the four ids above; it must grow if an id is added.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
@@ -73,7 +73,7 @@ public class VisualizerGradientBinding extends NeonBarBinding {
         return false;
     }
 
-    private VisualizerGradientBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private NeonBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slot 3 is passed before slot 2, so each cast must match the id placed in that slot
         // above.
         super(bindingComponent, view, 0, (Guideline) objArr[3], (ImageView) objArr[4], (Guideline) objArr[2], (NeonBarView) objArr[1]);
