@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.binding.AdNoticeBindingImpl;
-import app.binding.AdPopupBindingImpl;
+import app.binding.RewardedAdDialogBindingImpl;
 import app.binding.AnimationBindingImpl;
 import app.binding.AttentionReviewBinding;
 import app.binding.BeatDialogBindingImpl;
@@ -412,7 +412,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_REWARDEDADDIALOGFRAGMENT: {
           if ("layout/rewarded_ad_dialog_fragment_0".equals(tag)) {
-            return new AdPopupBindingImpl(component, view);
+            return new RewardedAdDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for rewarded_ad_dialog_fragment is invalid. Received: " + tag);
         }

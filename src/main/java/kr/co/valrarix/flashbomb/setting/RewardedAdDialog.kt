@@ -8,7 +8,7 @@ import android.text.Spanned
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
-import app.binding.LoadingOverlayBinding
+import app.binding.RewardedAdDialogBinding
 import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.gms.ads.rewarded.RewardedAd
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
@@ -24,15 +24,15 @@ import app.util.DimensionUtils
 class RewardedAdDialog(
     private val args: RewardedAdArgs,
     private val onStatusChanged: (Int, AdStatus, Throwable?) -> Unit
-) : BaseBindingDialogFragment<LoadingOverlayBinding>() {
+) : BaseBindingDialogFragment<RewardedAdDialogBinding>() {
 
     override val layoutId = R.layout.rewarded_ad_dialog_fragment
 
-    override fun onBindingCreated(binding: LoadingOverlayBinding) {
+    override fun onBindingCreated(binding: RewardedAdDialogBinding) {
         super.onBindingCreated(binding)
-        binding.messageTextView.setText(args.guideTextId)
-        binding.titleTextView.setText(args.descTextId)
-        binding.cancelTextView.apply {
+        binding.guideTextView.setText(args.guideTextId)
+        binding.descriptionTextView.setText(args.descTextId)
+        binding.startAdTextView.apply {
 
             // Underlines the whole label, from 0 to its length.
             val content = SpannableString(getString(R.string.dialog_purchase_rewarded_ad_button))
@@ -46,7 +46,7 @@ class RewardedAdDialog(
                     unitStringId = args.unitStringId,
                     loadingChanged = { isLoading ->
                         visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
-                        binding.loadingProgressBar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
+                        binding.progressBar.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
                     },
                     onSuccess = { rewardedAd ->
                         showRewardedAd(rewardedAd)
@@ -59,7 +59,7 @@ class RewardedAdDialog(
                 )
             }
         }
-        binding.iconImageView.setDebouncedClickListener {
+        binding.closeImageView.setDebouncedClickListener {
             // A close tap reports CANCELED with no error, so no error dialog follows.
             onStatusChanged(args.unitStringId, AdStatus.CANCELED, null)
             dismissAllowingStateLoss()

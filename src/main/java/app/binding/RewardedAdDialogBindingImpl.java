@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Exposes six id'd views of the ad popup. Nothing is bound to data, so a binding pass only clears
  * the dirty flag.
  */
-public class AdPopupBindingImpl extends LoadingOverlayBinding  {
+public class RewardedAdDialogBindingImpl extends RewardedAdDialogBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
@@ -32,11 +32,11 @@ public class AdPopupBindingImpl extends LoadingOverlayBinding  {
     private long dirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public AdPopupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public RewardedAdDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots: the root plus the six ids listed above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
-    private AdPopupBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RewardedAdDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. Three are TextViews, so
         // a swapped slot still compiles but exposes the wrong view.
         super(bindingComponent, root, 0
