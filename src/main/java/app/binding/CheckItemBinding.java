@@ -19,7 +19,7 @@ import kr.co.valrarix.flashbomb.R;
  * Binds a CheckItem to an icon and two text views; the check box has no binding expression and is
  * only looked up by id.
  */
-public class CheckItemBinding extends BrightnessControlBinding2 {
+public class CheckItemBinding extends CheckItemBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.BrightnessControlBinding2
+import app.binding.CheckItemBindingBase
 import app.binding.DescriptionBindingBase
 import app.permission2.Permission
 import kr.co.valrarix.flashbomb.R
@@ -78,24 +78,24 @@ class PermissionListAdapter(
      */
     override fun getItemViewType(position: Int) = items[position].viewType
 
-    inner class PermissionCheckViewHolder(parent: ViewGroup) : BaseViewHolder<BrightnessControlBinding2>(
+    inner class PermissionCheckViewHolder(parent: ViewGroup) : BaseViewHolder<CheckItemBindingBase>(
         parent,
         R.layout.permission_list_check_item
     ) {
 
         fun bind(item: PermissionListItem.CheckItem?, position: Int) {
             // Remove the old listener, so we don't trigger it
-            binding.brightnessCheckBox.setOnCheckedChangeListener(null)
+            binding.checkBox.setOnCheckedChangeListener(null)
 
             binding.setViewModel(item)
             // A row shows as checked if it is selected or already granted.
-            binding.brightnessCheckBox.isChecked = ((item?.permissionString in selectedPermissions) ||
+            binding.checkBox.isChecked = ((item?.permissionString in selectedPermissions) ||
                     (item?.permissionString in grantedPermissions))
             // Disable check box in case the permission was already be granted
-            binding.brightnessCheckBox.isEnabled = item?.permissionString?.let {
+            binding.checkBox.isEnabled = item?.permissionString?.let {
                 it !in grantedPermissions
             } ?: false
-            binding.brightnessCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
+            binding.checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckChanged(item, this@PermissionListAdapter, position, buttonView, isChecked)
             }
         }

@@ -8,8 +8,8 @@ import androidx.databinding.ViewDataBinding;
  * Holds a permission CheckItem as its view model. The constructor never sets it, so it stays null
  * until setViewModel is called.
  */
-public abstract class BrightnessControlBinding2 extends ViewDataBinding {
-    public final android.widget.CheckBox brightnessCheckBox;
+public abstract class CheckItemBindingBase extends ViewDataBinding {
+    public final android.widget.CheckBox checkBox;
     public final android.widget.ImageView iconImageView;
     public final android.widget.TextView titleTextView;
     public final android.widget.TextView descriptionTextView;
@@ -19,14 +19,14 @@ public abstract class BrightnessControlBinding2 extends ViewDataBinding {
      * The order is check box, title, description, icon, which differs from the field order. Title
      * and description are both TextViews, so a swap still compiles.
      */
-    protected BrightnessControlBinding2(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.CheckBox brightnessCheckBox
+    protected CheckItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.CheckBox checkBox
         , android.widget.TextView titleTextView
         , android.widget.TextView descriptionTextView
         , android.widget.ImageView iconImageView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.brightnessCheckBox = brightnessCheckBox;
+        this.checkBox = checkBox;
         this.titleTextView = titleTextView;
         this.descriptionTextView = descriptionTextView;
         this.iconImageView = iconImageView;
