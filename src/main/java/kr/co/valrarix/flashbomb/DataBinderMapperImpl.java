@@ -30,7 +30,7 @@ import app.binding.FountainVisualizerBindingImpl;
 import app.binding.FragmentHostLayoutBinding;
 import app.binding.FreeUseBindingImpl;
 import app.binding.GradientWaveBindingImpl;
-import app.binding.HomeBinding;
+import app.binding.TorrivoIconItemBinding;
 import app.binding.HomeScreenBindingImpl;
 import app.binding.LightOnVisualizerItemBinding;
 import app.binding.LightWaveBindingImpl;
@@ -358,7 +358,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PSYCHEICONITEM: {
           if ("layout/torrivo_icon_item_0".equals(tag)) {
-            return new HomeBinding(component, view);
+            return new TorrivoIconItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_icon_item is invalid. Received: " + tag);
         }

@@ -2,7 +2,7 @@ package kr.co.valrarix.flashbomb.main.home
 
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import app.binding.HomeBindingBase
+import app.binding.TorrivoIconItemBindingBase
 import app.support.LiveDataDisposable
 import app.ui.overlay.TorrivoListAdapterBase
 import kr.co.valrarix.basekit.ui.recyclerview.ScalableConstraintLayout
@@ -22,7 +22,7 @@ class TorrivoIconAdapter : TorrivoListAdapterBase<TorrivoIconAdapter.TorrivoIcon
     }
 
     inner class TorrivoIconViewHolder(parent: ViewGroup) :
-        BaseViewHolder<HomeBindingBase>(parent, R.layout.torrivo_icon_item),
+        BaseViewHolder<TorrivoIconItemBindingBase>(parent, R.layout.torrivo_icon_item),
         ServiceListener<FlashBombService> {
 
         override fun onAttached() {

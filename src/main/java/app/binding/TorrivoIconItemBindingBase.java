@@ -14,7 +14,7 @@ import kr.co.valrarix.flashbomb.main.home.TorrivoType;
  * Holds three LiveData sources plus a plain state value; subclasses register the LiveData so value
  * changes trigger rebinding.
  */
-public abstract class HomeBindingBase extends ViewDataBinding {
+public abstract class TorrivoIconItemBindingBase extends ViewDataBinding {
 
     public final Guideline buttonCenterGuideline;
     public final ImageView imageView;
@@ -27,7 +27,7 @@ public abstract class HomeBindingBase extends ViewDataBinding {
      */
     protected TorrivoType state;
 
-    protected HomeBindingBase(Object obj, View view, int i, Guideline guideline, TextView textView, ImageView imageView) {
+    protected TorrivoIconItemBindingBase(Object obj, View view, int i, Guideline guideline, TextView textView, ImageView imageView) {
         super(obj, view, i);
         this.buttonCenterGuideline = guideline;
         this.labelTextView = textView;

@@ -18,7 +18,7 @@ import app.ui.overlay.TorrivoViews;
  * Binds the label to the plain state and the icon to the state plus three observed LiveData
  * values.
  */
-public class HomeBinding extends HomeBindingBase {
+public class TorrivoIconItemBinding extends TorrivoIconItemBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -33,7 +33,7 @@ public class HomeBinding extends HomeBindingBase {
         sparseIntArray.put(R.id.buttonCenterGuideline, 3);
     }
 
-    public HomeBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public TorrivoIconItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
@@ -215,7 +215,7 @@ public class HomeBinding extends HomeBindingBase {
         return onChangeStateLiveData((LiveData) object, fieldId);
     }
 
-    private HomeBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private TorrivoIconItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The 3 is the number of LiveData registration slots used above.
         super(bindingComponent, view, 3, (Guideline) objArr[3], (TextView) objArr[2], (ImageView) objArr[1]);
         this.rootLayout = (ScalableConstraintLayout) objArr[0];
