@@ -17,8 +17,8 @@ import app.binding.ListItemBinding
 import app.binding.NameOptionBinding
 import app.binding.RecyclerListBinding
 import app.binding.SeekBarBinding
-import app.binding.TitleBinding
-import app.binding.TitleBindingBase
+import app.binding.BigTitleBinding
+import app.binding.SettingTitleBinding
 import app.support.setDebouncedClickListener
 import app.ui.FeedbackActions
 import app.ui.ad.PurchaseAdapter
@@ -177,14 +177,14 @@ class SettingListAdapter(
         }
     }
 
-    class BigTitleHolder(parent: ViewGroup) : SettingItemHolder<TitleBinding>(parent, R.layout.setting_list_big_title_item) {
+    class BigTitleHolder(parent: ViewGroup) : SettingItemHolder<BigTitleBinding>(parent, R.layout.setting_list_big_title_item) {
         override fun bind(itemType: ItemType) {
             val item = itemType as? ItemType.BigTitle ?: return
             binding.titleTextView.setText(item.titleId)
         }
     }
 
-    class TitleHolder(parent: ViewGroup) : SettingItemHolder<TitleBindingBase>(parent, R.layout.setting_list_title_item) {
+    class TitleHolder(parent: ViewGroup) : SettingItemHolder<SettingTitleBinding>(parent, R.layout.setting_list_title_item) {
         override fun bind(itemType: ItemType) {
             val item = itemType as? ItemType.Title ?: return
             binding.titleTextView.setText(item.titleId)

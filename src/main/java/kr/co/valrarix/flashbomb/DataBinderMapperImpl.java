@@ -53,8 +53,8 @@ import app.binding.SpeechBubbleBindingImpl;
 import app.binding.SpeechBubbleRightLayoutBinding;
 import app.binding.ThumbnailBinding;
 import app.binding.ThumbnailItemBindingImpl;
-import app.binding.TitleBinding2;
-import app.binding.TitleItemBinding;
+import app.binding.SettingTitleBindingImpl;
+import app.binding.BigTitleBindingImpl;
 import app.binding.ToastBindingImpl;
 import app.binding.TouchVisualizerItemBinding;
 import app.binding.TutorialLongStrobeBindingImpl;
@@ -478,7 +478,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETTINGLISTBIGTITLEITEM: {
           if ("layout/setting_list_big_title_item_0".equals(tag)) {
-            return new TitleItemBinding(component, view);
+            return new BigTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for setting_list_big_title_item is invalid. Received: " + tag);
         }
@@ -508,7 +508,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETTINGLISTTITLEITEM: {
           if ("layout/setting_list_title_item_0".equals(tag)) {
-            return new TitleBinding2(component, view);
+            return new SettingTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for setting_list_title_item is invalid. Received: " + tag);
         }

@@ -13,7 +13,7 @@ import kr.co.valrarix.flashbomb.R;
 /**
  * Binds the title layout. It has no variables, so executeBindings only clears the flag.
  */
-public class TitleItemBinding extends TitleBinding {
+public class BigTitleBindingImpl extends BigTitleBinding {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -31,11 +31,11 @@ public class TitleItemBinding extends TitleBinding {
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public TitleItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BigTitleBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots: slot 0 is the root layout and slot 1 is titleTextView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
-    private TitleItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BigTitleBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[1]
             );

@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for a layout that exposes only one title view and declares no variables.
  */
-public abstract class TitleBindingBase extends ViewDataBinding {
+public abstract class SettingTitleBinding extends ViewDataBinding {
 
     public final TextView titleTextView;
 
-    protected TitleBindingBase(Object obj, View view, int i, TextView textView) {
+    protected SettingTitleBinding(Object obj, View view, int i, TextView textView) {
         super(obj, view, i);
         this.titleTextView = textView;
     }

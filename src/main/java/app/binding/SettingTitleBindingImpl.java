@@ -12,7 +12,7 @@ import kr.co.valrarix.flashbomb.R;
 /**
  * Binding with no variables: executeBindings only clears the dirty flags.
  */
-public class TitleBinding2 extends TitleBindingBase {
+public class SettingTitleBindingImpl extends SettingTitleBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -25,7 +25,7 @@ public class TitleBinding2 extends TitleBindingBase {
         sparseIntArray.put(R.id.titleTextView, 1);
     }
 
-    public TitleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public SettingTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         // 2 slots: the root layout at 0 and the title view at 1.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
@@ -66,7 +66,7 @@ public class TitleBinding2 extends TitleBindingBase {
         return false;
     }
 
-    private TitleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SettingTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view, 0, (TextView) objArr[1]);
         this.rootLayout = (ConstraintLayout) objArr[0];
         this.rootLayout.setTag(null);
