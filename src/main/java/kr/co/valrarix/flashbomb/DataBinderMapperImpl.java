@@ -48,7 +48,7 @@ import app.binding.SensitivityControlBindingImpl;
 import app.binding.SettingsAdBindingImpl;
 import app.binding.ShakeVisualizeBindingImpl;
 import app.binding.SoundVisualizeBindingImpl;
-import app.binding.SpeechBubbleBinding2;
+import app.binding.SpeechBubbleLayoutBinding;
 import app.binding.SpeechBubbleBindingImpl;
 import app.binding.SpeechBubbleRightLayoutBinding;
 import app.binding.ThumbnailBinding;
@@ -514,7 +514,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SPEECHBUBBLELAYOUT: {
           if ("layout/speech_bubble_layout_0".equals(tag)) {
-            return new SpeechBubbleBinding2(component, view);
+            return new SpeechBubbleLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for speech_bubble_layout is invalid. Received: " + tag);
         }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import app.adapter.TextBindingAdapter;
 import kr.co.valrarix.flashbomb.R;
 
-public class SpeechBubbleBinding2 extends SpeechBubbleBindingBase {
+public class SpeechBubbleLayoutBinding extends SpeechBubbleBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -24,7 +24,7 @@ public class SpeechBubbleBinding2 extends SpeechBubbleBindingBase {
         sparseIntArray.put(R.id.speechBubbleTriangle, 2);
     }
 
-    public SpeechBubbleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public SpeechBubbleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
@@ -86,7 +86,7 @@ public class SpeechBubbleBinding2 extends SpeechBubbleBindingBase {
         return false;
     }
 
-    private SpeechBubbleBinding2(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SpeechBubbleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // Slot 0 is the root, 1 the text view and 2 the triangle, matching the base constructor
         // order.
         super(bindingComponent, view, 0, (ConstraintLayout) objArr[0], (View) objArr[2], (TextView) objArr[1]);
