@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.binding.AdNoticeBindingImpl;
-import app.binding.AdPopupBindingImpl;
+import app.binding.RewardedAdDialogBindingImpl;
 import app.binding.AnimationBindingImpl;
 import app.binding.AttentionReviewBinding;
 import app.binding.BeatDialogBindingImpl;
@@ -26,11 +26,11 @@ import app.binding.ContainerBinding;
 import app.binding.DescriptionBinding;
 import app.binding.DiscoBallVisualizerItemBinding;
 import app.binding.DiscoVisualizerBindingImpl;
-import app.binding.FountainGradientBindingImpl;
+import app.binding.FountainVisualizerBindingImpl;
 import app.binding.FragmentHostLayoutBinding;
 import app.binding.FreeUseBindingImpl;
 import app.binding.GradientWaveBindingImpl;
-import app.binding.HomeBinding;
+import app.binding.TorrivoIconItemBinding;
 import app.binding.HomeScreenBindingImpl;
 import app.binding.LightOnVisualizerItemBinding;
 import app.binding.LightWaveBindingImpl;
@@ -39,7 +39,7 @@ import app.binding.ListItemLayoutBinding;
 import app.binding.MessageListBinding;
 import app.binding.NameOptionBindingImpl;
 import app.binding.PermissionBindingImpl;
-import app.binding.PermissionDialogBindingImpl;
+import app.binding.UserReviewDialogFragmentBindingImpl;
 import app.binding.TorrivoSelectDialogBinding;
 import app.binding.RecyclerListBindingImpl;
 import app.binding.RippleVisualizerBindingImpl;
@@ -48,19 +48,19 @@ import app.binding.SensitivityControlBindingImpl;
 import app.binding.SettingsAdBindingImpl;
 import app.binding.ShakeVisualizeBindingImpl;
 import app.binding.SoundVisualizeBindingImpl;
-import app.binding.SpeechBubbleBinding2;
+import app.binding.SpeechBubbleLayoutBinding;
 import app.binding.SpeechBubbleBindingImpl;
 import app.binding.SpeechBubbleRightLayoutBinding;
 import app.binding.ThumbnailBinding;
 import app.binding.ThumbnailItemBindingImpl;
-import app.binding.TitleBinding2;
-import app.binding.TitleItemBinding;
+import app.binding.SettingTitleBindingImpl;
+import app.binding.BigTitleBindingImpl;
 import app.binding.ToastBindingImpl;
 import app.binding.TouchVisualizerItemBinding;
 import app.binding.TutorialLongStrobeBindingImpl;
 import app.binding.TutorialPressPlayBinding;
 import app.binding.VideoIntroBindingImpl;
-import app.binding.VisualizerGradientBinding;
+import app.binding.NeonBarBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -241,8 +241,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
-    return tmpVal;
+    return InnerBrLookup.sKeys.get(localId);
   }
 
   /**
@@ -358,7 +357,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PSYCHEICONITEM: {
           if ("layout/torrivo_icon_item_0".equals(tag)) {
-            return new HomeBinding(component, view);
+            return new TorrivoIconItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_icon_item is invalid. Received: " + tag);
         }
@@ -412,7 +411,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_REWARDEDADDIALOGFRAGMENT: {
           if ("layout/rewarded_ad_dialog_fragment_0".equals(tag)) {
-            return new AdPopupBindingImpl(component, view);
+            return new RewardedAdDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for rewarded_ad_dialog_fragment is invalid. Received: " + tag);
         }
@@ -478,7 +477,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETTINGLISTBIGTITLEITEM: {
           if ("layout/setting_list_big_title_item_0".equals(tag)) {
-            return new TitleItemBinding(component, view);
+            return new BigTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for setting_list_big_title_item is invalid. Received: " + tag);
         }
@@ -508,13 +507,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETTINGLISTTITLEITEM: {
           if ("layout/setting_list_title_item_0".equals(tag)) {
-            return new TitleBinding2(component, view);
+            return new SettingTitleBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for setting_list_title_item is invalid. Received: " + tag);
         }
         case  LAYOUT_SPEECHBUBBLELAYOUT: {
           if ("layout/speech_bubble_layout_0".equals(tag)) {
-            return new SpeechBubbleBinding2(component, view);
+            return new SpeechBubbleLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for speech_bubble_layout is invalid. Received: " + tag);
         }
@@ -550,7 +549,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_USERREVIEWDIALOGFRAGMENT: {
           if ("layout/user_review_dialog_fragment_0".equals(tag)) {
-            return new PermissionDialogBindingImpl(component, view);
+            return new UserReviewDialogFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for user_review_dialog_fragment is invalid. Received: " + tag);
         }
@@ -568,7 +567,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_VISUALIZERFOUNTAINFRAGMENT: {
           if ("layout/visualizer_fountain_fragment_0".equals(tag)) {
-            return new FountainGradientBindingImpl(component, view);
+            return new FountainVisualizerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_fountain_fragment is invalid. Received: " + tag);
         }
@@ -582,7 +581,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // a lookup entry, a case here and a tag map entry.
         case  LAYOUT_VISUALIZERNEONBARFRAGMENT: {
           if ("layout/visualizer_neonbar_fragment_0".equals(tag)) {
-            return new VisualizerGradientBinding(component, view);
+            return new NeonBarBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for visualizer_neonbar_fragment is invalid. Received: " + tag);
         }
