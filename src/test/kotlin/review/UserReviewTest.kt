@@ -31,7 +31,7 @@ class UserReviewTest {
     }
 
     @After
-    fun resetClock() {
+    fun resetClockAndStopTheApp() {
         RxJavaPlugins.reset()
         AppHost.stopServices()
     }

@@ -52,7 +52,7 @@ class ScreenModeBottomSheetTest {
         app.runUntil { thumbnails() == stored }
         assertEquals(stored, thumbnails())
         assertTrue(rows.all { !it.shows(R.id.loadingProgressBar) && it.shows(R.id.lockLayout) && it.shows(R.id.newBadgeImageView) })
-        assertTrue(app.app.getSharedPreferences("default", Context.MODE_PRIVATE).getBoolean("DID_USER_OPENED_SCREEN_MODE_LIST", false))
+        assertTrue(app.application.getSharedPreferences("default", Context.MODE_PRIVATE).getBoolean("DID_USER_OPENED_SCREEN_MODE_LIST", false))
 
         app.shown<ScreenModeBottomSheet>().dismiss()
         app.run(500)

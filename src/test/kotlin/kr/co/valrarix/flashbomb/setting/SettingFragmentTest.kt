@@ -84,9 +84,9 @@ class SettingFragmentTest {
     @Before
     fun launch() {
         shadowOf(AppHost.app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-        val host = AppHost.createService()
-        service = host.get()
-        activity = AppHost.launch(host) as MainActivity
+        val serviceController = AppHost.createService()
+        service = serviceController.get()
+        activity = AppHost.launch(serviceController) as MainActivity
         openSettings()
     }
 

@@ -46,7 +46,7 @@ class StartupTest {
     private inline fun <reified T : DialogFragment> FragmentManager.shown(): T? =
         fragments.filterIsInstance<T>().firstOrNull()
 
-    private fun DialogFragment.button(id: Int) = dialog!!.findViewById<TextView>(id)
+    private fun DialogFragment.textView(id: Int) = dialog!!.findViewById<TextView>(id)
 
     @Test
     fun launchStartsTheServiceAndTheSplashOpensHome() {
@@ -67,7 +67,7 @@ class StartupTest {
             val fragments = activity.navHost().childFragmentManager
             AppHost.idleUntil { fragments.shown<CommonDialogFragment>() != null }
 
-            AppHost.click(fragments.shown<CommonDialogFragment>()!!.button(R.id.confirmTextView))
+            AppHost.click(fragments.shown<CommonDialogFragment>()!!.textView(R.id.confirmTextView))
 
             assertTrue(activity.isFinishing)
             assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -85,8 +85,8 @@ class StartupTest {
         activity.onBackPressed()
         AppHost.idle()
         val dialog = activity.supportFragmentManager.shown<ConfirmDialogFragment>()!!
-        assertEquals(activity.getString(R.string.dialog_button_close_app), dialog.button(R.id.positiveButton).text)
-        AppHost.click(dialog.button(R.id.positiveButton))
+        assertEquals(activity.getString(R.string.dialog_button_close_app), dialog.textView(R.id.positiveButton).text)
+        AppHost.click(dialog.textView(R.id.positiveButton))
 
         assertTrue(activity.isFinishing)
     }
@@ -138,7 +138,7 @@ class StartupTest {
         )
         AppHost.idle()
 
-        AppHost.click(activity.supportFragmentManager.shown<ConfirmDialogFragment>()!!.button(R.id.positiveButton))
+        AppHost.click(activity.supportFragmentManager.shown<ConfirmDialogFragment>()!!.textView(R.id.positiveButton))
 
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
@@ -152,9 +152,9 @@ class StartupTest {
         val dialog = activity.supportFragmentManager.shown<ConfirmDialogFragment>()!!
         assertEquals(
             activity.getString(R.string.dialog_title_sure_not_to_try_app, activity.getString(R.string.app_name)),
-            dialog.button(R.id.titleTextView).text
+            dialog.textView(R.id.titleTextView).text
         )
-        AppHost.click(dialog.button(R.id.negativeButton))
+        AppHost.click(dialog.textView(R.id.negativeButton))
 
         assertTrue(activity.isFinishing)
     }

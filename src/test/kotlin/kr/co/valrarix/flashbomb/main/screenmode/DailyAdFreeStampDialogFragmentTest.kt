@@ -41,7 +41,7 @@ class DailyAdFreeStampDialogFragmentTest {
         assertTrue(app.runUntil { app.navController.currentDestination?.id == R.id.screenmode })
         app.run(300)
         assertTrue(app.shown<ScreenModeFragment>().childFragmentManager.fragments.single() is CampfireVisualizerFragment)
-        val expiry = app.app.getSharedPreferences("default", Context.MODE_PRIVATE).getLong("DAILY_USE_EXPIRE_DATE", 0)
+        val expiry = app.application.getSharedPreferences("default", Context.MODE_PRIVATE).getLong("DAILY_USE_EXPIRE_DATE", 0)
         assertEquals((System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)).toDouble(), expiry.toDouble(), 60_000.0)
         app.activity.onBackPressed()
         app.run(500)

@@ -27,8 +27,8 @@ import screenmode.ScreenModeBottomSheet
  * loudness changes with every read.
  */
 class ScreenModeApp(dailyPass: Boolean = false) {
-    val app = AppHost.app
-    private val cameraManager = app.getSystemService(CameraManager::class.java)
+    val application = AppHost.app
+    private val cameraManager = application.getSystemService(CameraManager::class.java)
 
     @Volatile
     var tone = false
@@ -38,7 +38,7 @@ class ScreenModeApp(dailyPass: Boolean = false) {
     val service: FlashBombService
 
     init {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        shadowOf(application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         AppHost.addTorchCamera()
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInShortArray(audioData: ShortArray, offsetInShorts: Int, sizeInShorts: Int, isBlocking: Boolean): Int {
@@ -51,7 +51,7 @@ class ScreenModeApp(dailyPass: Boolean = false) {
             }
         })
         if (dailyPass) {
-            app.getSharedPreferences("default", Context.MODE_PRIVATE).edit()
+            application.getSharedPreferences("default", Context.MODE_PRIVATE).edit()
                 .putLong("DAILY_USE_EXPIRE_DATE", System.currentTimeMillis() + TimeUnit.HOURS.toMillis(1)).commit()
         }
         val serviceController = AppHost.createService()
