@@ -8,8 +8,8 @@ import kr.co.valrarix.flashbomb.application.FlashBombApp
 
 internal object TokenListener : ValueEventListener {
     override fun onDataChange(dataSnapshot: DataSnapshot) {
-        // A null or non-string value returns early and leaves sessionTag unchanged.
-        FlashBombApp.instance.setSessionTag(dataSnapshot.value as? String ?: return)
+        // A null or non-string value returns early and leaves storedPushToken unchanged.
+        FlashBombApp.instance.setStoredPushToken(dataSnapshot.value as? String ?: return)
     }
 
     override fun onCancelled(error: DatabaseError) {

@@ -10,9 +10,9 @@ object TokenRepository {
         .child("common/users/" + FlashBombApp.instance.userId + "/token")
 
     fun saveToken(token: String) {
-        // Skips the write when the token equals sessionTag, the value last read back from this
+        // Skips the write when the token equals storedPushToken, the value last read back from this
         // path, so an unchanged token is not stored again.
-        if (FlashBombApp.instance.getSessionTag() == token) return
+        if (FlashBombApp.instance.getStoredPushToken() == token) return
         tokenReference().setValue(token)
     }
 }

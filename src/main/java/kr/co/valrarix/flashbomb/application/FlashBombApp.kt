@@ -44,7 +44,7 @@ class FlashBombApp : Application() {
 
     lateinit var adBlockingManager: AdBlockingManager
 
-    private var sessionTag: String? = null
+    private var storedPushToken: String? = null
     private var terminateReceiver: AppTerminateReceiver? = null
     private val terminateHandler = AppTerminateHandler()
 
@@ -193,12 +193,12 @@ class FlashBombApp : Application() {
         }
     }
 
-    fun getSessionTag(): String? {
-        return sessionTag
+    fun getStoredPushToken(): String? {
+        return storedPushToken
     }
 
-    fun setSessionTag(value: String?) {
-        sessionTag = value
+    fun setStoredPushToken(value: String?) {
+        storedPushToken = value
     }
 
     companion object {

@@ -46,13 +46,13 @@ class FcmServiceTest {
         AppHost.idle()
 
         assertEquals("token-1", storedToken())
-        assertEquals("token-1", FlashBombApp.instance.getSessionTag())
+        assertEquals("token-1", FlashBombApp.instance.getStoredPushToken())
     }
 
     @Test
     fun aTokenEqualToTheLastOneReadIsNotWrittenAgain() {
         val fcm = Robolectric.buildService(FcmService::class.java).get()
-        FlashBombApp.instance.setSessionTag("token-1")
+        FlashBombApp.instance.setStoredPushToken("token-1")
 
         fcm.onNewToken("token-1")
         assertNull(storedToken())
