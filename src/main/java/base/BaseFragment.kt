@@ -42,6 +42,6 @@ abstract class BaseFragment<B : ViewDataBinding> : ServiceBoundFragment<B, Flash
     }
 
     fun inDataCenter(block: TorrivoManager.() -> Unit) {
-        service?.dataSourceCenter?.block()
+        service?.torrivoController?.block()
     }
 }

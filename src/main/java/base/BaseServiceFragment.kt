@@ -33,6 +33,6 @@ abstract class BaseServiceFragment<B : ViewDataBinding> : ServiceBoundComponent<
     }
 
     fun inDataCenter(block: TorrivoManager.() -> Unit) {
-        getService()?.dataSourceCenter?.block()
+        getService()?.torrivoController?.block()
     }
 }

@@ -41,7 +41,7 @@ abstract class VisualizerFragment<B : ViewDataBinding> : BaseFragment<B>(), Scre
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
 
-        val gradientVisibleLiveData = service.dataSourceCenter.gradientVisibleLiveData
+        val gradientVisibleLiveData = service.torrivoController.gradientVisibleLiveData
         val gradientVisibleObserver = gradientVisibleObserver()
         gradientVisibleLiveData.observe(viewLifecycleOwner, gradientVisibleObserver)
         LiveDataDisposable(gradientVisibleLiveData, gradientVisibleObserver)

@@ -23,13 +23,13 @@ class BeatVisualizerFragment :
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        binding.setViewModel(service.dataSourceCenter)
-        service.dataSourceCenter.beatLevel.keepActive()
+        binding.setViewModel(service.torrivoController)
+        service.torrivoController.beatLevel.keepActive()
         // The seek bar starts at 0 until beatLevel holds a value.
-        binding.periodSeekBar.progress = service.dataSourceCenter.beatLevel.value ?: 0
+        binding.periodSeekBar.progress = service.torrivoController.beatLevel.value ?: 0
 
         val owner = viewLifecycleOwner
-        val runningLiveData = service.dataSourceCenter.runningLive
+        val runningLiveData = service.torrivoController.runningLive
         val runningObserver = Observer<Boolean> { isRunning ->
             if (isRunning != null) {
                 if (isRunning) {
@@ -45,7 +45,7 @@ class BeatVisualizerFragment :
         // The previous beatLevel subscription is disposed before a new observer is added, so
         // attaching a service again does not stack observers.
         subscription?.dispose()
-        val beatLevel = service.dataSourceCenter.beatLevel
+        val beatLevel = service.torrivoController.beatLevel
         val beatLevelObserver = Observer<Int> { level ->
             if (level == null) {
                 return@Observer
@@ -72,7 +72,7 @@ class BeatVisualizerFragment :
                 // arrives with fromUser false, so no update loop forms.
                 if (fromUser) {
                     binding.beatAnimationView.seekToFrame(progress)
-                    service?.dataSourceCenter?.beatLevel?.value = progress
+                    service?.torrivoController?.beatLevel?.value = progress
                 }
             }
 
@@ -82,7 +82,7 @@ class BeatVisualizerFragment :
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 // Resume the beat after dragging only if the data source is still running.
-                if (service?.dataSourceCenter?.isRunning() == true) {
+                if (service?.torrivoController?.isRunning() == true) {
                     binding.beatAnimationView.start()
                 }
             }
@@ -95,7 +95,7 @@ class BeatVisualizerFragment :
         super.onResume()
         // On resume the animation is paused on the frame for the current beatLevel.
         binding.beatAnimationView.stop()
-        service?.dataSourceCenter?.beatLevel?.value?.let { binding.beatAnimationView.seekToFrame(it) }
+        service?.torrivoController?.beatLevel?.value?.let { binding.beatAnimationView.seekToFrame(it) }
     }
 
     override val gradientView: View get() = binding.gradientImageView

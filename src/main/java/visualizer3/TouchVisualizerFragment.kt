@@ -57,7 +57,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
      * service or center gives false.
      */
     private fun handleTouchEvent(event: MotionEvent): Boolean = service?.run {
-        val center = dataSourceCenter ?: return@run false
+        val center = torrivoController ?: return@run false
         if (!center.isRunning()) return@run false
         if (event.action == MotionEvent.ACTION_DOWN) {
             center.beatCountFlow().onNext(ElapsedClock.elapsedRealtimeMasked())

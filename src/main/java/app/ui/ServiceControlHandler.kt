@@ -38,8 +38,8 @@ open class ServiceControlHandler(
         val service = serviceProvider.invoke() ?: return
         // If no long press has saved a type yet, only the selection changes.
         savedType?.run {
-            service.dataSourceCenter.setTorrivoType(this)
-            service.dataSourceCenter.setTorrivoStartStatus(savedRunning, savedRunning)
+            service.torrivoController.setTorrivoType(this)
+            service.torrivoController.setTorrivoStartStatus(savedRunning, savedRunning)
         }
         ViewUtils.setSelected(view, true)
     }
@@ -48,10 +48,10 @@ open class ServiceControlHandler(
         val service = serviceProvider.invoke() ?: return
         // The type and running flag are saved before FASTEST is forced on, so the release can
         // restore both.
-        savedType = service.dataSourceCenter.currentType()
-        service.dataSourceCenter.setTorrivoType(TorrivoType.FASTEST)
-        savedRunning = service.dataSourceCenter.isRunning()
-        service.dataSourceCenter.setTorrivoStartStatus(true)
+        savedType = service.torrivoController.currentType()
+        service.torrivoController.setTorrivoType(TorrivoType.FASTEST)
+        savedRunning = service.torrivoController.isRunning()
+        service.torrivoController.setTorrivoStartStatus(true)
         ViewUtils.setSelected(view, false)
     }
 }

@@ -64,7 +64,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
 
     private var tiltDetector: TiltDetector? = null
     private var disposable: Disposable? = null
-    lateinit var dataSourceCenter: TorrivoManager
+    lateinit var torrivoController: TorrivoManager
     lateinit var backgroundImageLoader: BackgroundImageLoader
     lateinit var torrivoManager: sydalio.TorrivoManager
 
@@ -124,7 +124,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
     var active = true
 
     private fun observeState() {
-        val levelData = dataSourceCenter.beatLevel
+        val levelData = torrivoController.beatLevel
         // Null levels are ignored, so the mode only changes on a real value.
         val levelObserver = Observer<Int> {
             it?.let {
@@ -134,7 +134,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         levelData.observe(this, levelObserver)
         LiveDataDisposable(levelData, levelObserver)
 
-        val playingData = dataSourceCenter.runningLive
+        val playingData = torrivoController.runningLive
         val playingObserver = Observer<Boolean> {
             it?.let {
                 // Any non-null playing value rebuilds the notification, whether it is true or
@@ -145,7 +145,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
         playingData.observe(this, playingObserver)
         LiveDataDisposable(playingData, playingObserver)
 
-        val modeItemData = dataSourceCenter.visualizerTypeLive
+        val modeItemData = torrivoController.visualizerTypeLive
         val modeItemObserver = Observer<kr.co.valrarix.flashbomb.main.home.TorrivoType> {
             it?.let {
                 updateNotification()
@@ -156,7 +156,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
     }
 
     private fun subscribeToCommands() {
-        dataSourceCenter.soundActiveObservable
+        torrivoController.soundActiveObservable
             .bindToLifecycle(this)
             .subscribe({ enabled: Boolean ->
                 disposable?.dispose()
@@ -216,7 +216,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
                 }
             }, { logError(it) })
 
-        dataSourceCenter.shakeActiveObservable
+        torrivoController.shakeActiveObservable
             .bindToLifecycle(this)
             .subscribe({ enabled: Boolean ->
                 if (enabled) {
@@ -270,22 +270,22 @@ class FlashBombService : PermissionService(), CoroutineScope {
                 )
             )
 
-            // onCreate assigns dataSourceCenter late, after several other steps. Without this
+            // onCreate assigns torrivoController late, after several other steps. Without this
             // check, building the notification before then would throw
             // UninitializedPropertyAccessException. In that case the mode text and icons stay as
             // the layout defaults.
-            if (this@FlashBombService::dataSourceCenter.isInitialized) {
+            if (this@FlashBombService::torrivoController.isInitialized) {
                 setTextViewText(
                     R.id.modeTextView,
                     getString(
                         R.string.notification_currently_playing_mode,
-                        getString(dataSourceCenter.visualizerType.nameId)
+                        getString(torrivoController.visualizerType.nameId)
                     )
                 )
-                setImageViewResource(R.id.modeImageView, getModeIcon(dataSourceCenter.currentType()))
+                setImageViewResource(R.id.modeImageView, getModeIcon(torrivoController.currentType()))
                 setImageViewResource(
                     R.id.resumeButton,
-                    if (dataSourceCenter.isRunning()) 2131231009
+                    if (torrivoController.isRunning()) 2131231009
                     else 2131231010
                 )
             }
@@ -422,10 +422,10 @@ class FlashBombService : PermissionService(), CoroutineScope {
             )
         }
 
-        // The order matters. dataSourceCenter needs tiltDetector and the audio request built
-        // above. torrivoManager needs dataSourceCenter. observeState and subscribeToCommands need
+        // The order matters. torrivoController needs tiltDetector and the audio request built
+        // above. torrivoManager needs torrivoController. observeState and subscribeToCommands need
         // both.
-        dataSourceCenter = TorrivoManager(
+        torrivoController = TorrivoManager(
             this@FlashBombService,
             tiltDetector,
             PermissionObservable(AudioRecordHelper::class.java, audioRecordSingle)
@@ -434,7 +434,7 @@ class FlashBombService : PermissionService(), CoroutineScope {
 
         torrivoManager = sydalio.TorrivoManager(
             this@FlashBombService,
-            dataSourceCenter,
+            torrivoController,
             torchProvider
         )
 
@@ -443,14 +443,14 @@ class FlashBombService : PermissionService(), CoroutineScope {
         subscribeToCommands()
 
         // attach runs last, after every observer and subscription is in place.
-        dataSourceCenter
+        torrivoController
             .bindLifecycle(this@FlashBombService)
     }
 
     override fun onDestroy() {
-        // Playback is stopped while dataSourceCenter and torrivoManager are still usable.
+        // Playback is stopped while torrivoController and torrivoManager are still usable.
         // torrivoManager is released before the base class tears down.
-        dataSourceCenter.setTorrivoStartStatus(false)
+        torrivoController.setTorrivoStartStatus(false)
 
         disposable?.dispose()
 
@@ -496,10 +496,10 @@ class FlashBombService : PermissionService(), CoroutineScope {
                 Event.CLOSE -> AppTerminateReceiver.send(this@FlashBombService)
                 // MODE_RESUME toggles playback. The playing observer then refreshes the
                 // notification, which swaps the resume button icon.
-                Event.MODE_RESUME -> if (dataSourceCenter.isRunning()) {
-                    dataSourceCenter.setTorrivoStartStatus(false)
+                Event.MODE_RESUME -> if (torrivoController.isRunning()) {
+                    torrivoController.setTorrivoStartStatus(false)
                 } else {
-                    dataSourceCenter.setTorrivoStartStatus(true)
+                    torrivoController.setTorrivoStartStatus(true)
                 }
             }
         }

@@ -75,7 +75,7 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
             // Forwarded to the service's subject for that level. The value is dropped silently if
             // the service is not connected yet or the level has no subject.
             onSensitivityChanged = { level, value ->
-                getService()?.dataSourceCenter?.levelSubjects?.get(level.levelType)?.onNext(value)
+                getService()?.torrivoController?.levelSubjects?.get(level.levelType)?.onNext(value)
             }
         }
 

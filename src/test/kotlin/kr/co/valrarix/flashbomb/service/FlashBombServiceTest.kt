@@ -85,13 +85,13 @@ class FlashBombServiceTest {
     }
 
     private fun FlashBombService.play(type: TorrivoType) {
-        dataSourceCenter.setVisualizerType(type)
-        dataSourceCenter.setTorrivoStartStatus(true)
+        torrivoController.setVisualizerType(type)
+        torrivoController.setTorrivoStartStatus(true)
         idle()
     }
 
     private fun FlashBombService.stop() {
-        dataSourceCenter.setTorrivoStartStatus(false)
+        torrivoController.setTorrivoStartStatus(false)
         idle()
     }
 
@@ -139,12 +139,12 @@ class FlashBombServiceTest {
     @Test
     fun beatTogglesAtThePeriodSetOnTheBeatPage() {
         val service = startService()
-        service.dataSourceCenter.beatLevel.value = TorrivoManager.BEAT_MAX_LEVEL
+        service.torrivoController.beatLevel.value = TorrivoManager.BEAT_MAX_LEVEL
         service.play(TorrivoType.BEAT)
         // 200 ms period: about ten switches a second.
         assertTrue(countToggles(1000) >= 6)
 
-        service.dataSourceCenter.beatLevel.value = 0
+        service.torrivoController.beatLevel.value = 0
         idle()
         countToggles(500)
         // 1000 ms period: about two switches a second.
@@ -160,7 +160,7 @@ class FlashBombServiceTest {
         service.play(TorrivoType.SINGLE)
         assertFalse(waitFor(300) { torchOn() })
 
-        val beats = service.dataSourceCenter.beatCountFlow()
+        val beats = service.torrivoController.beatCountFlow()
         beats.onNext(ElapsedClock.elapsedRealtimeMasked())
         assertTrue(waitFor { torchOn() })
         // The flash ends and the beat is reset for the touch page.
@@ -187,7 +187,7 @@ class FlashBombServiceTest {
     @Test
     fun soundSensitivityIsStoredAndApplied() {
         val service = startService()
-        service.dataSourceCenter.levelSubjects.getValue(LevelType.SOUND).onNext(0f)
+        service.torrivoController.levelSubjects.getValue(LevelType.SOUND).onNext(0f)
         idle()
         assertEquals(0f, FlashBombApp.instance.preferences.sharedPreferences.getFloat("USER_SETTING_AUDIO_SENSITIVITY", 1f))
 
@@ -263,7 +263,7 @@ class FlashBombServiceTest {
         view.findViewById<View>(R.id.resumeButton).performClick()
         controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
         idle()
-        assertFalse(service.dataSourceCenter.isRunning())
+        assertFalse(service.torrivoController.isRunning())
         assertTrue(waitFor { !torchOn() })
         val paused = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
             .contentView.apply(app, FrameLayout(app))
@@ -272,7 +272,7 @@ class FlashBombServiceTest {
         paused.findViewById<View>(R.id.resumeButton).performClick()
         controller.withIntent(shadowOf(app).nextStartedService).startCommand(0, 3)
         idle()
-        assertTrue(service.dataSourceCenter.isRunning())
+        assertTrue(service.torrivoController.isRunning())
         assertTrue(waitFor { torchOn() })
     }
 
@@ -298,7 +298,7 @@ class FlashBombServiceTest {
         service.permissionManager.attachHelper(PermissionRequester(Robolectric.buildActivity(Activity::class.java).setup().get()))
         service.play(TorrivoType.TURN_ON)
         assertFalse(waitFor(500) { torchOn() })
-        assertTrue(service.dataSourceCenter.isRunning())
+        assertTrue(service.torrivoController.isRunning())
     }
 
     @Test
@@ -309,6 +309,6 @@ class FlashBombServiceTest {
 
         shadowOf(cameraManager).removeCamera("0")
         service.play(TorrivoType.BEAT)
-        assertTrue(waitFor { idle(); !service.dataSourceCenter.isRunning() })
+        assertTrue(waitFor { idle(); !service.torrivoController.isRunning() })
     }
 }

@@ -152,8 +152,8 @@ class SettingFragmentTest {
         sound.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         repeat(3) { shake.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
         AppHost.idle()
-        assertEquals(1.16f, service.dataSourceCenter.levelSubjects[LevelType.SOUND]!!.value!!, 1e-6f)
-        assertEquals(0.64f, service.dataSourceCenter.levelSubjects[LevelType.SHAKE]!!.value!!, 1e-6f)
+        assertEquals(1.16f, service.torrivoController.levelSubjects[LevelType.SOUND]!!.value!!, 1e-6f)
+        assertEquals(0.64f, service.torrivoController.levelSubjects[LevelType.SHAKE]!!.value!!, 1e-6f)
 
         tap(activity.findViewById(R.id.closeButton))
         openSettings()

@@ -175,7 +175,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         binding.torrivoIconRecyclerView.service = service
         iconAdapter.bindService(service)
 
-        val center = service.dataSourceCenter
+        val center = service.torrivoController
         mainIndexOf(center.visualizerType).takeIf { it >= 0 }?.let { binding.viewPager.setCurrentItem(it, false) }
         center.visualizerTypeLive.observeView(visualizerTypeObserver)
         center.runningLive.observeView(runningObserver)
@@ -283,7 +283,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         // runs are not measured in it.
         binding.torrivoIconRecyclerView.doOnLayout { strip ->
             strip.post {
-                val type = getService()?.dataSourceCenter?.visualizerType ?: TorrivoManager.defaultVisualizerType
+                val type = getService()?.torrivoController?.visualizerType ?: TorrivoManager.defaultVisualizerType
                 val item = (strip as ViewGroup).children.firstOrNull { it.tag == type } as? ViewGroup ?: return@post
                 val icon = listOf(item.children.first { it is ImageView })
                 guideLayout.addLayoutRule(LayoutRule(R.id.guideOvalPunchingView, icon, paddingDP = 8))
@@ -322,7 +322,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
         private var returnPage = -1
 
         override fun onPageSelected(position: Int) {
-            val center = getService()?.dataSourceCenter ?: return
+            val center = getService()?.torrivoController ?: return
             val type = TorrivoType.mainVisualizerOrderMap[position] ?: return
             // A page that follows a type chosen elsewhere is not a swipe.
             if (type == center.visualizerType) return

@@ -55,9 +55,9 @@ class TorrivoIconAdapter : TorrivoListAdapterBase<TorrivoIconAdapter.TorrivoIcon
 
         override fun onServiceResumed(service: FlashBombService) {
             // These bindings follow the service's live data, not values copied at bind time.
-            binding.setStateLiveData(service.dataSourceCenter.visualizerTypeLive)
-            binding.setVisible(service.dataSourceCenter.fastestLive)
-            binding.setEnabled(service.dataSourceCenter.runningLive)
+            binding.setStateLiveData(service.torrivoController.visualizerTypeLive)
+            binding.setVisible(service.torrivoController.fastestLive)
+            binding.setEnabled(service.torrivoController.runningLive)
         }
 
         override fun onServicePaused() {}

@@ -25,13 +25,13 @@ class TorrivoIconRecyclerView @JvmOverloads constructor(
             val torrivoType = itemView.tag as? TorrivoType ?: return@ServiceControlHandler
 
             // Selecting the current type again toggles its running state
-            service?.dataSourceCenter?.let { dataSourceCenter ->
-                val isSame = torrivoType == dataSourceCenter.visualizerType
+            service?.torrivoController?.let { torrivoController ->
+                val isSame = torrivoType == torrivoController.visualizerType
                 // isSame has to be read before this assignment, otherwise it would always be true.
-                dataSourceCenter.setVisualizerType(torrivoType)
+                torrivoController.setVisualizerType(torrivoType)
                 // Picking a different type keeps the current running state: isRunning xor false is
                 // isRunning.
-                dataSourceCenter.setTorrivoStartStatus(dataSourceCenter.isRunning() xor isSame)
+                torrivoController.setTorrivoStartStatus(torrivoController.isRunning() xor isSame)
             }
 
             itemView.performHapticFeedback(

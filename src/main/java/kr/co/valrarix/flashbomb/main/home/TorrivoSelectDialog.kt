@@ -53,8 +53,8 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
             fun bindPlateClick(view: View, torrivoType: TorrivoType) {
                 view.setDebouncedClickListener {
                     withServiceBlock {
-                        dataSourceCenter.setVisualizerType(torrivoType)
-                        dataSourceCenter.setTorrivoStartStatus(dataSourceCenter.isRunning())
+                        torrivoController.setVisualizerType(torrivoType)
+                        torrivoController.setTorrivoStartStatus(torrivoController.isRunning())
                         dismiss()
                     }
                 }
@@ -79,7 +79,7 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
 
     override fun onServiceResumed(service: FlashBombService) {
         // Re-read on every service resume so the highlighted plate matches the current type.
-        binding.setState(service.dataSourceCenter.visualizerType)
+        binding.setState(service.torrivoController.visualizerType)
     }
 
     override fun onServiceBound(service: FlashBombService) {

@@ -57,7 +57,7 @@ class HomeApp {
         get() = activity.supportFragmentManager.findFragmentById(R.id.hostFragment)!!
             .childFragmentManager.fragments.filterIsInstance<MainTorrivoFragment>().single()
 
-    val center get() = service.dataSourceCenter
+    val center get() = service.torrivoController
     val pager: ViewPager2 get() = home.requireView().findViewById(R.id.visualizerViewPager)
     val strip: TorrivoIconRecyclerView get() = home.requireView().findViewById(R.id.torrivoIconRecyclerView)
 

@@ -43,7 +43,7 @@ class ScreenModeFragmentTest {
     @Test
     fun theModeRunsWithTheTorchOffAndBackLeavesAndGivesTheTorchBack() {
         val app = ScreenModeApp(dailyPass = true)
-        val center = app.service.dataSourceCenter
+        val center = app.service.torrivoController
         center.setVisualizerType(TorrivoType.TURN_ON)
         center.setTorrivoStartStatus(true)
         app.run(500)
