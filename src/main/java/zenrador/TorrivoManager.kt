@@ -146,8 +146,8 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 			visualizerType = torrivoVisualizerType
 			visualizerTypeLive.value = torrivoVisualizerType
 
-			if (torrivoTypeValue != torrivoVisualizerType.torrivoType) {
-				applyTorrivoType(torrivoVisualizerType.torrivoType)
+			if (torrivoTypeValue != torrivoVisualizerType.mode) {
+				applyTorrivoType(torrivoVisualizerType.mode)
 			}
 		}
 	}
@@ -157,16 +157,16 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 	 * nothing.
 	 */
 	val soundActiveObservable: Observable<Boolean>
-	= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.torrivoType == TorrivoType.SOUND }
+	= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.mode == TorrivoType.SOUND }
 
 	val shakeActiveObservable: Observable<Boolean>
-			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.torrivoType == TorrivoType.SHAKE }
+			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.mode == TorrivoType.SHAKE }
 
 	/**
 	 * Whether the TURN_ON light is on: running with a TURN_ON visualizer type.
 	 */
 	val visualizerStream: Observable<Boolean>
-			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.torrivoType == TorrivoType.TURN_ON }
+			= startTimeObservable.map { it != INVALID_START_TIME && visualizerType.mode == TorrivoType.TURN_ON }
 
 	/**
 	 * The visualizer pages show their bottom gradient while running.

@@ -6,11 +6,11 @@ import kr.co.valrarix.flashbomb.R
 import sydalio.TorrivoType as TorrivoMode
 
 /**
- * torrivoType holds the TorrivoMode, not this enum; several entries share one mode and one name
+ * mode is the TorrivoMode the entry runs; several entries share one mode and one name
  * string.
  */
 enum class TorrivoType(
-    val torrivoType: TorrivoMode,
+    val mode: TorrivoMode,
     @StringRes val nameId: Int,
     val screenName: ScreenName,
     val shouldSuggestFullBrightness: Boolean = false
