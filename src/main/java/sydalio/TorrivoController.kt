@@ -13,10 +13,10 @@ interface TorrivoController {
 
     fun startTimeFlow(): Observable<Int>
     /**
-     * Unlike the other flows this one is written to: TorrivoManager emits -1 on it when the beat
-     * ends.
+     * Unlike the other flows this one is written to: the touch page emits each touch's time on it
+     * and TorrivoManager emits -1 when the beat ends.
      */
-    fun beatCountFlow(): Subject<Int>
+    fun touchTimeFlow(): Subject<Int>
     fun tiltFlow(): Observable<TiltMovement>
     fun soundFlow(): Observable<FrequencySpeedData>
 

@@ -59,7 +59,7 @@ class TorrivoManager(
     init {
         disposables += controller.startTimeFlow()
             .subscribe({ updateRunning(StartedFilter.isValidStartTime(it)) }, ignoreError)
-        disposables += controller.beatCountFlow().subscribe({ lastBeat = it }, ignoreError)
+        disposables += controller.touchTimeFlow().subscribe({ lastBeat = it }, ignoreError)
         disposables += controller.soundFlow().subscribe({ lastSound.set(it) }, ignoreError)
         disposables += controller.tiltFlow().subscribe({ lastMovement.set(it) }, ignoreError)
     }
@@ -70,7 +70,7 @@ class TorrivoManager(
     // Switches the torch off and signals the end of the beat with -1
     private fun turnOffAndResetBeat() {
         torchController.torch()?.turnOff()
-        controller.beatCountFlow().onNext(-1)
+        controller.touchTimeFlow().onNext(-1)
     }
 
     private fun stopOnError(error: Throwable) {

@@ -28,14 +28,14 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
     override fun onServiceAttached(service : FlashBombService) {
         super.onServiceAttached(service)
         inDataCenter {
-            val beatCountFlow = beatCountFlow()
+            val touchTimeFlow = touchTimeFlow()
             binding.singleVisualizeView.setOnTouchListener { _, event ->
                 handleTouchEvent(event)
             }
 
             // The subscription ends at ON_STOP, so beats stop feeding the view while the fragment
             // is stopped.
-            beatCountFlow.bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
+            touchTimeFlow.bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP).subscribe(binding.singleVisualizeView)
 
             val runningLiveData = runningLive
             val displayModeObserver = DisplayModeObserver<Boolean>(this@TouchVisualizerFragment)
@@ -60,7 +60,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
         val center = torrivoController ?: return@run false
         if (!center.isRunning()) return@run false
         if (event.action == MotionEvent.ACTION_DOWN) {
-            center.beatCountFlow().onNext(ElapsedClock.elapsedRealtimeMasked())
+            center.touchTimeFlow().onNext(ElapsedClock.elapsedRealtimeMasked())
             return@run true
         }
         false

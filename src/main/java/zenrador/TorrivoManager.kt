@@ -54,7 +54,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 			.map(VolumeCompensator(context))
 			.map(SpeedAnalyzer())
 			.share()
-	private val beatCountSubject: BehaviorSubject<Int> = BehaviorSubject.create()
+	private val touchTimeSubject: BehaviorSubject<Int> = BehaviorSubject.create()
 
 	val levelSubjects: Map<LevelType, BehaviorSubject<Float>> = mapOf(
 			LevelType.SHAKE to BehaviorSubject.create(),
@@ -69,7 +69,7 @@ class TorrivoManager(context: Context, deviceTiltDetector: TiltDetector?,
 
 	override fun currentType(): TorrivoType = torrivoTypeValue
 
-	override fun beatCountFlow(): BehaviorSubject<Int> = beatCountSubject
+	override fun touchTimeFlow(): BehaviorSubject<Int> = touchTimeSubject
 
 	override fun tiltFlow(): Observable<TiltMovement> = tiltObservable
 

@@ -37,12 +37,12 @@ class TouchVisualizerFragmentTest {
         app.tapIcon(TorrivoType.SINGLE)
         app.touch(touchView, MotionEvent.ACTION_DOWN)
         app.touch(touchView, MotionEvent.ACTION_UP)
-        assertTrue(app.center.beatCountFlow().value!! > 0)
+        assertTrue(app.center.touchTimeFlow().value!! > 0)
         assertTrue(app.waitFor { app.torchOn() })
         assertTrue(app.waitFor { loud.getBoolean(touchView) })
         // One flash: the torch goes off, the beat ends, and the bars calm down again.
         assertTrue(app.waitFor { !app.torchOn() })
-        assertEquals(-1, app.center.beatCountFlow().value)
+        assertEquals(-1, app.center.touchTimeFlow().value)
         assertTrue(app.waitFor { !loud.getBoolean(touchView) })
     }
 }

@@ -160,7 +160,7 @@ class FlashBombServiceTest {
         service.play(TorrivoType.SINGLE)
         assertFalse(waitFor(300) { torchOn() })
 
-        val beats = service.torrivoController.beatCountFlow()
+        val beats = service.torrivoController.touchTimeFlow()
         beats.onNext(ElapsedClock.elapsedRealtimeMasked())
         assertTrue(waitFor { torchOn() })
         // The flash ends and the beat is reset for the touch page.
