@@ -53,8 +53,8 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
     }
 
     /**
-     * Only ACTION_DOWN counts as a beat, and only while the data center is running; a missing
-     * service or center gives false.
+     * Only ACTION_DOWN counts as a beat, and only while the torrivo controller is running; a missing
+     * service or controller gives false.
      */
     private fun handleTouchEvent(event: MotionEvent): Boolean = service?.run {
         val center = torrivoController ?: return@run false

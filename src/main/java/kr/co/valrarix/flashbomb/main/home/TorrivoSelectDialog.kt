@@ -49,7 +49,7 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
         super.onBindingCreated(binding)
 
         with(binding) {
-            // Each plate stores its type in the data source center, then dismisses.
+            // Each plate stores its type in the torrivo controller, then dismisses.
             fun bindPlateClick(view: View, torrivoType: TorrivoType) {
                 view.setDebouncedClickListener {
                     withServiceBlock {
