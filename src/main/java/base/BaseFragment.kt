@@ -41,7 +41,7 @@ abstract class BaseFragment<B : ViewDataBinding> : ServiceBoundFragment<B, Flash
         service?.block()
     }
 
-    fun inDataCenter(block: TorrivoManager.() -> Unit) {
+    fun inTorrivoController(block: TorrivoManager.() -> Unit) {
         service?.torrivoController?.block()
     }
 }

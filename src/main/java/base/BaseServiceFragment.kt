@@ -32,7 +32,7 @@ abstract class BaseServiceFragment<B : ViewDataBinding> : ServiceBoundComponent<
         getService()?.block()
     }
 
-    fun inDataCenter(block: TorrivoManager.() -> Unit) {
+    fun inTorrivoController(block: TorrivoManager.() -> Unit) {
         getService()?.torrivoController?.block()
     }
 }

@@ -41,7 +41,7 @@ class DiscoVisualizerFragment :
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
         // The state stream binding ends at ON_STOP, matching where the view is stopped.
-        inDataCenter {
+        inTorrivoController {
             // bind the state stream to the visualize view until ON_STOP
             soundFlow()
                 .bindToLifecycle(

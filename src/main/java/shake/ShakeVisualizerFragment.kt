@@ -24,7 +24,7 @@ class ShakeVisualizerFragment : VisualizerFragment<ShakeVisualizeBinding>() {
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        inDataCenter {
+        inTorrivoController {
             // The tilt movement feeds the view until the service side stops.
             tiltFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)

@@ -24,7 +24,7 @@ class SoundVisualizerFragment : VisualizerFragment<SoundVisualizeBinding>() {
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        inDataCenter {
+        inTorrivoController {
             // The spectrum feeds the view until the service side stops.
             soundFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)

@@ -72,7 +72,7 @@ class TorrivoTurnOnFragment :
 
     override fun onServiceResumed(service: FlashBombService) {
         super.onServiceResumed(service)
-        inDataCenter {
+        inTorrivoController {
             visualizerStream.bindToLifecycle(serviceLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(binding.lightOnVisualizeView)
         }

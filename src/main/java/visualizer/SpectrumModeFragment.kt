@@ -25,7 +25,7 @@ abstract class SpectrumModeFragment<B : ViewDataBinding> : VisualizerFragment<B>
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        inDataCenter {
+        inTorrivoController {
             soundFlow()
                 .bindToLifecycle(viewLifecycleOwner, Lifecycle.Event.ON_STOP)
                 .subscribe(spectrumView)

@@ -27,7 +27,7 @@ class TouchVisualizerFragment : VisualizerFragment<TouchVisualizerBinding>(),
 
     override fun onServiceAttached(service : FlashBombService) {
         super.onServiceAttached(service)
-        inDataCenter {
+        inTorrivoController {
             val touchTimeFlow = touchTimeFlow()
             binding.singleVisualizeView.setOnTouchListener { _, event ->
                 handleTouchEvent(event)

@@ -60,7 +60,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
 
     override fun onServiceAttached(service: FlashBombService) {
         super.onServiceAttached(service)
-        inDataCenter {
+        inTorrivoController {
             setVisualizerType(this@ScreenModeFragment.visualizerType)
             setTorrivoStartStatus(true)
         }
@@ -75,7 +75,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
 
     override fun onBackPressed(): Boolean {
         findNavController().popBackStack()
-        inDataCenter {
+        inTorrivoController {
             setTorrivoStartStatus(false)
         }
         inService {
