@@ -6,13 +6,13 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.WindowManager
-import app.binding.BeatDialogBinding
+import app.binding.AnimationDialogBinding
 import app.support.setDebouncedClickListener
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
 import com.google.firebase.analytics.ktx.ParametersBuilder
 
-class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogFragment<BeatDialogBinding>(),
+class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogFragment<AnimationDialogBinding>(),
     ScreenTracker {
 
     override var screenStartTime: Long? = null
@@ -30,7 +30,7 @@ class ConfirmDialogFragment(private val data: Data? = null) : BaseBindingDialogF
         val onClickNegative: (() -> Unit)?
     )
 
-    override fun onBindingCreated(binding: BeatDialogBinding) {
+    override fun onBindingCreated(binding: AnimationDialogBinding) {
         super.onBindingCreated(binding)
         /**
          * Without data there is nothing to show or call back, so the dialog closes at once.

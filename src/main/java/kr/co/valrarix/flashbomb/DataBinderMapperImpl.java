@@ -16,7 +16,7 @@ import app.binding.AdNoticeBindingImpl;
 import app.binding.RewardedAdDialogBindingImpl;
 import app.binding.AnimationBindingImpl;
 import app.binding.AttentionReviewBinding;
-import app.binding.BeatDialogBindingImpl;
+import app.binding.AnimationDialogBindingImpl;
 import app.binding.BeatVisualizerBindingImpl;
 import app.binding.BrightnessControlItemBinding;
 import app.binding.CampfireVisualizerItemBinding;
@@ -289,7 +289,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // The binding class paired with each layout is fixed by this case, not by any likeness
             // between the class name and the file name. When a layout is renamed or its binding
             // class changes, edit the case, the lookup entry and the tag map together.
-            return new BeatDialogBindingImpl(component, view);
+            return new AnimationDialogBindingImpl(component, view);
           }
           // The message includes the tag that was received, so a mismatch can be traced to the
           // inflated view.

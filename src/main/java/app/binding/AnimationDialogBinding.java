@@ -12,7 +12,7 @@ import kr.co.valrarix.flashbomb.main.visualizer.beat.VisualierBeatView;
  * Holds the dialog's title, beat animation and two buttons. No variables are bound, so callers set
  * text and listeners on these fields directly.
  */
-public abstract class BeatDialogBinding extends ViewDataBinding {
+public abstract class AnimationDialogBinding extends ViewDataBinding {
 
     public final VisualierBeatView animationView;
 
@@ -22,7 +22,7 @@ public abstract class BeatDialogBinding extends ViewDataBinding {
 
     public final TextView titleTextView;
 
-    protected BeatDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected AnimationDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
         VisualierBeatView animationView, Button negativeButton, Button positiveButton,
         TextView titleTextView) {
         super(_bindingComponent, _root, _localFieldCount);

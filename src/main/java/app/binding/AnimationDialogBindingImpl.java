@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import kr.co.valrarix.flashbomb.R;
 import kr.co.valrarix.flashbomb.main.visualizer.beat.VisualierBeatView;
 
-public class BeatDialogBindingImpl extends BeatDialogBinding {
+public class AnimationDialogBindingImpl extends AnimationDialogBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -36,7 +36,7 @@ public class BeatDialogBindingImpl extends BeatDialogBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public BeatDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public AnimationDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
@@ -70,7 +70,7 @@ public class BeatDialogBindingImpl extends BeatDialogBinding {
         requestRebind();
     }
 
-    private BeatDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AnimationDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Passed in superclass order, not slot order: animationView is slot 2, negativeButton 4,
         // positiveButton 3, titleTextView 1.
         super(bindingComponent, root, 0
