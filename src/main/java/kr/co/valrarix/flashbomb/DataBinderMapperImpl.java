@@ -22,7 +22,7 @@ import app.binding.BrightnessControlItemBinding;
 import app.binding.CampfireVisualizerItemBinding;
 import app.binding.CheckItemBinding;
 import app.binding.ConfirmMessageBindingImpl;
-import app.binding.ContainerBinding;
+import app.binding.ScreenmodeFragmentBindingImpl;
 import app.binding.DescriptionBinding;
 import app.binding.DiscoBallVisualizerItemBinding;
 import app.binding.DiscoVisualizerBindingImpl;
@@ -441,7 +441,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCREENMODEFRAGMENT: {
           if ("layout/screenmode_fragment_0".equals(tag)) {
-            return new ContainerBinding(component, view);
+            return new ScreenmodeFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for screenmode_fragment is invalid. Received: " + tag);
         }

@@ -1,7 +1,7 @@
 package kr.co.valrarix.flashbomb.main.screenmode
 
 import android.os.Bundle
-import app.binding.ContainerBindingBase
+import app.binding.ScreenmodeFragmentBinding
 import app.render.FpsGlView
 import navigation.BackPressHandler
 import base.BaseServiceFragment
@@ -19,7 +19,7 @@ import neonbar.NeonBarVisualizerFragment
 import util.getParcelableCompat
 import visualizer.VisualizerFragment
 
-class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
+class ScreenModeFragment : BaseServiceFragment<ScreenmodeFragmentBinding>(),
     FpsGlView.FpsListener, BackPressHandler {
 
     override val layoutRes = R.layout.screenmode_fragment
@@ -28,7 +28,7 @@ class ScreenModeFragment : BaseServiceFragment<ContainerBindingBase>(),
 
     private lateinit var visualizerType: TorrivoType
 
-    override fun onBindingCreated(binding: ContainerBindingBase, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: ScreenmodeFragmentBinding, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
 
         val arguments = arguments ?: error("Can't open screen mode without screen mode info")

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.valrarix.flashbomb.R;
 
-public class ContainerBinding extends ContainerBindingBase {
+public class ScreenmodeFragmentBindingImpl extends ScreenmodeFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -24,7 +24,7 @@ public class ContainerBinding extends ContainerBindingBase {
         sparseIntArray.put(R.id.container, 1);
     }
 
-    public ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
@@ -64,7 +64,7 @@ public class ContainerBinding extends ContainerBindingBase {
         return false;
     }
 
-    private ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
         // The FrameLayout in slot 1 is the one exposed; the root stays private.
         super(bindingComponent, view, 0, (FrameLayout) objArr[1]);
         this.rootLayout = (ConstraintLayout) objArr[0];

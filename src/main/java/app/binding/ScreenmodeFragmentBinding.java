@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Exposes a single FrameLayout; no variables are bound.
  */
-public abstract class ContainerBindingBase extends ViewDataBinding {
+public abstract class ScreenmodeFragmentBinding extends ViewDataBinding {
 
     public final FrameLayout containerLayout;
 
-    protected ContainerBindingBase(Object obj, View view, int i, FrameLayout frameLayout) {
+    protected ScreenmodeFragmentBinding(Object obj, View view, int i, FrameLayout frameLayout) {
         super(obj, view, i);
         this.containerLayout = frameLayout;
     }
