@@ -59,7 +59,7 @@ import app.binding.ToastBindingImpl;
 import app.binding.TouchVisualizerItemBinding;
 import app.binding.TutorialLongStrobeBindingImpl;
 import app.binding.TutorialPressPlayBinding;
-import app.binding.VideoIntroBindingImpl;
+import app.binding.ScreenModePreviewDialogBindingImpl;
 import app.binding.NeonBarBindingImpl;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
@@ -423,7 +423,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SCREENMODEPREVIEWDIALOG: {
           if ("layout/screen_mode_preview_dialog_0".equals(tag)) {
-            return new VideoIntroBindingImpl(component, view);
+            return new ScreenModePreviewDialogBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for screen_mode_preview_dialog is invalid. Received: " + tag);
         }

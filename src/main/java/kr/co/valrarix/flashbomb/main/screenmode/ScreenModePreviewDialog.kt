@@ -8,7 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import androidx.media3.common.Player
 import navigation.findNavController
-import app.binding.VideoIntroBinding
+import app.binding.ScreenModePreviewDialogBinding
 import util.getParcelableCompat
 import kr.co.valrarix.basekit.ui.BaseBindingDialogFragment
 import kr.co.valrarix.flashbomb.R
@@ -17,7 +17,7 @@ import kr.co.valrarix.flashbomb.database.firebase.screenmode.ScreenModeInfoDto
 import com.google.firebase.analytics.ktx.ParametersBuilder
 import videoplayer.AssetVideoPlayer
 
-class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), ScreenTracker {
+class ScreenModePreviewDialog : BaseBindingDialogFragment<ScreenModePreviewDialogBinding>(), ScreenTracker {
 
     /**
      * Backing field for screenStartTime. It stays null until the tracker assigns a value.
@@ -45,7 +45,7 @@ class ScreenModePreviewDialog : BaseBindingDialogFragment<VideoIntroBinding>(), 
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
-    override fun onBindingCreated(binding: VideoIntroBinding) {
+    override fun onBindingCreated(binding: ScreenModePreviewDialogBinding) {
         super.onBindingCreated(binding)
 
         assetVideoPlayer = AssetVideoPlayer(requireContext())

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * No expressions are bound, so a binding pass only clears the dirty flag.
  */
-public class VideoIntroBindingImpl extends VideoIntroBinding  {
+public class ScreenModePreviewDialogBindingImpl extends ScreenModePreviewDialogBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -25,11 +25,11 @@ public class VideoIntroBindingImpl extends VideoIntroBinding  {
     private long dirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public VideoIntroBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ScreenModePreviewDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Five slots: the root plus the four ids above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
-    private VideoIntroBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ScreenModePreviewDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Superclass order is description (slot 3), button (slot 4), title (slot 1), then player
         // (slot 2). Both TextView casts compile in either position.
         super(bindingComponent, root, 0

@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base for the intro screen with a Media3 PlayerView. The title, description and start button are
+ * Base for the screen mode preview dialog with a Media3 PlayerView. The title, description and start button are
  * only exposed.
  */
-public abstract class VideoIntroBinding extends ViewDataBinding {
+public abstract class ScreenModePreviewDialogBinding extends ViewDataBinding {
     public final android.widget.TextView descriptionTextView;
     public final android.widget.Button startButton;
     public final android.widget.TextView titleTextView;
@@ -18,7 +18,7 @@ public abstract class VideoIntroBinding extends ViewDataBinding {
      * Parameters are description, button, title, then player. Two are TextViews, so swapped
      * arguments compile but expose the wrong view.
      */
-    protected VideoIntroBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ScreenModePreviewDialogBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.TextView descriptionTextView
         , android.widget.Button startButton
         , android.widget.TextView titleTextView
