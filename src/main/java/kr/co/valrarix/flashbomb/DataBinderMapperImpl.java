@@ -36,7 +36,7 @@ import app.binding.LightOnVisualizerItemBinding;
 import app.binding.LightWaveBindingImpl;
 import app.binding.LineViewBindingImpl;
 import app.binding.ListItemLayoutBinding;
-import app.binding.MessageListBinding;
+import app.binding.DailyAdFreeStampDialogFragmentBindingImpl;
 import app.binding.NameOptionBindingImpl;
 import app.binding.PermissionBindingImpl;
 import app.binding.UserReviewDialogFragmentBindingImpl;
@@ -315,7 +315,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DAILYADFREESTAMPDIALOGFRAGMENT: {
           if ("layout/daily_ad_free_stamp_dialog_fragment_0".equals(tag)) {
-            return new MessageListBinding(component, view);
+            return new DailyAdFreeStampDialogFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for daily_ad_free_stamp_dialog_fragment is invalid. Received: " + tag);
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import analytics.ScreenName
 import analytics.ScreenTracker
 import androidx.core.view.isVisible
-import app.binding.ListScreenBinding
+import app.binding.DailyAdFreeStampDialogFragmentBinding
 import app.support.setDebouncedClickListener
 import app.ui.ad.PurchaseAdapter
 import app.ui.ErrorDialogFragment
@@ -26,7 +26,7 @@ import util.getParcelableCompat
  * to R.id.screenmode once daily use is unlocked.
  */
 class DailyAdFreeStampDialogFragment :
-    BaseBindingDialogFragment<ListScreenBinding>(),
+    BaseBindingDialogFragment<DailyAdFreeStampDialogFragmentBinding>(),
     ScreenTracker {
 
     override val layoutId = R.layout.daily_ad_free_stamp_dialog_fragment
@@ -63,7 +63,7 @@ class DailyAdFreeStampDialogFragment :
         super<ScreenTracker>.onViewPause()
     }
 
-    override fun onBindingCreated(binding: ListScreenBinding) {
+    override fun onBindingCreated(binding: DailyAdFreeStampDialogFragmentBinding) {
         super.onBindingCreated(binding)
         // Fails fast with IllegalStateException if there are no arguments or no dto. The observer
         // in onResume forwards screenModeInfoDto, so it must be set here.

@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
 import kr.co.valrarix.flashbomb.R;
 
 /**
- * Binds the message list layout. It declares no variables, so the dirty flag is its only state.
+ * Binds the daily ad-free stamp dialog layout. It declares no variables, so the dirty flag is its only state.
  */
-public class MessageListBinding extends ListScreenBinding {
+public class DailyAdFreeStampDialogFragmentBindingImpl extends DailyAdFreeStampDialogFragmentBinding {
     
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includes = null;
@@ -38,12 +38,12 @@ public class MessageListBinding extends ListScreenBinding {
     // dirty flag
     private long mDirtyFlags = -1L;
 
-    public MessageListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DailyAdFreeStampDialogFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 6 is the slot count: the root plus the five ids above. Adding an id means raising
         // it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includes, viewsWithIds));
     }
-    private MessageListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DailyAdFreeStampDialogFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the parent constructor's order, not slot order, so each cast must match
         // the view in its slot.
         super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds a titled list dialog: a close icon, the title message, the list and a loading overlay with
  * its progress bar. No variables are bound.
  */
-public abstract class ListScreenBinding extends ViewDataBinding {
+public abstract class DailyAdFreeStampDialogFragmentBinding extends ViewDataBinding {
 
     public final ImageView closeImageView;
 
@@ -25,7 +25,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
 
     public final RecyclerView listRecyclerView;
 
-    protected ListScreenBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected DailyAdFreeStampDialogFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView closeImageView, ConstraintLayout loadingLayout, ProgressBar loadingProgressBar,
         TextView titleTextView, RecyclerView listRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
