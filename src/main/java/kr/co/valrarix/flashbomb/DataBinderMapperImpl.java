@@ -45,7 +45,7 @@ import app.binding.RecyclerListBindingImpl;
 import app.binding.RippleVisualizerBindingImpl;
 import app.binding.ScreenModeBinding;
 import app.binding.SensitivityControlBindingImpl;
-import app.binding.SettingsAdBindingImpl;
+import app.binding.SettingFragmentBindingImpl;
 import app.binding.ShakeVisualizeBindingImpl;
 import app.binding.SoundVisualizeBindingImpl;
 import app.binding.SpeechBubbleLayoutBinding;
@@ -447,7 +447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SETTINGFRAGMENT: {
           if ("layout/setting_fragment_0".equals(tag)) {
-            return new SettingsAdBindingImpl(component, view);
+            return new SettingFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for setting_fragment is invalid. Received: " + tag);
         }

@@ -7,7 +7,7 @@ import analytics.ScreenTracker
 import navigation.findNavController
 import navigation.BackPressHandler
 import kr.co.valrarix.basekit.ui.ServiceBoundComponent
-import app.binding.SettingsAdBinding
+import app.binding.SettingFragmentBinding
 import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import app.ui.ErrorDialogFragment
@@ -21,7 +21,7 @@ import app.support.ErrorReporter
 import app.support.setDebouncedClickListener
 import java.util.Date
 
-class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombService>(), BackPressHandler, ScreenTracker {
+class SettingFragment : ServiceBoundComponent<SettingFragmentBinding, FlashBombService>(), BackPressHandler, ScreenTracker {
 
     override val layoutId = R.layout.setting_fragment
 
@@ -57,7 +57,7 @@ class SettingFragment : ServiceBoundComponent<SettingsAdBinding, FlashBombServic
         FlashBombApp.instance.preferences.put("DID_USER_CHECK_DAILY_FREE_USE", true)
     }
 
-    override fun onBindingCreated(binding: SettingsAdBinding, savedInstanceState: Bundle?) {
+    override fun onBindingCreated(binding: SettingFragmentBinding, savedInstanceState: Bundle?) {
         super.onBindingCreated(binding, savedInstanceState)
         val adRequest = AdRequest.Builder().build()
         binding.adView.loadAd(adRequest)

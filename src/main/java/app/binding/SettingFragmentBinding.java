@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdView;
  * Holds the ad banner, close button and settings list of one layout. The layout binds no
  * variables, so callers work with these fields directly.
  */
-public abstract class SettingsAdBinding extends ViewDataBinding {
+public abstract class SettingFragmentBinding extends ViewDataBinding {
 
     public final AdView adView;
 
@@ -20,7 +20,7 @@ public abstract class SettingsAdBinding extends ViewDataBinding {
 
     public final RecyclerView settingRecyclerView;
 
-    protected SettingsAdBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected SettingFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
         AdView adView, ImageButton closeButton, RecyclerView settingRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adView = adView;

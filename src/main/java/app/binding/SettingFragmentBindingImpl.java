@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdView;
 
 import kr.co.valrarix.flashbomb.R;
 
-public class SettingsAdBindingImpl extends SettingsAdBinding {
+public class SettingFragmentBindingImpl extends SettingFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -37,7 +37,7 @@ public class SettingsAdBindingImpl extends SettingsAdBinding {
      */
     private long mDirtyFlags = -1L;
 
-    public SettingsAdBindingImpl(DataBindingComponent bindingComponent, View root) {
+    public SettingFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
         // The array length of 4 must cover the highest slot index, which is 3 for adView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
@@ -72,7 +72,7 @@ public class SettingsAdBindingImpl extends SettingsAdBinding {
         requestRebind();
     }
 
-    private SettingsAdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SettingFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments are passed in superclass order: adView from slot 3, closeButton from 1,
         // settingRecyclerView from 2.
         super(bindingComponent, root, 0
