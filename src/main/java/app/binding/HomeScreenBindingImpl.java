@@ -55,7 +55,7 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
         super(bindingComponent, root, 3
             , (android.widget.ImageButton) bindings[8]
             , (android.widget.ImageView) bindings[4]
-            , (ImageContainerBinding) bindings[1]
+            , (BombySpeechLayoutBinding) bindings[1]
             , (BrightnessControlBinding) bindings[3]
             , (SpeechBubbleBinding) bindings[2]
             , (android.widget.ImageButton) bindings[9]
@@ -94,19 +94,19 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object _localvar, int BR) {
-        // Local field 0 is the SpeechBubbleBinding, 1 the ImageContainerBinding and 2 the
+        // Local field 0 is the SpeechBubbleBinding, 1 the BombySpeechLayoutBinding and 2 the
         // BrightnessControlBinding. Any other id returns false.
         switch (localFieldId) {
             case 0 :
                 return onBrightnessChanged((SpeechBubbleBinding) _localvar, BR);
             case 1 :
-                return onBombySpeechChanged((ImageContainerBinding) _localvar, BR);
+                return onBombySpeechChanged((BombySpeechLayoutBinding) _localvar, BR);
             case 2 :
                 return onSpeechBubbleChanged((BrightnessControlBinding) _localvar, BR);
         }
         return false;
     }
-    private boolean onBombySpeechChanged(ImageContainerBinding controlPanel, int BR) {
+    private boolean onBombySpeechChanged(BombySpeechLayoutBinding controlPanel, int BR) {
         // Only field id 0 sets bit 0x2. Any other id leaves the flags untouched and returns false.
         if (BR == 0) {
             synchronized(this) {

@@ -15,7 +15,7 @@ import java.util.List;
 import app.binding.AdNoticeBindingImpl;
 import app.binding.RewardedAdDialogBindingImpl;
 import app.binding.AnimationBindingImpl;
-import app.binding.AttentionReviewBinding;
+import app.binding.BombySpeechLayoutBindingImpl;
 import app.binding.AnimationDialogBindingImpl;
 import app.binding.BeatVisualizerBindingImpl;
 import app.binding.BrightnessControlItemBinding;
@@ -303,7 +303,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_BOMBYSPEECHLAYOUT: {
           if ("layout/bomby_speech_layout_0".equals(tag)) {
-            return new AttentionReviewBinding(component, view);
+            return new BombySpeechLayoutBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for bomby_speech_layout is invalid. Received: " + tag);
         }

@@ -15,7 +15,7 @@ import kr.co.valrarix.flashbomb.R;
  * The mascot with an included speech bubble beside it. The only bound value is the bubble's text,
  * set from a string resource after a full invalidation.
  */
-public class AttentionReviewBinding extends ImageContainerBinding {
+public class BombySpeechLayoutBindingImpl extends BombySpeechLayoutBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -32,11 +32,11 @@ public class AttentionReviewBinding extends ImageContainerBinding {
 
     private long mDirtyFlags = -1L;
 
-    public AttentionReviewBinding(DataBindingComponent bindingComponent, View root) {
+    public BombySpeechLayoutBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private AttentionReviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BombySpeechLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ImageView) bindings[2]
             , (BubbleBindingBase) bindings[1]
