@@ -31,7 +31,7 @@ import app.binding.FragmentHostLayoutBinding;
 import app.binding.FreeUseBindingImpl;
 import app.binding.GradientWaveBindingImpl;
 import app.binding.TorrivoIconItemBinding;
-import app.binding.HomeScreenBindingImpl;
+import app.binding.MainTorrivoFragmentBindingImpl;
 import app.binding.LightOnVisualizerItemBinding;
 import app.binding.LightWaveBindingImpl;
 import app.binding.LineViewBindingImpl;
@@ -333,7 +333,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_MAINPSYCHEFRAGMENT: {
           if ("layout/main_torrivo_fragment_0".equals(tag)) {
-            return new HomeScreenBindingImpl(component, view);
+            return new MainTorrivoFragmentBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for main_torrivo_fragment is invalid. Received: " + tag);
         }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.background.BackgroundManager
 import app.background.BackgroundType
-import app.binding.MainScreenBinding
+import app.binding.MainTorrivoFragmentBinding
 import app.binding.TutorialBinding
 import app.render.FpsGlView
 import app.support.setDebouncedClickListener
@@ -44,13 +44,13 @@ import zenrador.TorrivoManager
  * Home: the five visualizer pages, the icon strip that selects and plays them, the buttons, the
  * background and the full-screen mode.
  *
- * MainScreenBinding's fields are named apart from the layout's ids: viewPager is
+ * MainTorrivoFragmentBinding's fields are named apart from the layout's ids: viewPager is
  * visualizerViewPager, logoImageView is backgroundImageView, dimView is fullScreenTouchDetectView,
  * backButton is allModeButton, settingsButton is defaultScreenButton, helpButton is settingButton,
  * closeButton is fullScreenButton, iconImageView is settingNewImageView, titleTextView is
  * fpsTextView; includedPanel is the daily free-use bubble and controlPanel the review bubble.
  */
-class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.FpsListener, BackPressHandler {
+class MainTorrivoFragment : BaseServiceFragment<MainTorrivoFragmentBinding>(), FpsGlView.FpsListener, BackPressHandler {
 
     override val layoutRes = R.layout.main_torrivo_fragment
 
@@ -68,7 +68,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     private var fullScreen = false
     private var promoClosed = false
 
-    override fun onBindingPrepared(binding: MainScreenBinding) {
+    override fun onBindingPrepared(binding: MainTorrivoFragmentBinding) {
         super.onBindingPrepared(binding)
         backgroundManager = BackgroundManager(requireContext(), binding.logoImageView, Glide.with(this))
 
@@ -116,7 +116,7 @@ class MainTorrivoFragment : BaseServiceFragment<MainScreenBinding>(), FpsGlView.
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onBindingCreated(binding: MainScreenBinding, savedInstance: android.os.Bundle?) {
+    override fun onBindingCreated(binding: MainTorrivoFragmentBinding, savedInstance: android.os.Bundle?) {
         super.onBindingCreated(binding, savedInstance)
         binding.viewPager.adapter = pagerAdapter
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Root binding of the main screen, with three included layouts and thirteen id'd views. The only
  * bound value is a string set on one included binding.
  */
-public class HomeScreenBindingImpl extends MainScreenBinding  {
+public class MainTorrivoFragmentBindingImpl extends MainTorrivoFragmentBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     /**
@@ -44,12 +44,12 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
     private long dirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public HomeScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public MainTorrivoFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seventeen slots: the root, three includes and thirteen views. This matches the size
         // given to IncludedLayouts.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
     }
-    private HomeScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MainTorrivoFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 3 gives one observed field per included binding. These are ids 0
         // to 2 as dispatched in onFieldChange.
         super(bindingComponent, root, 3

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the main screen's views. controlPanel, brightnessControl and includedPanel are bindings of
  * nested layouts, not views, so their views are reached through their own fields.
  */
-public abstract class MainScreenBinding extends ViewDataBinding {
+public abstract class MainTorrivoFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageButton backButton;
     @NonNull
@@ -49,7 +49,7 @@ public abstract class MainScreenBinding extends ViewDataBinding {
      * Sixteen values arrive in one call, and several share a type (four ImageButtons, three
      * ImageViews), so a swapped argument compiles silently. The order must match the field list.
      */
-    protected MainScreenBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageButton backButton, android.widget.ImageView logoImageView, BombySpeechLayoutBinding controlPanel, BrightnessControlBinding brightnessControl, SpeechBubbleBinding includedPanel, android.widget.ImageButton settingsButton, android.widget.TextView titleTextView, android.widget.ImageButton closeButton, android.view.View dimView, android.widget.ImageView backgroundImageView, kr.co.valrarix.flashbomb.main.home.TorrivoIconRecyclerView torrivoIconRecyclerView, android.widget.Space spacer, android.widget.ImageButton helpButton, android.widget.ImageView iconImageView, kr.co.valrarix.flashbomb.startup.guide.TutorialLayout tutorialLayout, androidx.viewpager2.widget.ViewPager2 viewPager) {
+    protected MainTorrivoFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageButton backButton, android.widget.ImageView logoImageView, BombySpeechLayoutBinding controlPanel, BrightnessControlBinding brightnessControl, SpeechBubbleBinding includedPanel, android.widget.ImageButton settingsButton, android.widget.TextView titleTextView, android.widget.ImageButton closeButton, android.view.View dimView, android.widget.ImageView backgroundImageView, kr.co.valrarix.flashbomb.main.home.TorrivoIconRecyclerView torrivoIconRecyclerView, android.widget.Space spacer, android.widget.ImageButton helpButton, android.widget.ImageView iconImageView, kr.co.valrarix.flashbomb.startup.guide.TutorialLayout tutorialLayout, androidx.viewpager2.widget.ViewPager2 viewPager) {
         // Each argument is stored as given. Nothing here checks the non-null marks.
         super(_bindingComponent, _root, _localFieldCount);
         this.backButton = backButton;
