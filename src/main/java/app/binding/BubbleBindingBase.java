@@ -13,14 +13,14 @@ import androidx.databinding.ViewDataBinding;
 public abstract class BubbleBindingBase extends ViewDataBinding {
 
     public final TextView bubbleTextView;
-    public final View bubbleTriangle;
+    public final View speechBubbleTriangle;
     public final ConstraintLayout rootLayout;
     protected String text;
 
     protected BubbleBindingBase(Object obj, View view, int i, ConstraintLayout constraintLayout, View view2, TextView textView) {
         super(obj, view, i);
         this.rootLayout = constraintLayout;
-        this.bubbleTriangle = view2;
+        this.speechBubbleTriangle = view2;
         this.bubbleTextView = textView;
     }
 
