@@ -83,7 +83,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_MAINACTIVITY = 7;
 
-  private static final int LAYOUT_MAINPSYCHEFRAGMENT = 8;
+  private static final int LAYOUT_MAINTORRIVOFRAGMENT = 8;
 
   private static final int LAYOUT_PERMISSIONACTIVITY = 9;
 
@@ -91,23 +91,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PERMISSIONLISTTITLEITEM = 11;
 
-  private static final int LAYOUT_PSYCHEICONITEM = 12;
+  private static final int LAYOUT_TORRIVOICONITEM = 12;
 
-  private static final int LAYOUT_PSYCHESELECTDIALOG = 13;
+  private static final int LAYOUT_TORRIVOSELECTDIALOG = 13;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERBEATFRAGMENT = 14;
+  private static final int LAYOUT_TORRIVOVISUALIZERBEATFRAGMENT = 14;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERDISCOFRAGMENT = 15;
+  private static final int LAYOUT_TORRIVOVISUALIZERDISCOFRAGMENT = 15;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERRIPPLEFRAGMENT = 16;
+  private static final int LAYOUT_TORRIVOVISUALIZERRIPPLEFRAGMENT = 16;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERSHAKEFRAGMENT = 17;
+  private static final int LAYOUT_TORRIVOVISUALIZERSHAKEFRAGMENT = 17;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERSOUNDFRAGMENT = 18;
+  private static final int LAYOUT_TORRIVOVISUALIZERSOUNDFRAGMENT = 18;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERTOUCHFRAGMENT = 19;
+  private static final int LAYOUT_TORRIVOVISUALIZERTOUCHFRAGMENT = 19;
 
-  private static final int LAYOUT_PSYCHEVISUALIZERTURNONFRAGMENT = 20;
+  private static final int LAYOUT_TORRIVOVISUALIZERTURNONFRAGMENT = 20;
 
   private static final int LAYOUT_REWARDEDADDIALOGFRAGMENT = 21;
 
@@ -183,19 +183,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.daily_ad_free_stamp_dialog_fragment, LAYOUT_DAILYADFREESTAMPDIALOGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.full_screen_brightness_control_layout, LAYOUT_FULLSCREENBRIGHTNESSCONTROLLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_activity, LAYOUT_MAINACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_torrivo_fragment, LAYOUT_MAINPSYCHEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.main_torrivo_fragment, LAYOUT_MAINTORRIVOFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.permission_activity, LAYOUT_PERMISSIONACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.permission_list_check_item, LAYOUT_PERMISSIONLISTCHECKITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.permission_list_title_item, LAYOUT_PERMISSIONLISTTITLEITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_icon_item, LAYOUT_PSYCHEICONITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_select_dialog, LAYOUT_PSYCHESELECTDIALOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_beat_fragment, LAYOUT_PSYCHEVISUALIZERBEATFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_disco_fragment, LAYOUT_PSYCHEVISUALIZERDISCOFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_ripple_fragment, LAYOUT_PSYCHEVISUALIZERRIPPLEFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_shake_fragment, LAYOUT_PSYCHEVISUALIZERSHAKEFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_sound_fragment, LAYOUT_PSYCHEVISUALIZERSOUNDFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_touch_fragment, LAYOUT_PSYCHEVISUALIZERTOUCHFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_turn_on_fragment, LAYOUT_PSYCHEVISUALIZERTURNONFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_icon_item, LAYOUT_TORRIVOICONITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_select_dialog, LAYOUT_TORRIVOSELECTDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_beat_fragment, LAYOUT_TORRIVOVISUALIZERBEATFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_disco_fragment, LAYOUT_TORRIVOVISUALIZERDISCOFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_ripple_fragment, LAYOUT_TORRIVOVISUALIZERRIPPLEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_shake_fragment, LAYOUT_TORRIVOVISUALIZERSHAKEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_sound_fragment, LAYOUT_TORRIVOVISUALIZERSOUNDFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_touch_fragment, LAYOUT_TORRIVOVISUALIZERTOUCHFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.torrivo_visualizer_turn_on_fragment, LAYOUT_TORRIVOVISUALIZERTURNONFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rewarded_ad_dialog_fragment, LAYOUT_REWARDEDADDIALOGFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.screen_light_wave_fragment, LAYOUT_SCREENLIGHTWAVEFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.screen_mode_preview_dialog, LAYOUT_SCREENMODEPREVIEWDIALOG);
@@ -331,7 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for main_activity is invalid. Received: " + tag);
         }
-        case  LAYOUT_MAINPSYCHEFRAGMENT: {
+        case  LAYOUT_MAINTORRIVOFRAGMENT: {
           if ("layout/main_torrivo_fragment_0".equals(tag)) {
             return new MainTorrivoFragmentBindingImpl(component, view);
           }
@@ -355,55 +355,55 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for permission_list_title_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEICONITEM: {
+        case  LAYOUT_TORRIVOICONITEM: {
           if ("layout/torrivo_icon_item_0".equals(tag)) {
             return new TorrivoIconItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_icon_item is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHESELECTDIALOG: {
+        case  LAYOUT_TORRIVOSELECTDIALOG: {
           if ("layout/torrivo_select_dialog_0".equals(tag)) {
             return new TorrivoSelectDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_select_dialog is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERBEATFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERBEATFRAGMENT: {
           if ("layout/torrivo_visualizer_beat_fragment_0".equals(tag)) {
             return new BeatVisualizerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_beat_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERDISCOFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERDISCOFRAGMENT: {
           if ("layout/torrivo_visualizer_disco_fragment_0".equals(tag)) {
             return new DiscoVisualizerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_disco_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERRIPPLEFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERRIPPLEFRAGMENT: {
           if ("layout/torrivo_visualizer_ripple_fragment_0".equals(tag)) {
             return new RippleVisualizerBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_ripple_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERSHAKEFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERSHAKEFRAGMENT: {
           if ("layout/torrivo_visualizer_shake_fragment_0".equals(tag)) {
             return new ShakeVisualizeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_shake_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERSOUNDFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERSOUNDFRAGMENT: {
           if ("layout/torrivo_visualizer_sound_fragment_0".equals(tag)) {
             return new SoundVisualizeBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_sound_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERTOUCHFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERTOUCHFRAGMENT: {
           if ("layout/torrivo_visualizer_touch_fragment_0".equals(tag)) {
             return new TouchVisualizerItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for torrivo_visualizer_touch_fragment is invalid. Received: " + tag);
         }
-        case  LAYOUT_PSYCHEVISUALIZERTURNONFRAGMENT: {
+        case  LAYOUT_TORRIVOVISUALIZERTURNONFRAGMENT: {
           if ("layout/torrivo_visualizer_turn_on_fragment_0".equals(tag)) {
             return new LightOnVisualizerItemBinding(component, view);
           }
