@@ -17,7 +17,7 @@ import kr.co.valrarix.flashbomb.main.home.TorrivoType;
  * Binds the mode-select dialog. The state variable marks the plate of its type as selected; a null
  * state selects none.
  */
-public class TorrivoSelectDialogBinding extends PlayerControlsBindingBase {
+public class TorrivoSelectDialogBinding extends TorrivoSelectDialogBindingBase {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

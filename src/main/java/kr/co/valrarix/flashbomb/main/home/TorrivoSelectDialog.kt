@@ -7,13 +7,13 @@ import android.view.View
 import android.view.WindowManager
 import analytics.ScreenName
 import analytics.ScreenTracker
-import app.binding.PlayerControlsBindingBase
+import app.binding.TorrivoSelectDialogBindingBase
 import app.support.setDebouncedClickListener
 import kr.co.valrarix.basekit.ui.ServiceBoundFragment
 import kr.co.valrarix.flashbomb.R
 import kr.co.valrarix.flashbomb.service.FlashBombService
 
-class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, FlashBombService>(),
+class TorrivoSelectDialog : ServiceBoundFragment<TorrivoSelectDialogBindingBase, FlashBombService>(),
     ScreenTracker {
 
     override val layoutId = R.layout.torrivo_select_dialog
@@ -45,7 +45,7 @@ class TorrivoSelectDialog : ServiceBoundFragment<PlayerControlsBindingBase, Flas
         }
     }
 
-    override fun onBindingCreated(binding: PlayerControlsBindingBase) {
+    override fun onBindingCreated(binding: TorrivoSelectDialogBindingBase) {
         super.onBindingCreated(binding)
 
         with(binding) {

@@ -13,7 +13,7 @@ import kr.co.valrarix.flashbomb.main.home.TorrivoType;
  * Holds the mode-select plates, its off and cancel buttons, the guidelines that place them and a
  * plain state value; setState is left to subclasses.
  */
-public abstract class PlayerControlsBindingBase extends ViewDataBinding {
+public abstract class TorrivoSelectDialogBindingBase extends ViewDataBinding {
 
     public final ImageButton cancelImageButton;
     public final ImageView beatTorrivoPlateView;
@@ -37,23 +37,23 @@ public abstract class PlayerControlsBindingBase extends ViewDataBinding {
      * cast slot in this exact order; swapping two Guidelines or ImageViews compiles but binds the
      * wrong view.
      */
-    protected PlayerControlsBindingBase(Object obj, View view, int i, ImageView imageView, ImageButton imageButton, ImageView imageView2, Guideline guideline, Guideline guideline2, Guideline guideline3, Guideline guideline4, Guideline guideline5, ImageButton imageButton2, Guideline guideline6, ImageView imageView3, ImageView imageView4, ImageView imageView5, Guideline guideline7, ImageView imageView6) {
-        super(obj, view, i);
-        this.beatTorrivoPlateView = imageView;
-        this.cancelImageButton = imageButton;
-        this.discoTorrivoPlateView = imageView2;
-        this.topGuideline = guideline;
-        this.startGuideline = guideline2;
-        this.endGuideline = guideline3;
-        this.bottomGuideline = guideline4;
-        this.centerGuideline = guideline5;
-        this.offButton = imageButton2;
-        this.secondaryGuideline = guideline6;
-        this.shakeTorrivoPlateView = imageView3;
-        this.singleTorrivoPlateView = imageView4;
-        this.soundTorrivoPlateView = imageView5;
-        this.footerGuideline = guideline7;
-        this.turnOnTorrivoPlateView = imageView6;
+    protected TorrivoSelectDialogBindingBase(Object bindingComponent, View root, int localFieldCount, ImageView beatTorrivoPlateView, ImageButton cancelImageButton, ImageView discoTorrivoPlateView, Guideline topGuideline, Guideline startGuideline, Guideline endGuideline, Guideline bottomGuideline, Guideline centerGuideline, ImageButton offButton, Guideline secondaryGuideline, ImageView shakeTorrivoPlateView, ImageView singleTorrivoPlateView, ImageView soundTorrivoPlateView, Guideline footerGuideline, ImageView turnOnTorrivoPlateView) {
+        super(bindingComponent, root, localFieldCount);
+        this.beatTorrivoPlateView = beatTorrivoPlateView;
+        this.cancelImageButton = cancelImageButton;
+        this.discoTorrivoPlateView = discoTorrivoPlateView;
+        this.topGuideline = topGuideline;
+        this.startGuideline = startGuideline;
+        this.endGuideline = endGuideline;
+        this.bottomGuideline = bottomGuideline;
+        this.centerGuideline = centerGuideline;
+        this.offButton = offButton;
+        this.secondaryGuideline = secondaryGuideline;
+        this.shakeTorrivoPlateView = shakeTorrivoPlateView;
+        this.singleTorrivoPlateView = singleTorrivoPlateView;
+        this.soundTorrivoPlateView = soundTorrivoPlateView;
+        this.footerGuideline = footerGuideline;
+        this.turnOnTorrivoPlateView = turnOnTorrivoPlateView;
     }
 
     public abstract void setState(TorrivoType torrivoType);
