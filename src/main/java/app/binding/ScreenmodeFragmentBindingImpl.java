@@ -17,11 +17,10 @@ public class ScreenmodeFragmentBindingImpl extends ScreenmodeFragmentBinding {
     private final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // The container id fills slot 1; with the root at slot 0 this gives the count 2 passed to
         // mapBindings.
-        sparseIntArray.put(R.id.container, 1);
+        sViewsWithIds.put(R.id.container, 1);
     }
 
     public ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
@@ -64,10 +63,10 @@ public class ScreenmodeFragmentBindingImpl extends ScreenmodeFragmentBinding {
         return false;
     }
 
-    private ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The FrameLayout in slot 1 is the one exposed; the root stays private.
-        super(bindingComponent, view, 0, (FrameLayout) objArr[1]);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        super(bindingComponent, view, 0, (FrameLayout) bindings[1]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Sets that bit so the first pass runs once.
