@@ -17,11 +17,10 @@ public class SpeechBubbleLayoutBinding extends SpeechBubbleBindingBase {
     private long mDirtyFlags = -1L;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // Only the triangle is found by id; the text view in slot 1 is tagged for binding, and its
         // tag is cleared in the constructor.
-        sparseIntArray.put(R.id.speechBubbleTriangle, 2);
+        sViewsWithIds.put(R.id.speechBubbleTriangle, 2);
     }
 
     public SpeechBubbleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
@@ -86,10 +85,10 @@ public class SpeechBubbleLayoutBinding extends SpeechBubbleBindingBase {
         return false;
     }
 
-    private SpeechBubbleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SpeechBubbleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot 0 is the root, 1 the text view and 2 the triangle, matching the base constructor
         // order.
-        super(bindingComponent, view, 0, (ConstraintLayout) objArr[0], (View) objArr[2], (TextView) objArr[1]);
+        super(bindingComponent, view, 0, (ConstraintLayout) bindings[0], (View) bindings[2], (TextView) bindings[1]);
         this.rootLayout.setTag(null);
         this.bubbleTextView.setTag(null);
         setRootTag(view);
