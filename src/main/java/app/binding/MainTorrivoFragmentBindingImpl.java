@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Root binding of the main screen, with three included layouts and thirteen id'd views. The only
  * bound value is a string set on one included binding.
  */
-public class HomeScreenBindingImpl extends MainScreenBinding  {
+public class MainTorrivoFragmentBindingImpl extends MainTorrivoFragmentBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     /**
@@ -44,18 +44,18 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
     private long dirtyFlags = -1L;
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public HomeScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public MainTorrivoFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seventeen slots: the root, three includes and thirteen views. This matches the size
         // given to IncludedLayouts.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, includes, viewsWithIds));
     }
-    private HomeScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MainTorrivoFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 3 gives one observed field per included binding. These are ids 0
         // to 2 as dispatched in onFieldChange.
         super(bindingComponent, root, 3
             , (android.widget.ImageButton) bindings[8]
             , (android.widget.ImageView) bindings[4]
-            , (ImageContainerBinding) bindings[1]
+            , (BombySpeechLayoutBinding) bindings[1]
             , (BrightnessControlBinding) bindings[3]
             , (SpeechBubbleBinding) bindings[2]
             , (android.widget.ImageButton) bindings[9]
@@ -94,19 +94,19 @@ public class HomeScreenBindingImpl extends MainScreenBinding  {
     }
     @Override
     protected boolean onFieldChange(int localFieldId, Object _localvar, int BR) {
-        // Local field 0 is the SpeechBubbleBinding, 1 the ImageContainerBinding and 2 the
+        // Local field 0 is the SpeechBubbleBinding, 1 the BombySpeechLayoutBinding and 2 the
         // BrightnessControlBinding. Any other id returns false.
         switch (localFieldId) {
             case 0 :
                 return onBrightnessChanged((SpeechBubbleBinding) _localvar, BR);
             case 1 :
-                return onBombySpeechChanged((ImageContainerBinding) _localvar, BR);
+                return onBombySpeechChanged((BombySpeechLayoutBinding) _localvar, BR);
             case 2 :
                 return onSpeechBubbleChanged((BrightnessControlBinding) _localvar, BR);
         }
         return false;
     }
-    private boolean onBombySpeechChanged(ImageContainerBinding controlPanel, int BR) {
+    private boolean onBombySpeechChanged(BombySpeechLayoutBinding controlPanel, int BR) {
         // Only field id 0 sets bit 0x2. Any other id leaves the flags untouched and returns false.
         if (BR == 0) {
             synchronized(this) {

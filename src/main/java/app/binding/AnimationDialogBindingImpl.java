@@ -2,44 +2,42 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
+import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.gms.ads.AdView;
 
 import kr.co.valrarix.flashbomb.R;
+import kr.co.valrarix.flashbomb.main.visualizer.beat.VisualierBeatView;
 
-public class SettingsAdBindingImpl extends SettingsAdBinding {
+public class AnimationDialogBindingImpl extends AnimationDialogBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
-     * Gives slots 1 to 3 to the named views. The root takes slot 0, so there are 4 slots in all.
+     * Gives slots 1 to 4 to the named views. Slot 0 is the root layout, so mapBindings gets 5.
      */
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.closeButton, 1);
-        sViewsWithIds.put(R.id.settingRecyclerView, 2);
-        sViewsWithIds.put(R.id.adView, 3);
+        sViewsWithIds.put(R.id.titleTextView, 1);
+        sViewsWithIds.put(R.id.animationView, 2);
+        sViewsWithIds.put(R.id.positiveButton, 3);
+        sViewsWithIds.put(R.id.negativeButton, 4);
     }
 
     // views
     private final ConstraintLayout mboundView0;
 
     /**
-     * Starting at -1L sets every bit, so hasPendingBindings reports true until the first pass
-     * runs.
+     * Every bit is set at start, so a pass is pending from construction.
      */
     private long mDirtyFlags = -1L;
 
-    public SettingsAdBindingImpl(DataBindingComponent bindingComponent, View root) {
-        // The array length of 4 must cover the highest slot index, which is 3 for adView.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public AnimationDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -72,19 +70,20 @@ public class SettingsAdBindingImpl extends SettingsAdBinding {
         requestRebind();
     }
 
-    private SettingsAdBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Arguments are passed in superclass order: adView from slot 3, closeButton from 1,
-        // settingRecyclerView from 2.
+    private AnimationDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Passed in superclass order, not slot order: animationView is slot 2, negativeButton 4,
+        // positiveButton 3, titleTextView 1.
         super(bindingComponent, root, 0
-            , (AdView) bindings[3]
-            , (ImageButton) bindings[1]
-            , (RecyclerView) bindings[2]
+            , (VisualierBeatView) bindings[2]
+            , (Button) bindings[4]
+            , (Button) bindings[3]
+            , (TextView) bindings[1]
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
-        // Clears the layout tag that mapBindings used to find the root view.
+        // Drops the tag that mapBindings used to locate the root.
         this.mboundView0.setTag(null);
-        // Links the root view back to this binding.
         setRootTag(root);
+        // Schedules the first pass once the root tag links the view to this binding.
         invalidateAll();
     }
 

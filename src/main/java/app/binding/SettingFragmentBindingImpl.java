@@ -2,42 +2,44 @@ package app.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
+import android.widget.ImageButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
 
 import kr.co.valrarix.flashbomb.R;
-import kr.co.valrarix.flashbomb.main.visualizer.beat.VisualierBeatView;
 
-public class BeatDialogBindingImpl extends BeatDialogBinding {
+public class SettingFragmentBindingImpl extends SettingFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
-     * Gives slots 1 to 4 to the named views. Slot 0 is the root layout, so mapBindings gets 5.
+     * Gives slots 1 to 3 to the named views. The root takes slot 0, so there are 4 slots in all.
      */
     private static final SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.titleTextView, 1);
-        sViewsWithIds.put(R.id.animationView, 2);
-        sViewsWithIds.put(R.id.positiveButton, 3);
-        sViewsWithIds.put(R.id.negativeButton, 4);
+        sViewsWithIds.put(R.id.closeButton, 1);
+        sViewsWithIds.put(R.id.settingRecyclerView, 2);
+        sViewsWithIds.put(R.id.adView, 3);
     }
 
     // views
     private final ConstraintLayout mboundView0;
 
     /**
-     * Every bit is set at start, so a pass is pending from construction.
+     * Starting at -1L sets every bit, so hasPendingBindings reports true until the first pass
+     * runs.
      */
     private long mDirtyFlags = -1L;
 
-    public BeatDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public SettingFragmentBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // The array length of 4 must cover the highest slot index, which is 3 for adView.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
@@ -70,20 +72,19 @@ public class BeatDialogBindingImpl extends BeatDialogBinding {
         requestRebind();
     }
 
-    private BeatDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Passed in superclass order, not slot order: animationView is slot 2, negativeButton 4,
-        // positiveButton 3, titleTextView 1.
+    private SettingFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Arguments are passed in superclass order: adView from slot 3, closeButton from 1,
+        // settingRecyclerView from 2.
         super(bindingComponent, root, 0
-            , (VisualierBeatView) bindings[2]
-            , (Button) bindings[4]
-            , (Button) bindings[3]
-            , (TextView) bindings[1]
+            , (AdView) bindings[3]
+            , (ImageButton) bindings[1]
+            , (RecyclerView) bindings[2]
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];
-        // Drops the tag that mapBindings used to locate the root.
+        // Clears the layout tag that mapBindings used to find the root view.
         this.mboundView0.setTag(null);
+        // Links the root view back to this binding.
         setRootTag(root);
-        // Schedules the first pass once the root tag links the view to this binding.
         invalidateAll();
     }
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import kr.co.valrarix.flashbomb.R;
 
-public class ContainerBinding extends ContainerBindingBase {
+public class ScreenmodeFragmentBindingImpl extends ScreenmodeFragmentBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -17,14 +17,13 @@ public class ContainerBinding extends ContainerBindingBase {
     private final ConstraintLayout rootLayout;
 
     static {
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
+        sViewsWithIds = new SparseIntArray();
         // The container id fills slot 1; with the root at slot 0 this gives the count 2 passed to
         // mapBindings.
-        sparseIntArray.put(R.id.container, 1);
+        sViewsWithIds.put(R.id.container, 1);
     }
 
-    public ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view) {
+    public ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, sIncludes, sViewsWithIds));
     }
 
@@ -64,10 +63,10 @@ public class ContainerBinding extends ContainerBindingBase {
         return false;
     }
 
-    private ContainerBinding(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ScreenmodeFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The FrameLayout in slot 1 is the one exposed; the root stays private.
-        super(bindingComponent, view, 0, (FrameLayout) objArr[1]);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        super(bindingComponent, view, 0, (FrameLayout) bindings[1]);
+        this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Sets that bit so the first pass runs once.
