@@ -25,7 +25,7 @@ class NeonBarView @Throws(IOException::class) constructor(
         updatePeriodMilli = 90,
         drawPeriodMilli = 10,
         onUpdateData = { data -> data?.let { this.updateBars(it) } ?: this.updateBars(FrequencySpeedData.EMPTY) },
-        onUpdateView = { count -> this.applyBarHeights(count) }
+        onUpdateView = { delta -> this.applyBarHeights(delta) }
     )
 
     private val renderer = BarRenderer(8)
@@ -57,11 +57,11 @@ class NeonBarView @Throws(IOException::class) constructor(
         }
     }
 
-    private fun applyBarHeights(count: Int) {
+    private fun applyBarHeights(delta: Int) {
         // With boundHeight 1000, a level of 250 gives 2 / 1000 * 250 + 1 = 1.5.
         val pixelRate = 2f / boundHeight
         for (i in bars.indices) {
-            heights[i] = pixelRate * bars[i].advance(count) + 1f
+            heights[i] = pixelRate * bars[i].advance(delta) + 1f
         }
         renderer.setHeights(heights)
         requestRender()

@@ -24,7 +24,7 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
     var onTouchListener: ((Int) -> Unit)? = null
 
     override val visualizeHelper = VisualizeHelper<Unit>(
-        onUpdateView = { count -> addRipple(count) }
+        onUpdateView = { delta -> addRipple(delta) }
     )
 
     private val renderer = RippleRenderer()
@@ -52,9 +52,9 @@ class VisualizerRippleView @Throws(IOException::class) constructor(
         isClickable = true
     }
 
-    private fun addRipple(count: Int) {
-        // Ripple size grows linearly with count. For example, count 10 adds 0.008.
-        renderer.addRipple(0.0008f * count)
+    private fun addRipple(delta: Int) {
+        // Ripple size grows linearly with the time since the last frame. For example, a delta of 10 adds 0.008.
+        renderer.addRipple(0.0008f * delta)
         requestRender()
     }
 

@@ -48,7 +48,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
                 trail.applyForce(rotation)
             }
         },
-        onUpdateView = { count -> updateTrails(count) }
+        onUpdateView = { delta -> updateTrails(delta) }
     )
 
     private fun createTrail(color: Int): Trail {
@@ -78,9 +78,9 @@ class ShakeVisualizeView  @JvmOverloads constructor(
         )
     }
 
-    private fun updateTrails(count: Int) {
+    private fun updateTrails(delta: Int) {
         trails?.forEach {
-            it.advance(count)
+            it.advance(delta)
         }
         postInvalidate()
     }
@@ -182,7 +182,7 @@ class ShakeVisualizeView  @JvmOverloads constructor(
             }
         }
 
-        fun advance(count: Int) {
+        fun advance(elapsedMillis: Int) {
             val point = points.lastOrNull() ?: return
             val left = boundRect.left
             val top = boundRect.top
@@ -201,10 +201,10 @@ class ShakeVisualizeView  @JvmOverloads constructor(
                 velocity.y *= -1
             }
 
-            // Movement scales with count. For example, velocity 1 and count 10 move 0.05.
+            // Movement scales with elapsedMillis. For example, velocity 1 and 10 ms move 0.05.
             val newPoint = PointF(
-                point.x + ((velocity.x * 0.005f) * count),
-                point.y + ((velocity.y * 0.005f) * count)
+                point.x + ((velocity.x * 0.005f) * elapsedMillis),
+                point.y + ((velocity.y * 0.005f) * elapsedMillis)
             )
 
             try {
